@@ -1,0 +1,4 @@
+package com.weldedex.adapter;
+
+public class MyWeldedexMoneyAdapter {
+}

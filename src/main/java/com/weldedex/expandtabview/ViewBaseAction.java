@@ -1,0 +1,6 @@
+package com.weldedex.expandtabview;
+
+public interface ViewBaseAction {
+	void show();
+	void hide();
+}

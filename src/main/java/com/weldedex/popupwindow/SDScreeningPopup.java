@@ -1,0 +1,118 @@
+package com.weldedex.popupwindow;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.weldedex.activity.R;
+
+public class SDScreeningPopup  extends PopupWindow implements View.OnClickListener{
+
+    Activity activity;
+    private ViewFlipper viewfipper;
+    PopupSendScreeningMessage delegate;
+    RelativeLayout relative_mjl_dismiss_right;
+
+    public SDScreeningPopup(Activity act) {
+        super();
+        this.activity=act;                
+        LayoutInflater inflater = activity.getLayoutInflater();
+        
+        View layout = inflater.inflate(R.layout.popup_mjscreening, null);
+        Typeface asset = Typeface.createFromAsset(activity.getAssets(), "fonts/GBK.TTF");
+        
+        RelativeLayout relative_mjs_dismiss  = (RelativeLayout)layout.findViewById(R.id.relative_mjs_dismiss);
+        RelativeLayout relative_mjl_dismiss  = (RelativeLayout)layout.findViewById(R.id.relative_mjl_dismiss);
+        RelativeLayout relative_mjl_dismiss_right = (RelativeLayout)layout.findViewById(R.id.relative_mjl_dismiss_right);
+        RelativeLayout relative_popScr_all  = (RelativeLayout)layout.findViewById(R.id.relative_popScr_all);
+        RelativeLayout relative_popScr_preferential  = (RelativeLayout)layout.findViewById(R.id.relative_popScr_preferential);
+        RelativeLayout relative_popScr_door  = (RelativeLayout)layout.findViewById(R.id.relative_popScr_door);
+        RelativeLayout relative_popScr_Reserve  = (RelativeLayout)layout.findViewById(R.id.relative_popScr_Reserve);
+        TextView textView1  = (TextView)layout.findViewById(R.id.textView1);
+        TextView textView2  = (TextView)layout.findViewById(R.id.textView2);
+        TextView textView3  = (TextView)layout.findViewById(R.id.textView3);
+        TextView textView4  = (TextView)layout.findViewById(R.id.textView4);
+        TextView textView5  = (TextView)layout.findViewById(R.id.textView5);
+                    
+        textView1.setTypeface(asset);
+        textView2.setTypeface(asset);
+        textView3.setTypeface(asset);
+        textView4.setTypeface(asset);
+        textView5.setTypeface(asset);
+        relative_mjl_dismiss.setOnClickListener(this);
+        relative_mjs_dismiss.setOnClickListener(this);
+        relative_popScr_all.setOnClickListener(this);
+        relative_popScr_preferential.setOnClickListener(this);
+        relative_popScr_door.setOnClickListener(this);
+        relative_popScr_Reserve.setOnClickListener(this);
+        viewfipper=new ViewFlipper(activity);
+        relative_mjl_dismiss_right.setOnClickListener(this);
+        viewfipper.setLayoutParams(new ViewGroup.LayoutParams(  
+                ViewGroup.LayoutParams.WRAP_CONTENT,  
+                ViewGroup.LayoutParams.WRAP_CONTENT));  
+        viewfipper.addView(layout);
+        viewfipper.setFlipInterval(6000000);
+        
+        
+        //设置弹出窗体的内容
+            setContentView(viewfipper);  
+            //设置弹出窗体的宽    
+            this.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);    
+            //设置弹出窗体的高    
+            this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);    
+            //设置弹出窗体可点击    
+            this.setFocusable(true);    
+            //实例化一个ColorDrawable颜色为透明    
+            ColorDrawable dw = new ColorDrawable(0x00000000);    
+            //设置弹出窗体的背景    
+            this.setBackgroundDrawable(dw); 
+            
+        this.update();
+        
+    }
+    
+    public SDScreeningPopup setScreeningMessage(PopupSendScreeningMessage d) {
+        this.delegate = d;
+        return this;
+    }
+    public interface PopupSendScreeningMessage{
+        public void getScreeningMessage(String messege);
+    }
+    
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        viewfipper.startFlipping();    
+        
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        
+        switch (v.getId()) {
+        case R.id.relative_popScr_all:
+            delegate.getScreeningMessage("全部类型");
+            break;
+        case R.id.relative_popScr_preferential:
+            delegate.getScreeningMessage("优惠商家");
+            break;
+                     
+        case R.id.relative_popScr_Reserve:
+            delegate.getScreeningMessage("预订商家");
+            break;
+        case R.id.relative_popScr_door:
+            delegate.getScreeningMessage("上门商家");
+            break;
+        }
+        this.dismiss();  
+    }    
+}

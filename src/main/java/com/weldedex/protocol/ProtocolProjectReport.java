@@ -1,0 +1,123 @@
+package com.weldedex.protocol;
+
+import com.weldedex.model.ReprotHeadImageModel;
+import com.weldedex.model.UserInfo;
+import com.weldedex.tools.OverallSituation;
+import com.weldedex.tools.RopUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProtocolProjectReport extends ProtocolBase {
+
+	public ProtocolProjectReport setDelegate(ProtocolProjectReportDelegate delegate) {
+		this.delegate = delegate;
+		return this;
+	}
+
+	ProtocolProjectReportDelegate delegate;
+
+	@Override
+	public String getUrl() {
+		return "http://203.0.113.10:80/router";
+
+	}
+
+
+	String productId;
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	/**
+	 * 组包 */
+	@Override
+	public String packageProtocol() {
+
+		Map<String, String> paramValues = new HashMap<String, String>();
+
+		paramValues.put("v", "1.0");
+		paramValues.put("method", "prodReport.list");
+		paramValues.put("productId", getProductId());
+		paramValues.put("userId", ""+UserInfo.getInstance().userId);
+		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
+		paramValues.put("sign", sign);
+
+		String strprtcl = RopUtils.getParams(paramValues);
+
+		return strprtcl;
+	}
+
+	ArrayList<ReprotHeadImageModel> headImageList;
+
+	@Override
+	public boolean parseProtocol(String strResponse) {
+
+		if (strResponse != null) {
+			try {
+				JSONObject jsonResult = new JSONObject(strResponse);
+				int code = jsonResult.getInt("code");
+				if (code == 0) {
+					JSONObject map = jsonResult.getJSONObject("data");					
+					headImageList = new ArrayList<ReprotHeadImageModel>();
+					JSONArray array = map.getJSONArray("list");
+					for (int i = 0; i < array.length(); i++) {
+						ReprotHeadImageModel imageList = new ReprotHeadImageModel();
+						JSONObject obj = array.getJSONObject(i);
+						imageList.setCommentNum(obj.getInt("commentNum"));
+						imageList.setImagename(obj.getString("imagename"));
+						imageList.setTbsstoreid(obj.getString("tbsstoreid"));
+						imageList.setImageurl(obj.getString("imageurl"));
+						imageList.setLevelindex(obj.getInt("levelindex"));
+						imageList.setProdname(obj.getString("prodname"));
+						imageList.setProjectdate(obj.getString("projectdate"));
+						imageList.setReportid(obj.getString("reportid"));
+						imageList.setStorename(obj.getString("storename"));
+						imageList.setSupportnum(obj.getInt("supportnum"));
+						imageList.setTbsprodid(obj.getString("tbsprodid"));
+						headImageList.add(imageList);
+					}
+					
+					
+					delegate.getProtocolProjectReportSuccess(headImageList);
+					return false;
+				} else if (code == 9) {
+					JSONArray subErrors = jsonResult.getJSONArray("subErrors");
+					for (int i = 0; i < subErrors.length(); i++) {
+						JSONObject obj = subErrors.getJSONObject(i);
+						String msg = obj.getString("message");
+						delegate.getProtocolProjectReportFailed(msg);
+					}
+				} else {
+					String msg = jsonResult.getString("msg");
+					delegate.getProtocolProjectReportFailed(msg);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				delegate.getProtocolProjectReportFailed("网络请求失败！");
+			}
+		} else {
+			delegate.getProtocolProjectReportFailed("网络请求失败！");
+		}
+
+		return false;
+	}
+
+	public interface ProtocolProjectReportDelegate {
+
+		void getProtocolProjectReportSuccess(ArrayList<ReprotHeadImageModel> headImageList);
+
+		void getProtocolProjectReportFailed(String err);
+	}
+}

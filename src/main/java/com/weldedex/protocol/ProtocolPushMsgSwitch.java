@@ -1,0 +1,99 @@
+package com.weldedex.protocol;
+
+import com.weldedex.tools.MyLog;
+import com.weldedex.tools.OverallSituation;
+import com.weldedex.tools.RopUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProtocolPushMsgSwitch extends ProtocolBase {
+
+	static String CMD = "";
+	public ProtocolPushMsgSwitch setDelegate(ProtocolPushMsgSwitchDelegate delegate) {
+		this.delegate = delegate;
+		return this;
+	}
+
+	ProtocolPushMsgSwitchDelegate delegate;
+
+	@Override
+	public String getUrl() {
+		return "http://203.0.113.10:80/router" + CMD;
+
+	}
+
+	int pushflag;
+	public int getPushflag() {
+		return pushflag;
+	}
+	public void setPushflag(int pushflag) {
+		this.pushflag = pushflag;
+	}
+
+
+	/**
+	 * 组包 */
+	@Override
+	public String packageProtocol() {
+
+		Map<String, String> paramValues = new HashMap<String, String>();
+		paramValues.put("userId", "" + OverallSituation.USER_ID);
+		paramValues.put("pushflag", "" + getPushflag());
+		paramValues.put("method", "user.setPushflag");
+		paramValues.put("v", "1.0");
+
+		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
+		paramValues.put("sign", sign);
+
+		String strprtcl = RopUtils.getParams(paramValues);
+
+		return strprtcl;
+	}
+
+	@Override
+	public boolean parseProtocol(String strResponse) {
+
+		MyLog.e("Login解析：", "=订单解析=" + strResponse);
+
+		if (strResponse != null) {
+			try {
+				JSONObject jsonResult = new JSONObject(strResponse);
+				int code = jsonResult.getInt("code");
+				if (code == 0) {
+					delegate.getProtocolPushMsgSwitchSuccess();
+
+				} else if (code == 9) {
+					JSONArray subErrors = jsonResult.getJSONArray("subErrors");
+					for (int i = 0; i < subErrors.length(); i++) {
+						JSONObject obj = subErrors.getJSONObject(i);
+						String msg = obj.getString("message");
+						delegate.getProtocolPushMsgSwitchFailed(msg);
+					}
+				} else {
+					String msg = jsonResult.getString("msg");
+					delegate.getProtocolPushMsgSwitchFailed(msg);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				delegate.getProtocolPushMsgSwitchFailed("网络请求失败！");
+			}
+		} else {
+			delegate.getProtocolPushMsgSwitchFailed("网络请求失败！");
+		}
+
+		return false;
+	}
+
+	public interface ProtocolPushMsgSwitchDelegate {
+
+		void getProtocolPushMsgSwitchSuccess();
+
+		void getProtocolPushMsgSwitchFailed(String err);
+	}
+}

@@ -1,0 +1,88 @@
+package com.weldedex.usecase;
+
+import com.weldedex.api.UseCaseListener;
+import com.weldedex.tools.MyLog;
+import com.weldedex.tools.OverallSituation;
+import com.weldedex.tools.RopUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 商品印象标签
+ */
+public class GetProductImpressListUseCase extends UrlBaseUsecase{
+	private UseCaseListener useCaseListener;
+	private int requestId;
+	private String prodstoreid;
+	public GetProductImpressListUseCase(String prodstoreid) {
+		this.prodstoreid = prodstoreid;
+	}
+
+	public void addListener(UseCaseListener useCaseListener){
+	    this.useCaseListener = useCaseListener;
+	}
+
+	public void setRequestId(int requestId) {
+	    this.requestId = requestId;
+	}
+	@Override
+	public String getUrl() {
+		return "http://www.router-service.example/router";
+	}
+
+	@Override
+	public String packageProtocol() {
+		Map<String, String> paramValues = new HashMap<String, String>();
+		paramValues.put("prodstoreid", prodstoreid);
+		paramValues.put("method", "user.getProductImpressList");
+		paramValues.put("v", "1.0");
+		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
+		paramValues.put("sign", sign);
+		return RopUtils.getParams(paramValues);
+	}
+
+	@Override
+	public boolean parseProtocol(String strResponse) {
+		 if(strResponse != null){
+			 try {
+				 JSONObject _joResult = new JSONObject(strResponse);
+				 MyLog.e("", "_joResult="+_joResult.toString());
+				 int code = _joResult.getInt("code");
+				 switch(code){
+				 case 0:
+					 if(useCaseListener != null)
+						 useCaseListener.onSuccess(strResponse, requestId);
+					break;
+				 case 9:
+					 JSONArray array = _joResult.getJSONArray("subErrors");
+					 for(int i = 0; i < array.length(); i++){
+						 JSONObject _jo = array.getJSONObject(i);
+						 String msg = _jo.getString("message");
+						 if(useCaseListener != null)
+							 useCaseListener.onFailed(msg, requestId);
+					 }
+					 break;
+				 default:
+					 String error = _joResult.getString("msg");
+					 if(useCaseListener != null)
+						 useCaseListener.onFailed(error, requestId);
+					break;
+				 }
+			} catch (JSONException e) {
+				e.printStackTrace();
+				if(useCaseListener != null)
+					useCaseListener.onFailed("网络请求失败！", requestId);
+			}
+		 }else{
+			 if(useCaseListener != null)
+				 useCaseListener.onFailed("网络请求失败！", requestId);
+		}
+		return false;
+	}
+
+}

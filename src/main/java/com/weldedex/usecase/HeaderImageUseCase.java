@@ -1,0 +1,108 @@
+package com.weldedex.usecase;
+
+import android.content.Context;
+
+import com.weldedex.api.UseCaseListener;
+import com.weldedex.tools.OverallSituation;
+import com.weldedex.tools.RopUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HeaderImageUseCase extends UrlBaseUsecase {
+    private UseCaseListener useCaseListener;
+    private int requestId;
+
+    public HeaderImageUseCase(String deviceSize, int type, String otherId, String city, Context context) {
+        this.deviceSize = deviceSize;
+        this.type = type;
+        this.otherId = otherId;
+        this.city = city;
+        this.context = context;
+    }
+
+    private Context context;
+    private String deviceSize;
+    private int type;
+    private String otherId;
+    private String city;
+
+    public void addListener(UseCaseListener useCaseListener) {
+        this.useCaseListener = useCaseListener;
+    }
+
+    public void setRequestId(int requestId) {
+        this.requestId = requestId;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.example/router";
+    }
+
+    // region 打包
+    @Override
+    public String packageProtocol() {
+        Map<String, String> paramValues = new HashMap<String, String>();
+        paramValues.put("city", city);
+        paramValues.put("deviceSize", deviceSize);
+        paramValues.put("type", type+"");
+        paramValues.put("otherId", otherId);
+        paramValues.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);
+        paramValues.put("method", "public.getHeaderImage");
+        paramValues.put("v", "1.0");
+        String mysign = RopUtils.sign(paramValues, OverallSituation.secret);
+        paramValues.put("sign", mysign);
+
+        String params = RopUtils.getParams(paramValues);
+        return params;
+    }
+    // endregion
+
+    // region 解析
+    @Override
+    public boolean parseProtocol(String jsonResult) {
+        if (jsonResult != null) {
+            try {
+                JSONObject _joResult = new JSONObject(jsonResult);
+                int code = _joResult.getInt("code");
+                if (code == 0) {
+                    if (useCaseListener != null) {
+                        useCaseListener.onSuccess(jsonResult, requestId);
+                    }
+                } else if (code == 9) {
+                    JSONArray array = _joResult.getJSONArray("subErrors");
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.getJSONObject(i);
+                        String message = object.getString("message");
+                        if (useCaseListener != null) {
+                            useCaseListener.onFailed(message, requestId);
+                        }
+                    }
+                }
+                else {
+                    String message = _joResult.getString("msg");
+                    if (useCaseListener != null) {
+                        useCaseListener.onFailed(message, requestId);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                if (useCaseListener != null) {
+                    useCaseListener.onFailed("网络请求失败！", requestId);
+                }
+            }
+        } else {
+            if (useCaseListener != null) {
+                useCaseListener.onFailed("网络请求失败！", requestId);
+            }
+        }
+
+        return false;
+    }
+        // endregion
+}

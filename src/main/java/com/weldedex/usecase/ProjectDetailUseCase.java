@@ -1,0 +1,109 @@
+package com.weldedex.usecase;
+
+import android.content.Context;
+
+import com.ab.util.AbSharedUtil;
+import com.weldedex.api.UseCaseListener;
+import com.weldedex.tools.MyLog;
+import com.weldedex.tools.OverallSituation;
+import com.weldedex.tools.RopUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProjectDetailUseCase extends UrlBaseUsecase {
+	private UseCaseListener useCaseListener; //请求状态的监听
+	private int requestId;
+
+	private Context context;
+	private String productId;
+
+	@Override
+	public String getUrl() {
+		return "http://www.shopdata.example/router";
+	}
+
+
+    public ProjectDetailUseCase(String _productId,Context _context) {
+		this.productId = _productId;
+		this.context = _context;
+	}
+
+	public void addListener(
+			UseCaseListener listener) {
+		this.useCaseListener = listener;
+	}
+
+	public void setRequestId(
+			int _id) {
+		this.requestId = _id;
+	}
+
+	@Override
+	public String packageProtocol() {
+		Map<String, String> paramValues = new HashMap<String, String>();
+		paramValues.put("userId", AbSharedUtil.getString(context, "userId"));
+
+		if(OverallSituation.METHOD_TYPE==1){
+			paramValues.put("method", "rush.view");
+			paramValues.put("rushdtlid", productId);
+		}else{
+			paramValues.put("productId", productId);
+			paramValues.put("method", "product.view");
+		}
+
+		paramValues.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);
+		paramValues.put("v", "1.0");
+		String sign = RopUtils.sign(paramValues,
+				OverallSituation.secret);
+		paramValues.put("sign", sign);
+
+		return RopUtils.getParams(paramValues);
+	}
+
+	@Override
+	public boolean parseProtocol(String strResponse) {
+		MyLog.e("Login解析：","===店铺详情=="+strResponse);
+		if (strResponse != null) {
+			try {
+				JSONObject _joResult = new JSONObject(strResponse);
+				int code = _joResult.getInt("code");
+				if (code == 0) {
+					if (useCaseListener != null) {
+						useCaseListener.onSuccess(strResponse, requestId);
+					}
+
+				} else if (code == 9) {
+					JSONArray array =_joResult.getJSONArray("subErrors");
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject obj = array.getJSONObject(i);
+						String error = obj.getString("message");
+						if (useCaseListener != null) {
+							useCaseListener.onFailed(error, requestId);
+						}
+					}
+				} else {
+					String error =_joResult.getString("msg");
+					if (useCaseListener != null) {
+						useCaseListener.onFailed(error, requestId);
+					}
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+				if (useCaseListener != null) {
+					useCaseListener.onFailed("网络请求失败！", requestId);
+				}
+			}
+		} else {
+			if (useCaseListener != null) {
+				useCaseListener.onFailed("网络请求失败！", requestId);
+			}
+		}
+		return false;
+	}
+}

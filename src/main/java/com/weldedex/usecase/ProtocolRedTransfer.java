@@ -1,0 +1,109 @@
+package com.weldedex.usecase;
+
+import com.weldedex.tools.OverallSituation;
+import com.weldedex.tools.RopUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProtocolRedTransfer extends UrlBaseUsecase {
+
+	ProtocolRedTransferDelegate delegate;
+	
+	String redcode;
+	String mobile;
+	
+
+	public ProtocolRedTransfer(){
+
+	}
+
+	public ProtocolRedTransfer setDelegate(ProtocolRedTransferDelegate delegate) {
+		this.delegate = delegate;
+
+		return this;
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.appserver.example/router";
+	}
+
+	public String getRedcode() {
+		return redcode;
+	}
+
+	public void setRedcode(String redcode) {
+		this.redcode = redcode;
+	}
+	
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	@Override
+	public String packageProtocol() {
+		
+		 Map<String, String> from = new HashMap<String, String>();
+		 
+		 from.put("redcode", getRedcode());
+		 from.put("mobile", getMobile());
+		 from.put("method", "redcode.convert");
+		 from.put("v","1.0");
+		 from.put(OverallSituation.deviceid,OverallSituation.ANDROID_ID);
+		 
+		 String sign = RopUtils.sign(from, OverallSituation.secret);
+			from.put("sign", sign);
+			String param = RopUtils.getParams(from);
+			return param;
+	}
+
+	@Override
+	public boolean parseProtocol(String strResponse) {
+
+		if (strResponse != null) {
+			try {
+				JSONObject _joResult = new JSONObject(strResponse);
+
+				int code = _joResult.getInt("code");
+
+				if (code == 0) {
+
+					delegate.getProtocolRedTransferSuccess();
+				}else if(code==9){
+					JSONArray array = _joResult.getJSONArray("subErrors");
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject object = array.getJSONObject(i);
+						String msg = object.getString("message");
+						delegate.getProtocolRedTransferFailed(msg);
+					}
+				} 
+				else {
+					String msg = _joResult.getString("msg");
+					delegate.getProtocolRedTransferFailed(msg);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				delegate.getProtocolRedTransferFailed("网络请求失败！");
+			}
+		} else {
+			delegate.getProtocolRedTransferFailed("网络请求失败！");
+		}
+
+		return false;
+	}
+
+	public interface ProtocolRedTransferDelegate {
+		public void getProtocolRedTransferSuccess();
+
+		public void getProtocolRedTransferFailed(String error);
+	}
+}
