@@ -43,7 +43,7 @@ import com.weldedex.tools.TimeTools;
 import com.weldedex.tools.Tools;
 import com.weldedex.tools.UIhelper;
 import com.weldedex.tools.UserLvevl;
-import com.weldedex.tools.UserPraise;
+import com.weldedex.usecase.UserPraise;
 import com.weldedex.views.CircleImageView;
 import com.weldedex.views.PullView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -52,7 +52,7 @@ import com.weldedex.tools.PhotoImage;
 import com.weldedex.tools.ProgressDialogTools;
 import com.weldedex.tools.Tools;
 import com.weldedex.tools.UMShareTools;
-import com.weldedex.tools.UserPraise;
+import com.weldedex.usecase.UserPraise;
 import com.weldedex.views.CircleImageView;
 import com.weldedex.views.NoScrollUvListView;
 import com.weldedex.views.ShopWrongPopup;

@@ -23,7 +23,7 @@ import com.weldedex.tools.OverallSituation;
 import com.weldedex.tools.PhotoImage;
 import com.weldedex.tools.TimeTools;
 import com.weldedex.tools.UserLvevl;
-import com.weldedex.tools.UserPraise;
+import com.weldedex.usecase.UserPraise;
 import com.weldedex.views.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -125,4 +125,25 @@ public class AvailableMoneyModel {
 				+ expireflag + ", template=" + template + ", type=" + type
 				+ "]";
 	}
+
+	private String area2;
+	private int redtype;
+	private String storename;
+	private String cateflag;
+
+	public void setArea2(String area2) {
+		this.area2 = area2;
+	}
+
+	public void setRedtype(int redtype) {
+		this.redtype = redtype;
+	}
+
+	public void setStorename(String storename) {
+		this.storename = storename;
+	}
+
+	public void setCateflag(String cateflag) {
+		this.cateflag = cateflag;
+	}
 }

@@ -171,4 +171,86 @@ public class ClassicProductListModel {
 				+ ", anyflag=" + anyflag + ", loseflag=" + loseflag + "]";
 	}
 
+	private int qty;
+	private String prodtype;
+	private String maincode;
+	private String subcode;
+	private int rushdtlid;
+	private int rushactqty;
+	private int rushprice;
+	private int rushqty;
+	private int sendflag;
+	private int redflag;
+
+	public int getQty() {
+		return qty;
+	}
+
+	public void setQty(int qty) {
+		this.qty = qty;
+	}
+
+	public String getProdtype() {
+		return prodtype;
+	}
+
+	public void setProdtype(String prodtype) {
+		this.prodtype = prodtype;
+	}
+
+	public void setMaincode(String maincode) {
+		this.maincode = maincode;
+	}
+
+	public void setSubcode(String subcode) {
+		this.subcode = subcode;
+	}
+
+	public int getRushdtlid() {
+		return rushdtlid;
+	}
+
+	public void setRushdtlid(int rushdtlid) {
+		this.rushdtlid = rushdtlid;
+	}
+
+	public int getRushactqty() {
+		return rushactqty;
+	}
+
+	public void setRushactqty(int rushactqty) {
+		this.rushactqty = rushactqty;
+	}
+
+	public int getRushprice() {
+		return rushprice;
+	}
+
+	public void setRushprice(int rushprice) {
+		this.rushprice = rushprice;
+	}
+
+	public int getRushqty() {
+		return rushqty;
+	}
+
+	public void setRushqty(int rushqty) {
+		this.rushqty = rushqty;
+	}
+
+	public int getSendflag() {
+		return sendflag;
+	}
+
+	public void setSendflag(int sendflag) {
+		this.sendflag = sendflag;
+	}
+
+	public int getRedflag() {
+		return redflag;
+	}
+
+	public void setRedflag(int redflag) {
+		this.redflag = redflag;
+	}
 }

@@ -67,4 +67,20 @@ public class MJProjectDeatilModel
 	/** 距离结束的小时 */
 	public int endHour = 0;
 	
+	/** 服务流程 (编号、流程、时间) */
+	public static class table1 {
+		private String col0, col1, col2;
+
+		public String getCol0() {
+			return col0;
+		}
+
+		public String getCol1() {
+			return col1;
+		}
+
+		public String getCol2() {
+			return col2;
+		}
+	}
 }

@@ -24,5 +24,6 @@ public class MineMZoneModel
 	public int userflag = -1;
 	public int userLevel = -1;
 	public int followStatus = -1;
+	public int usepoint;
 	public ArrayList<PersonTopiclistModel> personTopicList = new ArrayList<PersonTopiclistModel>();
 }

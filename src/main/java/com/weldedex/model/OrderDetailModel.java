@@ -166,4 +166,44 @@ public class OrderDetailModel {
 				"]";
 	}
 
+	private String prodstoreid;
+	private String address;
+	private String tbsprodid;
+	private String storename;
+	private double lat;
+	private double lng;
+	private int starLevel;
+	private String tbsstoreid;
+
+	public void setProdstoreid(String prodstoreid) {
+		this.prodstoreid = prodstoreid;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setTbsprodid(String tbsprodid) {
+		this.tbsprodid = tbsprodid;
+	}
+
+	public void setStorename(String storename) {
+		this.storename = storename;
+	}
+
+	public void setLat(double lat) {
+		this.lat = lat;
+	}
+
+	public void setLng(double lng) {
+		this.lng = lng;
+	}
+
+	public void setStarLevel(int starLevel) {
+		this.starLevel = starLevel;
+	}
+
+	public void setTbsstoreid(String tbsstoreid) {
+		this.tbsstoreid = tbsstoreid;
+	}
 }

@@ -102,7 +102,7 @@ public class ProtocolShopDetail extends UrlBaseUsecase {
 							.getString("averagePrice");
 					_ShopDetailModel.detailAddress = jo
 							.getString("detailAddress");
-					_ShopDetailModel.effectScore = jo.getDouble("effectScore");
+					_ShopDetailModel.effectScore = (int) jo.getDouble("effectScore");
 					_ShopDetailModel.jobtime = jo.getString("endBusinessTime");
 					_ShopDetailModel.industryType1 = jo.getInt("industryType1");
 					_ShopDetailModel.industryType2 = jo.getInt("industryType2");
@@ -111,13 +111,13 @@ public class ProtocolShopDetail extends UrlBaseUsecase {
 					_ShopDetailModel.industryType5 = jo.getInt("industryType5");
 					_ShopDetailModel.industryType6 = jo.getInt("industryType6");
 					_ShopDetailModel.industryType7 = jo.getInt("industryType7");
-					_ShopDetailModel.environmentScore = jo.getDouble("environmentScore");
+					_ShopDetailModel.environmentScore = (int) jo.getDouble("environmentScore");
 					_ShopDetailModel.isGuarantee = jo.getInt("isGuarantee");
-					_ShopDetailModel.serviceScore = jo.getDouble("serviceScore");
+					_ShopDetailModel.serviceScore = (int) jo.getDouble("serviceScore");
 					_ShopDetailModel.storeId = jo.getInt("storeId");
 					_ShopDetailModel.storeName = jo.getString("storeName");
 					_ShopDetailModel.storePhone = jo.getString("storePhone");
-					_ShopDetailModel.storeStarLevel = jo.getDouble("storeStarLevel");
+					_ShopDetailModel.storeStarLevel = (int) jo.getDouble("storeStarLevel");
 					_ShopDetailModel.supportflag = jo.getInt("supportflag");
 					_ShopDetailModel.lat = jo.getDouble("lat");
 					_ShopDetailModel.lng = jo.getDouble("lng");

@@ -114,7 +114,7 @@ public class UpdateManager implements  UpdateApp.UpdateAppDelegate {
 				// 显示文字
 				.setContentText("内容1")
 				// 发出通知的时间
-				.setWhen(System.currentTimeMillis()).build();
+				.setWhen(System.currentTimeMillis()).getNotification();
 		manager.notify(NOTIFY_ID, notification);
 	}
 

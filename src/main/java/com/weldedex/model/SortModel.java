@@ -1,0 +1,7 @@
+package com.weldedex.model;
+
+/**
+ * 城市排序
+ */
+public class SortModel {
+}

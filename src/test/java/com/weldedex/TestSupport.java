@@ -1,0 +1,39 @@
+package com.weldedex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.weldedex.tools.OverallSituation;
+
+import java.util.function.BooleanSupplier;
+
+import backend.RouterServer;
+
+/** Starts the backend stand-in for a test and waits for replies on the main looper. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static RouterServer startBackend() {
+		RouterServer server = RouterServer.start(0);
+		OverallSituation.SERVER = "http://127.0.0.1:" + server.port();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from the network thread). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's LatLng.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+	public final double latitude, longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
