@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.weldedex.model.UserInfo;
 import com.weldedex.tools.OverallSituation;
 
 import java.util.function.BooleanSupplier;
@@ -17,7 +18,10 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	/** A fresh stand-in, signed out (the app's statics outlive a test). */
 	public static RouterServer startBackend() {
+		UserInfo.getInstance().clear();
+		OverallSituation.USER_ID = 0;
 		RouterServer server = RouterServer.start(0);
 		OverallSituation.SERVER = "http://127.0.0.1:" + server.port();
 		return server;

@@ -392,7 +392,7 @@ public class BeautyIndustryHotActivity extends Activity implements
 			
 			UMSharePopup umSharePopup = new UMSharePopup(this).setDelegate(this);
 			umSharePopup.setAnimationStyle(R.style.anim_popupWindow);
-			umSharePopup.showAtLocation(findViewById(R.id.beauty_share), Gravity.BOTTOM, 0, 0);
+			umSharePopup.showAtLocation((View) findViewById(R.id.beauty_share), Gravity.BOTTOM, 0, 0);
 			
 			break;
 		default:

@@ -357,7 +357,7 @@ public class CircleActivity extends Activity implements OnClickListener,
 			CirclePopup circlePopup = new CirclePopup(CircleActivity.this)
 					.setDelegate(this);
 			circlePopup.showAtLocation(
-					CircleActivity.this.findViewById(R.id.circler_pop),
+					(View) CircleActivity.this.findViewById(R.id.circler_pop),
 					Gravity.BOTTOM, 0, 0);
 
 			break;

@@ -114,7 +114,7 @@ public class ExtensionActivity extends Activity implements View.OnClickListener,
 		case R.id.img_extension_share:
 			UMSharePopup popup = new UMSharePopup(this).setDelegate(this);
 			popup.setAnimationStyle(R.style.anim_popupWindow);
-			popup.showAtLocation(findViewById(R.id.extension_share),
+			popup.showAtLocation((View) findViewById(R.id.extension_share),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		default:

@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case R.id.img_plus:
 			PlusPoPup mPlusPopup=new PlusPoPup(MainActivity.this);
 			mPlusPopup.setAnimationStyle(R.style.anim_popupWindow);
-			mPlusPopup.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+			mPlusPopup.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
 			break;
 		}
 	}

@@ -138,31 +138,31 @@ public class MeiJiaActivity extends FragmentActivity implements View.OnClickList
 			String[] strs = new String[area.size()];
 			String [] areaName = area.toArray(strs);
 			MJAllAreaPopup allAreaPopup = new MJAllAreaPopup(this,areaName,strScope).setAreaMessage(this);
-			allAreaPopup.showAtLocation(findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
+			allAreaPopup.showAtLocation((View) findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.relative_shop:  //智能 推荐，。项目，商铺,
 			if(productType == 3){
 				SearchDetailProject searchDetailProject = new SearchDetailProject(this).setTypes(this);
-				searchDetailProject.showAtLocation(findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
+				searchDetailProject.showAtLocation((View) findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
 			}else{
 				SearchDetaiShop searchDetaiShop = new SearchDetaiShop(this).setType(this);
-				searchDetaiShop.showAtLocation(findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
+				searchDetaiShop.showAtLocation((View) findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.relative_mj_capacity:// 排序
 			if(productType == 3 ){
 				NewCapacityPopup newCapacityPopup = new NewCapacityPopup(this).setDelegate(this);
-				newCapacityPopup.showAtLocation(findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
+				newCapacityPopup.showAtLocation((View) findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
 			}else{
 				String strCapacity = tv_mj_shopproject.getText().toString().trim();
 				MJCapacityPopup capacityPopup = new MJCapacityPopup(this,strCapacity).setCapacityMessage(this);
-				capacityPopup.showAtLocation(findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
+				capacityPopup.showAtLocation((View) findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.relative_address_et://地址
 			if(productType != 3){
 				MJAddressPopup mMJAddressPopup = new MJAddressPopup(this).setAddress(this);
-				mMJAddressPopup.showAtLocation(findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
+				mMJAddressPopup.showAtLocation((View) findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		default:

@@ -131,7 +131,7 @@ public class MineQRCodeActivity extends Activity implements View.OnClickListener
 		case R.id.img_mine_qrcode_pop:
 			PopupMineREcode mpopupMineREcode = new PopupMineREcode(
 			        MineQRCodeActivity.this, qrCode).setSavePhoneMessage(this);
-			mpopupMineREcode.showAtLocation(findViewById(R.id.mine_recode),
+			mpopupMineREcode.showAtLocation((View) findViewById(R.id.mine_recode),
 					Gravity.BOTTOM, 0, 0);
 			break;
 

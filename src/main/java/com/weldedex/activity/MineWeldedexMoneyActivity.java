@@ -226,14 +226,14 @@ public class MineWeldedexMoneyActivity extends Activity implements
 				SignInPopup mSignInPopup = new SignInPopup(
 						MineWeldedexMoneyActivity.this, _SignEnterModel, 2);
 				mSignInPopup.showAtLocation(
-						findViewById(R.id.mine_weldedex_money), Gravity.BOTTOM, 0,
+						(View) findViewById(R.id.mine_weldedex_money), Gravity.BOTTOM, 0,
 						0);
 				break;
 			case SIGN_FAILED_:
 				SignInPopup mignInPopup = new SignInPopup(
 						MineWeldedexMoneyActivity.this, _SignEnterModel, 2);
 				mignInPopup.showAtLocation(
-						findViewById(R.id.mine_weldedex_money), Gravity.BOTTOM, 0,
+						(View) findViewById(R.id.mine_weldedex_money), Gravity.BOTTOM, 0,
 						0);
 				if (_SignEnterModel == null) {
 					Toast.makeText(MineWeldedexMoneyActivity.this, failed,

@@ -403,7 +403,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener,
 			UMSharePopup _UMSharePopup = new UMSharePopup(this)
 					.setDelegate(this);
 			_UMSharePopup.setAnimationStyle(R.style.anim_popupWindow);
-			_UMSharePopup.showAtLocation(findViewById(R.id.order_share),
+			_UMSharePopup.showAtLocation((View) findViewById(R.id.order_share),
 					Gravity.BOTTOM, 0, 0);
 
 			break;

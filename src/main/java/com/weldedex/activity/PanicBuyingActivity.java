@@ -428,7 +428,7 @@ public class PanicBuyingActivity extends Activity implements
 			break;
 		case R.id.tv_pani_select:
 			PanicSelectPopup mPanicSelectPopup = new PanicSelectPopup(this).setDelegate(this);
-			mPanicSelectPopup.showAtLocation(findViewById(R.id.tv_pani_select), Gravity.BOTTOM, 0, 0);
+			mPanicSelectPopup.showAtLocation((View) findViewById(R.id.tv_pani_select), Gravity.BOTTOM, 0, 0);
 			break;
 		default:
 			break;

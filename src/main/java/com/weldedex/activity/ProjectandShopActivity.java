@@ -188,7 +188,7 @@ public class ProjectandShopActivity extends FragmentActivity implements View.OnC
 			break;
 		case R.id.relative_address_et:
 			MJAddressPopup mMJAddressPopup=new MJAddressPopup(this).setAddress(this);	
-			mMJAddressPopup.showAtLocation(findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
+			mMJAddressPopup.showAtLocation((View) findViewById(R.id.project_mj), Gravity.BOTTOM, 0, 0);
 			
 			break;
 		default:

@@ -698,7 +698,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 					.setDelegate(ProjectdetailActivity.this);
 			// 设置PopupWindow的弹出和消失效果
 			popup.setAnimationStyle(R.style.anim_popupWindow);
-			popup.showAtLocation(ProjectdetailActivity.this
+			popup.showAtLocation((View) ProjectdetailActivity.this
 					.findViewById(R.id.project_parent), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.img_taskHeadImage:// 图片

@@ -396,14 +396,14 @@ public class ReportActivity extends FragmentActivity implements
                 ReportTypePopup mReportTypePopup = new ReportTypePopup(
                         ReportActivity.this).setDelegate(this);
                 mReportTypePopup.showAtLocation(
-                        ReportActivity.this.findViewById(R.id.report_all), Gravity.BOTTOM, 0, 0);
+                        (View) ReportActivity.this.findViewById(R.id.report_all), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rl_report_sort:
                 closeAnimotion(linear_show);
                 ReportSortPopup mReportSortPopup = new ReportSortPopup(
                         ReportActivity.this).setDelegate(this);
                 mReportSortPopup.showAtLocation(
-                        ReportActivity.this.findViewById(R.id.report_all), Gravity.BOTTOM, 0, 0);
+                        (View) ReportActivity.this.findViewById(R.id.report_all), Gravity.BOTTOM, 0, 0);
                 break;
             default:
                 break;

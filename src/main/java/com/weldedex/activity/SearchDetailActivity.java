@@ -202,7 +202,7 @@ public class SearchDetailActivity extends FragmentActivity implements
 		case R.id.relative_to_fuzzy:// 输入框
 			FuzzySearchPopup fuzzySearchPopup = new FuzzySearchPopup(this)
 					.setDelegate(this);
-			fuzzySearchPopup.showAtLocation(findViewById(R.id.search_detail),
+			fuzzySearchPopup.showAtLocation((View) findViewById(R.id.search_detail),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.rel_all_area:// 全部区域
@@ -212,18 +212,18 @@ public class SearchDetailActivity extends FragmentActivity implements
 					SearchDetailActivity.this, srrArea, strScope)
 					.setAreaMessage(this);
 			searchDetailAreaPopup.showAtLocation(
-					findViewById(R.id.search_detail), Gravity.BOTTOM, 0, 0);
+					(View) findViewById(R.id.search_detail), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.rel_all_classify:// 项目或者商铺切换
 			SDAllClassify shopproject = new SDAllClassify(this).setType(this);
-			shopproject.showAtLocation(findViewById(R.id.search_detail),
+			shopproject.showAtLocation((View) findViewById(R.id.search_detail),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.rel_Intelligent:// 智能排序
 			String mark = tv_all_classify.getText().toString();
 			SDCapacityPopup sdCapacityPopup = new SDCapacityPopup(this, mark)
 					.setCapacityMessage(this);
-			sdCapacityPopup.showAtLocation(findViewById(R.id.search_detail),
+			sdCapacityPopup.showAtLocation((View) findViewById(R.id.search_detail),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		}

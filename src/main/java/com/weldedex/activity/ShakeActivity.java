@@ -143,7 +143,7 @@ public class ShakeActivity extends Activity implements OnClickListener,
 					_UMSharePopup
 							.setAnimationStyle(R.style.anim_popupWindow);
 					_UMSharePopup.showAtLocation(
-							findViewById(R.id.shake_share), Gravity.BOTTOM, 0,
+							(View) findViewById(R.id.shake_share), Gravity.BOTTOM, 0,
 							0);
 					Toast.makeText(ShakeActivity.this, "分享", 1).show();
 				}

@@ -297,7 +297,7 @@ public class ShakeNewActivity extends Activity implements
 							.setDelegate(ShakeNewActivity.this);
 					_UMSharePopup.setAnimationStyle(R.style.anim_popupWindow);
 					_UMSharePopup.showAtLocation(
-							findViewById(R.id.shake_share), Gravity.BOTTOM, 0,
+							(View) findViewById(R.id.shake_share), Gravity.BOTTOM, 0,
 							0);
 					Toast.makeText(ShakeNewActivity.this, "分享",
 							Toast.LENGTH_LONG).show();

@@ -292,7 +292,7 @@ public class ShopAroundActivity extends Activity implements OnItemClickListener,
                 ShopAroundPopup mShopAroundPopup = new ShopAroundPopup(ShopAroundActivity.this);
                 mShopAroundPopup.setDelegate(ShopAroundActivity.this);
                 mShopAroundPopup.showAtLocation(
-                        ShopAroundActivity.this.findViewById(R.id.img_plus_shop_ser), Gravity.BOTTOM, 0, 0);
+                        (View) ShopAroundActivity.this.findViewById(R.id.img_plus_shop_ser), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rl_to_nearshop:
                 intent.setClass(ShopAroundActivity.this, NearShopActivity.class);

@@ -548,11 +548,11 @@ public class ShopDetailActivity extends Activity implements
 		case R.id.icon_share_shop:
 			UMSharePopup _UMSharePopup = new UMSharePopup(this). setDelegate(this);
 			_UMSharePopup.setAnimationStyle(R.style.anim_popupWindow); 
-			_UMSharePopup.showAtLocation(findViewById(R.id.shop_share), Gravity.BOTTOM, 0, 0);
+			_UMSharePopup.showAtLocation((View) findViewById(R.id.shop_share), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.img_wrong_submit:
 			ShopWrongPopup _ShopWrongPopup = new ShopWrongPopup(this,storeId).setDelegate(this);
-			_ShopWrongPopup.showAtLocation(findViewById(R.id.shop_share), Gravity.BOTTOM, 0, 0);
+			_ShopWrongPopup.showAtLocation((View) findViewById(R.id.shop_share), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.img_shop_detail_p: 
 			ArrayList<String>imgs = new ArrayList<String>();

@@ -456,7 +456,7 @@ public class ShopDetailsActivity extends FragmentActivity implements View.OnClic
                 break;
             case R.id.icon_share_shop://分享
                 UMSharePopup _UMSharePopup = new UMSharePopup(this).setDelegate(this);
-                _UMSharePopup.showAtLocation(findViewById(R.id.shop_share), Gravity.BOTTOM, 0, 0);
+                _UMSharePopup.showAtLocation((View) findViewById(R.id.shop_share), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

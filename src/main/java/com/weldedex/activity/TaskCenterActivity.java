@@ -254,7 +254,7 @@ public class TaskCenterActivity extends Activity implements AdapterView.OnItemCl
 		switch (v.getId()) {
 		case R.id.img_task_screening:
 			TaskScreenPopup mTaskScreenPopup = new TaskScreenPopup(this).setDelegate(this);
-			mTaskScreenPopup.showAtLocation(findViewById(R.id.img_task_screening), Gravity.BOTTOM, 0, 0);
+			mTaskScreenPopup.showAtLocation((View) findViewById(R.id.img_task_screening), Gravity.BOTTOM, 0, 0);
 			break;
 		}
 	}

@@ -178,7 +178,7 @@ public class YiyuanActivity extends Activity implements View.OnClickListener,Use
 		case R.id.img_extension_share:
 			//分享
 			UMSharePopup sharePopup = new UMSharePopup(this).setDelegate(this);
-			sharePopup.showAtLocation(this.findViewById(R.id.extension_share), Gravity.BOTTOM, 0, 0);
+			sharePopup.showAtLocation((View) this.findViewById(R.id.extension_share), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.iv_yiyuan:
 			intent = new Intent();

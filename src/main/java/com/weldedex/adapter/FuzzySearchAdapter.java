@@ -43,7 +43,7 @@ public class FuzzySearchAdapter extends AllAdapter {
 		return convertView;
 	}
 
-	public FuzzySearchAdapter setParent(SearchDetailActivity activity) {
+	public FuzzySearchAdapter setParent(Activity activity) {
 		this.activity = activity;
 		return this;
 	}

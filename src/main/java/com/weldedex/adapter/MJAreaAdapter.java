@@ -38,7 +38,7 @@ public class MJAreaAdapter extends AllAdapter {
 		this.strArea = strArea;
 	}
 
-	public void setParent(SearchDetailActivity activity) {
+	public void setParent(Activity activity) {
 		this.activity = activity;
 	}
 }

@@ -416,6 +416,13 @@ public class MyAttentionAdapter extends AllAdapter implements ProtocolMeAttentio
 		return this;
 	}
 
+	/** 附近好友列表（其他界面） */
+	public MyAttentionAdapter setParent1(Activity parent) {
+		this.mark = "fromNearbyFriendsActivity";
+		this.activity = parent;
+		return this;
+	}
+
 	public MyAttentionAdapter setParent(CircleActivity parent) {
 		this.mark = "fromCircleActivity";
 		this.activity = parent;

@@ -140,7 +140,7 @@ public class ShopAroundListAdapter extends AllAdapter {
 		 public RatingBar start_starLevel;
 	}
 
-	public ShopAroundListAdapter setParent(ShopAroundActivity activity) {
+	public ShopAroundListAdapter setParent(Activity activity) {
 		this.activity = activity;
 		return this;
 	}

@@ -37,6 +37,10 @@ public class PersonTopiclistModel {
 		this.topicSource = topicSource;
 	}
 
+	public String getTopicId() {
+		return topicId;
+	}
+
 	public void setTopicId(String topicId) {
 		this.topicId = topicId;
 	}

@@ -20,7 +20,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.weldedex.activity.OtherAdressActivity;
+import com.weldedex.activity.OtherAddressTActivity;
 import com.weldedex.activity.ProjectandShopActivity;
 import com.weldedex.activity.R;
 import com.weldedex.tools.ConnectivityManagerUtil;
@@ -111,7 +111,7 @@ public class MJAddressPopup extends PopupWindow implements View.OnClickListener,
 			break;
 		case R.id.relative_other_ad:
 			mContext.startActivity(new Intent(mContext,
-					OtherAdressActivity.class));
+					OtherAddressTActivity.class));
 			break;
 
 		default:

@@ -20,7 +20,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.weldedex.activity.MeiJiaActivity;
-import com.weldedex.activity.OtherAdressActivity;
+import com.weldedex.activity.OtherAddressTActivity;
 import com.weldedex.activity.R;
 import com.weldedex.tools.OverallSituation;
 
@@ -89,7 +89,7 @@ public class MJAddressPopup extends PopupWindow implements View.OnClickListener,
 			initLocation();
 			break;
 		case R.id.relative_other_ad:
-			mContext.startActivity(new Intent(mContext,OtherAdressActivity.class));
+			mContext.startActivity(new Intent(mContext,OtherAddressTActivity.class));
 			break;
 		}
 		dismiss();

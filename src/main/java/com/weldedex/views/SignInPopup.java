@@ -122,7 +122,7 @@ public class SignInPopup extends PopupWindow implements View.OnClickListener,Pro
 		tv_sign_amin = (TextView)popup.findViewById(R.id.tv_sign_amin);
 		//用户签到金币
 		user_sign_point = (TextView)popup.findViewById(R.id.user_sign_point);
-		user_sign_point.setText(UserInfo.getInstance().usepoint+"美币");
+		user_sign_point.setText(_SignEnterModel.getUsepoint()+"美币");
 		//昵称
 		TextView user_sign_nick = (TextView)popup.findViewById(R.id.user_sign_nick);
 		user_sign_nick.setText(_SignEnterModel.getNickname());
@@ -457,9 +457,9 @@ public class SignInPopup extends PopupWindow implements View.OnClickListener,Pro
 	 
 	    Animation animation = AnimationUtils.loadAnimation(activity, R.anim.sign);
 	    user_sign_point.startAnimation(animation);
-	    int userpoint = Integer.valueOf(UserInfo.getInstance().usepoint);
-	    UserInfo.getInstance().usepoint = (userpoint+Integer.valueOf(_SignEnterModel.getPoint()))+"";
-	    user_sign_point.setText(UserInfo.getInstance().usepoint+"美币");
+	    int userpoint = _SignEnterModel.getUsepoint();
+	    _SignEnterModel.setUsepoint(userpoint+Integer.valueOf(_SignEnterModel.getPoint()));
+	    user_sign_point.setText(_SignEnterModel.getUsepoint()+"美币");
 	}
 	
 	@Override
