@@ -30,16 +30,18 @@ public class RouterServer {
 
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final HttpServer server;
+	private final JSONObject db;
 	/** 各组方法；新的一组加在这里 */
-	private final Methods[] groups = { new UserMethods(), new HomeMethods() };
+	private final Methods[] groups = { new UserMethods(), new HomeMethods(), new WalletMethods(), new OrderMethods(), new TaskMethods(), new RushMethods(), new SocialMethods(), new ShopMethods(), new NearbyMethods() };
 
 	private RouterServer(int port) throws Exception {
-		JSONObject db = new JSONObject(new String(readSeed(), StandardCharsets.UTF_8));
+		db = new JSONObject(new String(readSeed(), StandardCharsets.UTF_8));
 		for (Methods g : groups) {
 			g.db = db;
 		}
 		server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
+		server.createContext("/files/", this::file);
 		server.setExecutor(pool);
 		server.start();
 	}
@@ -100,6 +102,7 @@ public class RouterServer {
 			} else {
 				form(body, p);
 			}
+			p.put("_base", "http://" + ex.getRequestHeaders().getFirst("Host"));
 			synchronized (this) {
 				reply = dispatch(p);
 			}
@@ -112,6 +115,26 @@ public class RouterServer {
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 		ex.sendResponseHeaders(200, bytes.length);
 		ex.getResponseBody().write(bytes);
+		ex.close();
+	}
+
+	/** /files/名字：files 表里 data（base64）或 size 个字节的内容，下载与头像用 */
+	private void file(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring(7);
+		byte[] bytes = null;
+		synchronized (this) {
+			org.json.JSONArray t = db.optJSONArray("files");
+			for (int i = 0; t != null && i < t.length(); i++) {
+				JSONObject f = t.optJSONObject(i);
+				if (name.equals(f.optString("name"))) {
+					bytes = f.has("data") ? java.util.Base64.getMimeDecoder().decode(f.optString("data")) : new byte[f.optInt("size")];
+				}
+			}
+		}
+		ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+		if (bytes != null) {
+			ex.getResponseBody().write(bytes);
+		}
 		ex.close();
 	}
 
@@ -133,7 +156,7 @@ public class RouterServer {
 					// 不是合法编码，保留原值
 				}
 			}
-			p.put(k, v);
+			p.merge(k, v, (a, b) -> a + "#" + b); // 重复的键（report.submit 每项一组）以 # 相连
 		}
 	}
 

@@ -5,11 +5,12 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 账号：版本、登录、注册、找回密码、个人资料
+ * 账号：版本、登录、注册、找回密码、个人资料、推送开关、客服、反馈、分享奖励
  */
 class UserMethods extends Methods {
 
@@ -29,14 +30,30 @@ class UserMethods extends Methods {
 		case "user.resetPassword": return resetPassword(p);
 		case "user.updateInfo": return updateInfo(p);
 		case "user.updateDescr": return updateDescr(p);
+		case "user.updateImage": icon(user(p, "userId"), str(p, "userIcon"), p); return ok(null);
+		case "user.quickRegist": return quickRegist(p);
+		case "user.getPushflag": return ok(new JSONObject().put("pushflag", user(p, "userId").optInt("pushflag", 1)));
+		case "user.setPushflag": user(p, "userId").put("pushflag", num(p, "pushflag")); return ok(null);
+		case "user.getServiceTel": return ok(new JSONObject().put("servieceNumber", config().getString("servieceNumber")));
+		case "user.advise": return advise(p);
+		case "user.share": return share(p);
+		case "app.downloadpath": return log("downloads", p, "deviceid", "downloadcode");
+		case "tj.point": required(p, "mobile", "请输入手机号"); return log("tjPoints", p, "mobile", "userId");
+		case "user.getInfo": return info(p);
 		default: return null;
 		}
 	}
 
+	/** 最新版本取自 appConfig；下载地址是本服务的 /files/ */
 	private JSONObject versionCode(Map<String, String> p) throws JSONException {
-		String version = str(p, "versionno");
-		return ok(new JSONObject().put("version", version.isEmpty() ? "0" : version).put("message", "已是最新版本")
-				.put("updateMsg", "").put("size", "").put("updataType", 0).put("url", ""));
+		JSONObject c = config();
+		return ok(new JSONObject().put("version", c.getString("version")).put("message", "已是最新版本")
+				.put("updateMsg", c.getString("updateMsg")).put("size", c.getString("size"))
+				.put("updataType", c.getInt("updataType")).put("url", str(p, "_base") + c.getString("url")));
+	}
+
+	private JSONObject config() throws JSONException {
+		return table("appConfig").getJSONObject(0);
 	}
 
 	private JSONObject checkPassword(Map<String, String> p) throws JSONException {
@@ -60,7 +77,7 @@ class UserMethods extends Methods {
 			u = find("users", "openid", key);
 			if (u == null) {
 				u = newUser("", "", str(p, "nickName")).put("openid", key);
-				icon(u, str(p, "userIcon"));
+				icon(u, str(p, "userIcon"), p);
 			}
 		}
 		JSONObject d = new JSONObject();
@@ -68,11 +85,18 @@ class UserMethods extends Methods {
 				"sex", "userType", "descrs", "twoImageUrl" }) {
 			d.put(k, u.get(k));
 		}
-		// 关注、粉丝、收藏、待评价、话题的数据以后加入
-		for (String k : new String[] { "fansNum", "followerNum", "myFavoritesNum", "toReviewNum", "topicNum" }) {
-			d.put(k, 0);
+		int toReview = 0;
+		for (JSONObject o : all("orders", "userId", u.get("userId"))) {
+			toReview += o.optInt("orderStatus") == 4 && o.optInt("reviewflag") == 0 ? 1 : 0;
 		}
-		return ok(d.put("tokenId", UUID.randomUUID().toString()));
+		return ok(counts(d, u.get("userId")).put("myFavoritesNum", all("collections", "userId", u.get("userId")).size())
+				.put("toReviewNum", toReview).put("topicNum", all("topics", "userid", u.get("userId")).size())
+				.put("tokenId", UUID.randomUUID().toString()));
+	}
+
+	/** 粉丝数、关注数 */
+	private JSONObject counts(JSONObject d, Object userId) throws JSONException {
+		return d.put("fansNum", all("follows", "toId", userId).size()).put("followerNum", all("follows", "fromId", userId).size());
 	}
 
 	private JSONObject sendSecurityCode(Map<String, String> p) throws JSONException {
@@ -88,7 +112,17 @@ class UserMethods extends Methods {
 			return err("该手机号已注册");
 		}
 		JSONObject u = newUser(phone, password, str(p, "nickname"));
-		icon(u, str(p, "userIcon"));
+		icon(u, str(p, "userIcon"), p);
+		return ok(new JSONObject().put("userId", u.get("userId")));
+	}
+
+	/** 只凭手机号注册，密码为空 */
+	private JSONObject quickRegist(Map<String, String> p) throws JSONException {
+		String phone = required(p, "phoneNum", "请输入手机号");
+		if (find("users", "phoneNum", phone) != null) {
+			return err("该手机号已注册");
+		}
+		JSONObject u = newUser(phone, "", phone).put("helpcode", str(p, "helpcode")).put("city", str(p, "city"));
 		return ok(new JSONObject().put("userId", u.get("userId")));
 	}
 
@@ -124,7 +158,7 @@ class UserMethods extends Methods {
 			u.put("sex", num(p, "gender"));
 		}
 		u.put("address", str(p, "address")).put("birthday", str(p, "birthday"));
-		icon(u, str(p, "userIcon"));
+		icon(u, str(p, "userIcon"), p);
 		return ok(null);
 	}
 
@@ -142,8 +176,61 @@ class UserMethods extends Methods {
 		return u;
 	}
 
-	/** 只记网址头像；base64 图片不保存 */
-	private static void icon(JSONObject u, String icon) throws JSONException {
+	private JSONObject advise(Map<String, String> p) throws JSONException {
+		table("advices").put(new JSONObject().put("userid", user(p, "userid").get("userId"))
+				.put("content", required(p, "content", "请输入反馈内容")));
+		return ok(null);
+	}
+
+	/** 分享成功：每人每件分享物得一张代金券（我的钱包可见） */
+	private JSONObject share(Map<String, String> p) throws JSONException {
+		JSONObject u = user(p, "code");
+		String item = num(p, "sharetype") + ":" + str(p, "sharevalue");
+		for (JSONObject c : all("coupons", "userId", u.get("userId"))) {
+			if (item.equals(c.optString("shareItem"))) {
+				return err("您已领取过该分享红包");
+			}
+		}
+		long id = nextId("coupons", "couponid");
+		table("coupons").put(new JSONObject().put("couponid", id).put("userId", u.get("userId")).put("shareItem", item)
+				.put("couponname", "分享红包").put("couponcode", "FX" + id).put("descrs", "分享得红包，全场可用")
+				.put("discountvalue", "5").put("enddate", "2099-12-31").put("expireflag", "0").put("type", "1")
+				.put("template", "0").put("cateflag", "1").put("used", 0));
+		return ok(null);
+	}
+
+	/** 只记不读的日志 */
+	private JSONObject log(String table, Map<String, String> p, String... keys) throws JSONException {
+		JSONObject o = new JSONObject();
+		for (String k : keys) {
+			o.put(k, str(p, k));
+		}
+		table(table).put(o);
+		return ok(null);
+	}
+
+	/** ids 以逗号分隔 */
+	private JSONObject info(Map<String, String> p) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (String id : required(p, "ids", "用户不能为空").split(",")) {
+			JSONObject u = find("users", "userId", id.trim());
+			if (u != null) {
+				JSONObject c = counts(new JSONObject(), u.get("userId"));
+				list.put(new JSONObject().put("userinfoid", u.get("userId")).put("name", u.get("nickname"))
+						.put("code", u.get("phoneNum")).put("headimageurl", u.get("userIconUrl"))
+						.put("fanscount", c.get("fansNum")).put("followcount", c.get("followerNum")));
+			}
+		}
+		return ok(new JSONObject().put("list", list));
+	}
+
+	/** 网址头像照记；base64 图片存进 files 表，由本服务 /files/ 提供 */
+	private void icon(JSONObject u, String icon, Map<String, String> p) throws JSONException {
+		if (!icon.isEmpty() && !icon.startsWith("http")) {
+			String name = "icon" + u.get("userId") + "_" + table("files").length() + ".png";
+			table("files").put(new JSONObject().put("name", name).put("data", icon));
+			icon = str(p, "_base") + "/files/" + name;
+		}
 		if (icon.startsWith("http")) {
 			u.put("userIcon", icon).put("userIconUrl", icon);
 		}

@@ -8,6 +8,10 @@ import android.os.Looper;
 import com.weldedex.model.UserInfo;
 import com.weldedex.tools.OverallSituation;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.RouterServer;
@@ -18,13 +22,33 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** A fresh stand-in, signed out (the app's statics outlive a test). */
+	private static Map<Field, Object> defaults;
+
+	/** A fresh stand-in, signed out, with the app's global state as at start (statics outlive a test). */
 	public static RouterServer startBackend() {
 		UserInfo.getInstance().clear();
-		OverallSituation.USER_ID = 0;
+		resetGlobals();
 		RouterServer server = RouterServer.start(0);
 		OverallSituation.SERVER = "http://127.0.0.1:" + server.port();
 		return server;
+	}
+
+	private static void resetGlobals() {
+		try {
+			if (defaults == null) {
+				defaults = new HashMap<>();
+				for (Field f : OverallSituation.class.getFields()) {
+					if (!Modifier.isFinal(f.getModifiers())) {
+						defaults.put(f, f.get(null));
+					}
+				}
+			}
+			for (Map.Entry<Field, Object> e : defaults.entrySet()) {
+				e.getKey().set(null, e.getValue());
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from the network thread). */

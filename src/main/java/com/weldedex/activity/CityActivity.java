@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.pc.ioc.event.EventBus;
 import com.weldedex.adapter.CityAdapter;
 import com.weldedex.adapter.CityGridAdapter;
 import com.weldedex.app.MyApplication;
@@ -23,6 +24,8 @@ import com.weldedex.tools.Tools;
 import com.weldedex.views.NoScrollGridView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 选择城市：选中后写入 OverallSituation.LOCATION_CITY 并保存，首页 onActivityResult(111) 读取
@@ -85,6 +88,10 @@ public class CityActivity extends Activity implements ProtocolCity.ProtocolCityD
 		String city = cityNames.get(position);
 		OverallSituation.LOCATION_CITY = city;
 		getSharedPreferences("CHOOSECITY", 0).edit().putString("chooseCity", city).commit();
+		// 首页按新城市重取轮播图
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("isCityChoose", true);
+		EventBus.getDefault().post(map);
 		setResult(RESULT_OK);
 		allBack(null);
 	}

@@ -51,7 +51,7 @@ public class ExtensionActivity extends Activity implements View.OnClickListener,
 		otherId = intent.getStringExtra("otherId");
 		title = intent.getStringExtra("title");
 		
-		url = "http://203.0.113.10:80/adv.do?method=adv&sharevalue=1";
+		url = OverallSituation.SERVER + "/adv.do?method=adv&sharevalue=1";
 		initUI();
 	}
 

@@ -160,6 +160,9 @@ public class FindSearchActivity extends FragmentActivity implements
 				}
 
 				keyvalue = s.toString();
+				shopAround.clear();
+				allList.clear();
+				pageCount = 1;
 				refresh_Mark = 1;
 				if (mark == 0) {
 					getNewWorkFriendsData();
@@ -183,6 +186,7 @@ public class FindSearchActivity extends FragmentActivity implements
 	                keyvalue = et_search_content.getText().toString().trim();
         			shopAround.clear();
     				allList.clear();
+    				pageCount = 1;
         			refresh_Mark = 1;
         			if (mark == 0) {
         				getNewWorkFriendsData();

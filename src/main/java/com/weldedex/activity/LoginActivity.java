@@ -26,6 +26,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.ab.util.AbSharedUtil;
 import com.android.pc.ioc.event.EventBus;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -95,6 +96,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOGIN_SUCCESS:
+				AbSharedUtil.putString(LoginActivity.this, "userId", String.valueOf(OverallSituation.USER_ID));
 				LoginByHX();
 				setAlias();
 				setAutoLoginSP();

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.pc.ioc.event.EventBus;
 import com.weldedex.app.MyApplication;
 import com.weldedex.fragment.MJprojectFragment;
 import com.weldedex.fragment.MJshopFragment;
@@ -59,6 +60,7 @@ public class MeiJiaActivity extends FragmentActivity implements View.OnClickList
 		lowestPrice=0;
 		newtype = 0;
 		application.activities.remove(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +69,7 @@ public class MeiJiaActivity extends FragmentActivity implements View.OnClickList
 		application = (MyApplication) getApplication();
 		application.activities.add(this);
 		plate_title = getIntent().getStringExtra("MEISOSO_PLATE");
+		EventBus.getDefault().register(this); // 选了其他地址后更新地址栏
 		initUI();
 		getNetWorkData();
 	}

@@ -84,7 +84,9 @@ public class MineQRCodeActivity extends Activity implements View.OnClickListener
 		tv_levels = (TextView) findViewById(R.id.tv_levels);
 		ImageView img_mine_qrcode_pop = (ImageView) findViewById(R.id.img_mine_qrcode_pop);
 		img_mine_qrcode_icon = (ImageView) findViewById(R.id.img_mine_qrcode_icon);
-		if (userInfo.twoImageUrl.contains("http")) {
+		if (userInfo.twoImageUrl.length() == 0) {
+			getMineCode();
+		} else if (userInfo.twoImageUrl.contains("http")) {
 			imageLoader.displayImage(userInfo.twoImageUrl, img_mine_qrcode_icon, options);
 		} else {
 			imageLoader.displayImage(OverallSituation.user_head_url + userInfo.twoImageUrl, img_mine_qrcode_icon, options);

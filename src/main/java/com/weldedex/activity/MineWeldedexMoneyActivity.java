@@ -230,11 +230,13 @@ public class MineWeldedexMoneyActivity extends Activity implements
 						0);
 				break;
 			case SIGN_FAILED_:
-				SignInPopup mignInPopup = new SignInPopup(
-						MineWeldedexMoneyActivity.this, _SignEnterModel, 2);
-				mignInPopup.showAtLocation(
-						(View) findViewById(R.id.mine_weldedex_money), Gravity.BOTTOM, 0,
-						0);
+				if (_SignEnterModel != null) { // 还没取到过签到信息时只提示
+					SignInPopup mignInPopup = new SignInPopup(
+							MineWeldedexMoneyActivity.this, _SignEnterModel, 2);
+					mignInPopup.showAtLocation(
+							(View) findViewById(R.id.mine_weldedex_money), Gravity.BOTTOM, 0,
+							0);
+				}
 				if (_SignEnterModel == null) {
 					Toast.makeText(MineWeldedexMoneyActivity.this, failed,
 							Toast.LENGTH_SHORT).show();

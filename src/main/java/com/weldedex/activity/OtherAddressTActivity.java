@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ab.util.AbSharedUtil;
+import com.android.pc.ioc.event.EventBus;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -32,6 +34,8 @@ import com.weldedex.tools.ActivityAnim;
 import com.weldedex.tools.OverallSituation;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class OtherAddressTActivity extends Activity implements
 		OnGetGeoCoderResultListener,View.OnClickListener,AdapterView.OnItemClickListener {
@@ -234,6 +238,16 @@ public class OtherAddressTActivity extends Activity implements
 		BaiDuPOI baiDuPOI = resultList.get(position);
 		String result = baiDuPOI.getResult();
 		OverallSituation.USER_ADDRESS = result;
+		// 选中的地点交给地址栏和列表
+		AbSharedUtil.putString(this, "LAT", String.valueOf(OverallSituation.LAT_BY_USER));
+		AbSharedUtil.putString(this, "LON", String.valueOf(OverallSituation.LON_BY_USER));
+		AbSharedUtil.putString(this, "CITY", OverallSituation.LOCATION_CITY);
+		AbSharedUtil.putString(this, "ADDRESS_LOCATION", result);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("isChooseAddress", true);
+		map.put("chooseCity", OverallSituation.LOCATION_CITY);
+		map.put("chooseAddress", result);
+		EventBus.getDefault().post(map);
 		finish();
 		ActivityAnim.animOUT(OtherAddressTActivity.this);
 	}

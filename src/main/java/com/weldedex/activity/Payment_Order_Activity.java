@@ -59,6 +59,7 @@ public class Payment_Order_Activity extends Activity implements ProtocolPay.Prot
 
 	@Override
 	protected void onDestroy() {
+		OverallSituation.ORDER_INTO_TYPE = 0; // 订单页「立刻付款」记下的订单号只用于这次支付
 		application.activities.remove(this);
 		super.onDestroy();
 	}

@@ -155,8 +155,7 @@ public class ProjectandShopActivity extends FragmentActivity implements View.OnC
 	tv_shop_.setTextColor(this.getResources().getColor(R.color.white));
 	rl_prod_.setBackgroundResource(R.drawable.prod_true);
 	rl_shop_.setBackgroundResource(R.drawable.shop_false);
-	pFragment.setMJpFragment();
-	pager_prod.setCurrentItem(0);
+	pager_prod.setCurrentItem(0); // 换页时 onPageSelected 重取列表
 	break; 
 	case R.id.rl_shop_: 
 	index = 1; 
@@ -164,7 +163,6 @@ public class ProjectandShopActivity extends FragmentActivity implements View.OnC
 	tv_prod_.setTextColor(this.getResources().getColor(R.color.white));
 	rl_prod_.setBackgroundResource(R.drawable.prod_false);
 	rl_shop_.setBackgroundResource(R.drawable.shop_true);
-	sFragment.setMJshopFragment();
 	pager_prod.setCurrentItem(1);
 	break; 
 	} 

@@ -792,6 +792,12 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 			intent.putExtra("LNG", mjProjectDetailModel.lng);
 			startActivity(intent);
 			break;
+		case R.id.project_introduces:// 项目介绍
+			intent.setClass(ProjectdetailActivity.this, PojectIntroductionActivity.class);
+			intent.putExtra("projectInfo", pPictureList);
+			intent.putExtra("descrs", mjProjectDetailModel.descrs);
+			startActivity(intent);
+			break;
 		case R.id.rl_to_report:// 点击举报
 			intent.setClass(ProjectdetailActivity.this,
 					ProjectReportActivity.class);

@@ -232,6 +232,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 			switch (msg.what) {
 			case PUSH_SUCCESS:
 				if (pushflag==1) {
+					JPushInterface.resumePush(getApplicationContext());
 					jPushtags.add("RUSHFLAG");
 					JPushInterface.setTags(getApplicationContext(), jPushtags, mAliasCallback);
 				}else{

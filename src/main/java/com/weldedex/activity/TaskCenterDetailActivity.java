@@ -243,7 +243,7 @@ public class TaskCenterDetailActivity extends Activity implements
 			} else if (_TaskCenterDetailModel.getTaskStatus() == 1) {
 				ProtocolCancleTask _ProtocolCancleTask = new ProtocolCancleTask()
 						.setDelegate(this);
-				_ProtocolCancleTask.setTaskprodid(usertaskid);
+				_ProtocolCancleTask.setTaskprodid(_TaskCenterDetailModel.getUserTaskId());
 				_network.send(_ProtocolCancleTask, 1);
 			}
 

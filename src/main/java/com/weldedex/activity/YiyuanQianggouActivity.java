@@ -152,8 +152,14 @@ public class YiyuanQianggouActivity extends FragmentActivity implements View.OnC
 
 
 		city = AbSharedUtil.getString(YiyuanQianggouActivity.this, "CITY");  //城市ID
+		if (city == null) { // 还没在地址弹窗里选过位置：用首页的定位
+			city = OverallSituation.LOCATION_CITY;
+			latitude = OverallSituation.LAT;
+			longitude = OverallSituation.LON;
+		} else {
 		latitude = Double.valueOf(AbSharedUtil.getString(YiyuanQianggouActivity.this, "LAT")); //纬度
 		longitude = Double.valueOf(AbSharedUtil.getString(YiyuanQianggouActivity.this, "LON"));  //经度
+		}
 
 		getIntent().getStringExtra("MEISOSO_PLATE");
 		if(getIntent().getStringExtra("MEISOSO_PLATE").equals("美甲"))
@@ -326,9 +332,9 @@ public class YiyuanQianggouActivity extends FragmentActivity implements View.OnC
 				}else if (showText.equals("人气最高")){
 					intelligentSort = 2;
 				}else if (showText.equals("价格最高")) {
-					intelligentSort = 4;
-				}else if(showText.equals("价格最低")){
 					intelligentSort = 3;
+				}else if(showText.equals("价格最低")){
+					intelligentSort = 4;
 				}else if(showText.equals("评价最多")) {
 					intelligentSort = 5;
 				}

@@ -120,6 +120,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Acti
 			ProtocolMineMZone _ProtocolMineMZone = new ProtocolMineMZone()
 					.setDelegate(this);
 			_ProtocolMineMZone.setUserId(userInfo.userId + "");
+			_ProtocolMineMZone.setOtherId(userInfo.userId + "");
 			Network _network = new Network();
 			_network.send(_ProtocolMineMZone, 1);
 		} else {
@@ -370,6 +371,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Acti
 			switch (v.getId()) {
 			case R.id.img_mine_detailed:
 				intent.setClass(getActivity(), PersonalActivity.class);
+				intent.putExtra("userImage",
+						_MineMZoneModel.personHeadImageUrl);
 				startActivity(intent);
 				break;
 

@@ -475,9 +475,9 @@ public class ProjectFragment extends Fragment implements UseCaseListener {
 				} else if (showText.equals("人气最高")) {
 					intelligentSort = 2;
 				} else if (showText.equals("价格最高")) {
-					intelligentSort = 4;
-				} else if (showText.equals("价格最低")) {
 					intelligentSort = 3;
+				} else if (showText.equals("价格最低")) {
+					intelligentSort = 4;
 				} else if (showText.equals("评价最多")) {
 					intelligentSort = 5;
 				}

@@ -16,6 +16,14 @@ public class PayModel {
 		this.prepayid = prepayid;
 	}
 
+	public String getNotifyurl() {
+		return notifyurl;
+	}
+
+	public String getPrepayid() {
+		return prepayid;
+	}
+
 	public void setSign(String sign) {
 		this.sign = sign;
 	}

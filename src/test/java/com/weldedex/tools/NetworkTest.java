@@ -77,7 +77,7 @@ public class NetworkTest {
 	@Test
 	public void updateCheckReturnsTheVersionSent() {
 		ProtocolUpdataApp update = new ProtocolUpdataApp();
-		update.setVersionno(7);
+		update.setVersionno(1);
 		new Network().send(update.setDelegate(new ProtocolUpdataApp.ProtocolUpdataAppDelegate() {
 			public void getProtocolUpdataAppSuccess(UpdataAppModel model) {
 				result[0] = model.getVersion();
@@ -88,7 +88,7 @@ public class NetworkTest {
 			}
 		}), 1);
 		TestSupport.waitFor(() -> result[0] != null);
-		assertEquals("7", result[0]);
+		assertEquals("1", result[0]);
 	}
 
 	@Test

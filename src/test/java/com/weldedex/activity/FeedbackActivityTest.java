@@ -1,0 +1,50 @@
+package com.weldedex.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weldedex.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.RouterServer;
+
+/** Feedback (the app has no link to it: its own intent), sent by a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+	private RouterServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void sendsFeedbackAndRefusesAnEmptyOne() {
+		SignedIn.as("13800000001", "123456");
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		EditText content = (EditText) feedback.findViewById(R.id.et_sendcontent);
+		PersonalActivityTest.click(feedback, "提交");
+		assertEquals("您还未输入意见", ShadowToast.getTextOfLatestToast());
+
+		content.setText("希望多一些美甲店");
+		assertEquals("8", ((TextView) feedback.findViewById(R.id.tv_changnum)).getText().toString());
+		PersonalActivityTest.click(feedback, "提交");
+		TestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", content.getText().toString());
+	}
+}

@@ -1,0 +1,82 @@
+package com.weldedex.activity;
+
+import static com.weldedex.activity.CircleActivityTest.next;
+import static com.weldedex.fragment.FindFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.weldedex.TestSupport;
+import com.weldedex.fragment.FindFragmentTest;
+import com.weldedex.protocol.ProtocolMeAttentionAdd;
+import com.weldedex.pulltorefresh.PullToRefreshListView;
+import com.weldedex.tools.Network;
+import com.weldedex.views.PlusPoPup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.RouterServer;
+
+/** Friends' news from the plus menu: what followed users posted or replied, opening the topic and the circle. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsDynamicActivityTest {
+
+	private RouterServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Opens the plus menu of the main screen, taps one of its entries and builds the screen it starts. */
+	public static <T extends Activity> T plus(MainActivity main, int entry, Class<T> type) {
+		main.findViewById(R.id.img_plus).performClick();
+		PlusPoPup popup = (PlusPoPup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(entry).performClick();
+		return next(main, type);
+	}
+
+	@Test
+	public void listsAFollowedUsersReplyAndOpensItsTopicAndCircle() {
+		MainActivity main = FindFragmentTest.findTab(2);
+		String[] followed = new String[1];
+		ProtocolMeAttentionAdd follow = new ProtocolMeAttentionAdd().setDelegate(new ProtocolMeAttentionAdd.ProtocolMeAttentionAddDelegate() {
+			public void getProtocolMeAttentionAddSuccess(String id) {
+				followed[0] = id;
+			}
+
+			public void getProtocolMeAttentionAddFailed(String errorMessage) {
+			}
+		});
+		follow.setPersonId("1");
+		new Network().send(follow, 1);
+		TestSupport.waitFor(() -> followed[0] != null);
+
+		FriendsDynamicActivity news = plus(main, R.id.um_share_msg, FriendsDynamicActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) news.findViewById(R.id.list_dynamic);
+		TestSupport.waitFor(() -> FindFragmentTest.rows(list) != null);
+		assertEquals(1, FindFragmentTest.rows(list).getCount());
+		View row = FindFragmentTest.rows(list).getView(0, null, list.getRefreshableView());
+		assertEquals("小美", text(row, R.id.tv_friends_name));
+		assertEquals("阿杰", text(row, R.id.tv_repliedPersonName));
+		assertEquals("新做的法式美甲", text(row, R.id.tv_circle_title));
+		assertEquals("美甲圈", text(row, R.id.tv_circleName));
+
+		list.getRefreshableView().performItemClick(row, 1, 0);
+		assertEquals(1, next(news, CircleDetailsActivity.class).getIntent().getIntExtra("topicid", 0));
+		row.findViewById(R.id.tv_circleName).performClick();
+		assertEquals("美甲", next(news, CircleActivity.class).getIntent().getStringExtra("CIRCLETYPE"));
+	}
+}

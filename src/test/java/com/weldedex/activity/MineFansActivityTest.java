@@ -1,0 +1,95 @@
+package com.weldedex.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.weldedex.TestSupport;
+import com.weldedex.adapter.HintAdapter;
+import com.weldedex.adapter.MyAttentionAdapter;
+import com.weldedex.model.UserInfo;
+import com.weldedex.protocol.ProtocolMeAttentionAdd;
+import com.weldedex.pulltorefresh.PullToRefreshListView;
+import com.weldedex.tools.Network;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.RouterServer;
+
+/** Fans and follows from the Mine tab: follow a fan back, then unfollow from the follow list. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFansActivityTest {
+
+	private RouterServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void followsAFanBackAndUnfollows() {
+		fanOfXiaomei();
+		MainActivity main = SignedIn.mineTab("13800000001", "123456");
+		View mine = main.getSupportFragmentManager().findFragmentByTag("4").getView();
+		TestSupport.waitFor(() -> "粉丝 1".equals(((TextView) mine.findViewById(R.id.tv_mine_fansnum)).getText().toString()));
+
+		mine.findViewById(R.id.rl_mine_fansnum).performClick();
+		MineFansActivity fans = SignedIn.next(main, MineFansActivity.class);
+		PullToRefreshListView fanList = (PullToRefreshListView) fans.findViewById(R.id.pullview_my_fans);
+		assertEquals("阿杰", row(fanList, R.id.tv_fans_personName));
+		assertEquals("未关注", row(fanList, R.id.tv_followStatus));
+		tapStatus(fanList);
+		TestSupport.waitFor(() -> "互相关注".equals(row(fanList, R.id.tv_followStatus)));
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+
+		mine.findViewById(R.id.rl_mine_follower).performClick();
+		MeAttentionActivity follows = SignedIn.next(main, MeAttentionActivity.class);
+		PullToRefreshListView followList = (PullToRefreshListView) follows.findViewById(R.id.pullview_my_attention);
+		assertEquals("阿杰", row(followList, R.id.tv_fans_personName));
+		assertEquals("互相关注", row(followList, R.id.tv_followStatus));
+		tapStatus(followList);
+		TestSupport.waitFor(() -> SignedIn.rows(followList) instanceof HintAdapter);
+		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 阿杰 follows 小美, as his app sends it. */
+	private static void fanOfXiaomei() {
+		boolean[] done = new boolean[1];
+		UserInfo.getInstance().userId = 2;
+		ProtocolMeAttentionAdd add = new ProtocolMeAttentionAdd().setDelegate(new ProtocolMeAttentionAdd.ProtocolMeAttentionAddDelegate() {
+			public void getProtocolMeAttentionAddSuccess(String id) {
+				done[0] = true;
+			}
+
+			public void getProtocolMeAttentionAddFailed(String failed) {
+				throw new AssertionError(failed);
+			}
+		});
+		add.setPersonId("1");
+		new Network().send(add, 1);
+		TestSupport.waitFor(() -> done[0]);
+		UserInfo.getInstance().userId = 0;
+	}
+
+	private static String row(PullToRefreshListView list, int id) {
+		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MyAttentionAdapter && SignedIn.rows(list).getCount() > 0);
+		View row = SignedIn.rows(list).getView(0, null, list.getRefreshableView());
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void tapStatus(PullToRefreshListView list) {
+		SignedIn.rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_fans_followStatus).performClick();
+	}
+}

@@ -1,0 +1,87 @@
+package com.weldedex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldedex.TestSupport;
+import com.weldedex.adapter.MineMoneyAdapter;
+import com.weldedex.fragment.MineFragment;
+import com.weldedex.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.RouterServer;
+
+/** Wallet and coupons: the Mine tab's wallet, and the coupon picker of an order's payment. */
+@RunWith(RobolectricTestRunner.class)
+public class MineMoneyActivityTest {
+
+	private RouterServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void walletListsTheUsersCoupons() {
+		MainActivity main = SignedIn.mineTab("13800000001", "123456");
+		MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
+		mine.getView().findViewById(R.id.img_mine_money).performClick();
+		MineMoneyActivity wallet = SignedIn.next(main, MineMoneyActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list_mine_money);
+		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MineMoneyAdapter);
+		ListAdapter rows = SignedIn.rows(list);
+		assertEquals(2, rows.getCount());
+		View first = rows.getView(0, null, list.getRefreshableView());
+		assertEquals("美甲代金券", ((TextView) first.findViewById(R.id.tv_couponName)).getText().toString());
+		assertEquals("10", ((TextView) first.findViewById(R.id.tv_couponPrice)).getText().toString());
+		// 综合券：美甲、美容两个品类，显示两个图标那一行
+		View second = rows.getView(1, null, list.getRefreshableView());
+		assertEquals(View.VISIBLE, second.findViewById(R.id.rl_money_s_two).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.rl_money_s_one).getVisibility());
+	}
+
+	@Test
+	public void paymentPicksACouponOfTheOrder() {
+		SignedIn.as("13800000001", "123456");
+		Intent pay = new Intent(RuntimeEnvironment.getApplication(), Payment_Order_Activity.class).putExtra("orderid", 2L)
+				.putExtra("PRODNAME", "法式美甲").putExtra("BUyNUM", 2).putExtra("ALLPRICE", "136").putExtra("productId", "1");
+		Payment_Order_Activity payment = Robolectric.buildActivity(Payment_Order_Activity.class, pay).setup().get();
+		payment.findViewById(R.id.tv_pay_coupon).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(payment).getNextStartedActivityForResult();
+		MineMoneyActivity picker = Robolectric.buildActivity(MineMoneyActivity.class, request.intent).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) picker.findViewById(R.id.list_mine_money);
+		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MineMoneyAdapter);
+		assertEquals(2, SignedIn.rows(list).getCount());
+
+		ListView rows = list.getRefreshableView();
+		rows.performItemClick(null, 1, 0); // 第一张券
+		assertTrue(picker.isFinishing());
+		ShadowActivity picked = shadowOf(picker);
+		assertEquals(Activity.RESULT_OK, picked.getResultCode());
+		shadowOf(payment).receiveResult(request.intent, picked.getResultCode(), picked.getResultIntent());
+		assertEquals("优惠券：-10 元", ((TextView) payment.findViewById(R.id.tv_pay_coupon)).getText().toString());
+		assertEquals("实付：126 元", ((TextView) payment.findViewById(R.id.tv_pay_actprice)).getText().toString());
+	}
+}

@@ -1,0 +1,146 @@
+package com.weldedex.activity;
+
+import static com.weldedex.activity.Nearby.opened;
+import static com.weldedex.activity.Nearby.popup;
+import static com.weldedex.activity.Nearby.waitForRows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldedex.TestSupport;
+import com.weldedex.model.UserInfo;
+import com.weldedex.pulltorefresh.PullToRefreshListView;
+import com.weldedex.tools.OverallSituation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.RouterServer;
+
+/** Searching nearby shops and friends: the keyword screen hands the keyword back, the find screen searches itself. */
+@RunWith(RobolectricTestRunner.class)
+public class NearFSearchActivityTest {
+
+	private RouterServer server;
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
+				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
+	}
+
+	@After
+	public void tearDown() {
+		Nearby.closeAll();
+		server.stop();
+	}
+
+	@Test
+	public void searchesNearbyShopsAndFriendsByKeyword() {
+		ShopAroundActivity around = plus(R.id.um_share_copy, ShopAroundActivity.class);
+		PullToRefreshListView shops = (PullToRefreshListView) around.findViewById(R.id.list_shop_around);
+		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
+		around.findViewById(R.id.img_plus_shop_s).performClick();
+		NearFSearchActivity search = search(around, "美甲");
+		assertTrue(search.isFinishing());
+		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店");
+		around.findViewById(R.id.img_plus_shop_s).performClick();
+		search(around, "发型");
+		waitForRows(shops, R.id.tv_storeName, "发型工作室");
+
+		// 关键字记进搜索历史，点历史再搜
+		around.findViewById(R.id.img_plus_shop_s).performClick();
+		search = Nearby.next(around, NearFSearchActivity.class);
+		ListView history = (ListView) search.findViewById(R.id.list_search);
+		TestSupport.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 4);
+		assertEquals("美甲", text(history, 1));
+		history.performItemClick(null, 1, 1);
+		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店");
+
+		NearbyFriendsActivity friends = plus(R.id.um_share_friends, NearbyFriendsActivity.class);
+		PullToRefreshListView people = (PullToRefreshListView) friends.findViewById(R.id.pullview_nearbyfriends);
+		waitForRows(people, R.id.tv_fans_personName, "阿杰");
+		friends.findViewById(R.id.img_mj_screening).performClick();
+		search(friends, "阿");
+		waitForRows(people, R.id.tv_fans_personName, "阿杰");
+
+		// 发现页的搜索：未登录时两人都在，由近到远；按名字找店，进店
+		UserInfo.getInstance().clear();
+		OverallSituation.USER_ID = 0;
+		FindSearchActivity find = find(0, "");
+		PullToRefreshListView found = (PullToRefreshListView) find.findViewById(R.id.pull_find_search);
+		waitForRows(found, R.id.tv_fans_personName, "小美", "阿杰");
+		((EditText) find.findViewById(R.id.et_search_content)).setText("阿杰");
+		waitForRows(found, R.id.tv_fans_personName, "阿杰");
+		find = find(1, "美甲");
+		PullToRefreshListView foundShops = (PullToRefreshListView) find.findViewById(R.id.pull_find_search);
+		waitForRows(foundShops, R.id.tv_storeName, "美丽指尖美甲店");
+		foundShops.getRefreshableView().performItemClick(null, 1, 1);
+		assertEquals("1", opened(find, ShopDetailsActivity.class).getStringExtra("storeId"));
+	}
+
+	@Test
+	public void emptyKeywordIsRefusedAndNoResultShowsItsHint() {
+		ShopAroundActivity around = plus(R.id.um_share_copy, ShopAroundActivity.class);
+		PullToRefreshListView shops = (PullToRefreshListView) around.findViewById(R.id.list_shop_around);
+		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
+		around.findViewById(R.id.img_plus_shop_s).performClick();
+		NearFSearchActivity search = search(around, " ");
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(search.isFinishing());
+		type(search, "无此店");
+		waitForRows(shops, R.id.tv_storeName, "暂无周边店铺~");
+
+		FindSearchActivity find = find(0, "无此人");
+		waitForRows((PullToRefreshListView) find.findViewById(R.id.pull_find_search), R.id.tv_fans_personName, "暂无周边好友~");
+	}
+
+	private <T extends Activity> T plus(int entry, Class<T> screen) {
+		main.findViewById(R.id.img_plus).performClick();
+		popup().findViewById(entry).performClick();
+		return Nearby.next(main, screen);
+	}
+
+	/** 从 from 打开的搜索页输入关键字并按搜索键 */
+	private static NearFSearchActivity search(Activity from, String keyword) {
+		NearFSearchActivity search = Nearby.next(from, NearFSearchActivity.class);
+		type(search, keyword);
+		return search;
+	}
+
+	private static void type(NearFSearchActivity search, String keyword) {
+		EditText input = (EditText) search.findViewById(R.id.et_search_content);
+		input.setText(keyword);
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** 发现页的搜索（mark 0 好友，1 商铺），输入关键字 */
+	private static FindSearchActivity find(int mark, String keyword) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindSearchActivity.class).putExtra("ACTIVITY_MARK", mark);
+		FindSearchActivity find = Nearby.start(FindSearchActivity.class, intent);
+		((EditText) find.findViewById(R.id.et_search_content)).setText(keyword); // 边输边搜
+		return find;
+	}
+
+	private static String text(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_fuzzy_name)).getText().toString();
+	}
+}

@@ -1,0 +1,76 @@
+package com.weldedex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldedex.TestSupport;
+import com.weldedex.fragment.OrderFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.RouterServer;
+
+/** Order details from the order tab: a paid order with its use codes, an unpaid one that goes to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsActivityTest {
+
+	private RouterServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+		OrderFragmentTest.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Opens the details of the order in the given row of the order tab (rows: 0 paid, 1 unpaid, 2 to review). */
+	public static OrderDetailsActivity open(int row) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = OrderFragmentTest.openOrderTab(main, 3);
+		list.performItemClick(OrderFragmentTest.row(list, row), row, 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> !text(details, R.id.tv_od_number).isEmpty());
+		return details;
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsCodesOfAPaidOrderAndPaysAnUnpaidOne() {
+		OrderDetailsActivity paid = open(0);
+		assertEquals("3", text(paid, R.id.tv_od_number));
+		assertEquals("精致剪发", text(paid, R.id.tv_od_projname));
+		assertEquals("116 元", text(paid, R.id.tv_od_totalprice));
+		assertEquals("0592-7654321", text(paid, R.id.tv_od_phone));
+		assertEquals("申请退款", text(paid, R.id.button1));
+		LinearLayout codes = (LinearLayout) paid.findViewById(R.id.lin_xiaofei);
+		assertEquals(2, codes.getChildCount());
+		assertEquals("8000 0003 0002 ", ((TextView) codes.getChildAt(1).findViewById(R.id.tv_xiaofeima)).getText().toString());
+
+		OrderDetailsActivity unpaid = open(1);
+		assertEquals("立刻付款", text(unpaid, R.id.bt_refers));
+		unpaid.findViewById(R.id.bt_refers).performClick();
+		Intent pay = shadowOf(unpaid).getNextStartedActivity();
+		assertEquals(Payment_Order_Activity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(2L, pay.getLongExtra("orderid", 0));
+		assertEquals("136", pay.getStringExtra("ALLPRICE"));
+	}
+}

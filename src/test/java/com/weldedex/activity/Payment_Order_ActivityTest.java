@@ -1,0 +1,89 @@
+package com.weldedex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldedex.TestSupport;
+import com.weldedex.adapter.MineMoneyAdapter;
+import com.weldedex.fragment.OrderFragmentTest;
+import com.weldedex.pulltorefresh.PullToRefreshListView;
+import com.weldedex.tools.OverallSituation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.RouterServer;
+import pay.PaymentService;
+
+/** Paying an order from the order tab: unpaid answers leave it to pay, a paid one moves it on and uses the coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class Payment_Order_ActivityTest {
+
+	private RouterServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+		OrderFragmentTest.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void unpaidStaysToPayPaidMovesToNotConsumed() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = OrderFragmentTest.openOrderTab(main, 3);
+		main.findViewById(R.id.img_od_tab_notpay).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(OrderFragmentTest.status(list, 0)));
+		OrderFragmentTest.row(list, 0).findViewById(R.id.img_order_statusbg).performClick();
+		Intent toPay = shadowOf(main).getNextStartedActivity();
+		Payment_Order_Activity pay = Robolectric.buildActivity(Payment_Order_Activity.class, toPay).setup().get();
+		assertEquals("总价：136.0 元", text(pay, R.id.tv_pay_allprice));
+
+		pay.findViewById(R.id.btn_pay_weixin).performClick();
+		TestSupport.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+		main.findViewById(R.id.img_od_tab_notpay).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(OrderFragmentTest.status(list, 0)));
+
+		// 选券：券页返回的结果
+		pay.findViewById(R.id.tv_pay_coupon).performClick();
+		Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals(MineMoneyActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("discountvalue", "10").putExtra("couponcode", "MJ0001"));
+		assertEquals("实付：126.0 元", text(pay, R.id.tv_pay_actprice));
+
+		PaymentService.setNextResult(true);
+		pay.findViewById(R.id.btn_pay_alipay).performClick();
+		TestSupport.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(OrderDetailsActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		OrderFragmentTest.waitRows(list, 0); // 订单页收到支付成功后刷新
+		main.findViewById(R.id.img_od_tab_noncon).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2 && "未消费".equals(OrderFragmentTest.status(list, 0)));
+
+		// 用过的券不在钱包里
+		OverallSituation.MINE_MONEY_MARK = 0;
+		MineMoneyActivity wallet = Robolectric.buildActivity(MineMoneyActivity.class).setup().get();
+		ListView coupons = ((PullToRefreshListView) wallet.findViewById(R.id.list_mine_money)).getRefreshableView();
+		TestSupport.waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2
+				&& ((HeaderViewListAdapter) coupons.getAdapter()).getWrappedAdapter() instanceof MineMoneyAdapter);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

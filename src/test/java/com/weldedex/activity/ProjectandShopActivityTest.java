@@ -1,0 +1,199 @@
+package com.weldedex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ab.util.AbSharedUtil;
+import com.baidu.location.LocationClient;
+import com.weldedex.TestSupport;
+import com.weldedex.expandtabview.ExpandTabView;
+import com.weldedex.model.MJProductModel;
+import com.weldedex.model.ShopModel;
+import com.weldedex.pulltorefresh.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.RouterServer;
+
+/** Projects and shops with tab filters (from the points screen's link), and the place the lists are measured from. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectandShopActivityTest {
+
+	private RouterServer server;
+	private ActivityController<ProjectandShopActivity> controller;
+	private ProjectandShopActivity screen;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.destroy();
+		}
+		server.stop();
+	}
+
+	@Test
+	public void filtersProjectsAndShopsByTabsAndPlace() {
+		MineWeldedexMoneyActivity money = Robolectric.buildActivity(MineWeldedexMoneyActivity.class).setup().get();
+		money.findViewById(R.id.to_topic_).performClick();
+		controller = Robolectric.buildActivity(ProjectandShopActivity.class, shadowOf(money).getNextStartedActivity()).setup();
+		screen = controller.get();
+		assertRows(R.id.pull_grid_project, "法式美甲", "手部护理");
+
+		// 重新定位：之后按这里量距离
+		screen.findViewById(R.id.relative_address_et).performClick();
+		popup().findViewById(R.id.relative_again).performClick();
+		TestSupport.waitFor(() -> LocationClient.ADDRESS.equals(text(R.id.tv_mj_address)));
+		ExpandTabView tabs = (ExpandTabView) screen.findViewById(R.id.expandtab_view1);
+		TestSupport.waitFor(() -> areasLoaded(screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_prod + ":0")));
+		choose(tabs, 1, "附近", "500m");
+		assertRows(R.id.pull_grid_project);
+		choose(tabs, 1, "附近", "3km");
+		assertRows(R.id.pull_grid_project, "法式美甲", "手部护理");
+		choose(tabs, 2, "价格最低");
+		assertRows(R.id.pull_grid_project, "手部护理", "法式美甲");
+
+		// 美发在 4.5 公里外
+		choose(tabs, 0, "美发");
+		assertRows(R.id.pull_grid_project);
+		choose(tabs, 1, "附近", "5km");
+		assertRows(R.id.pull_grid_project, "精致剪发");
+		GridView subcates = (GridView) screen.findViewById(R.id.gv_subcate);
+		TestSupport.waitFor(() -> subcates.getAdapter() != null && subcates.getAdapter().getCount() == 1);
+		subcates.performItemClick(null, 0, 0);
+		assertRows(R.id.pull_grid_project, "精致剪发");
+		ListAdapter projects = adapter(R.id.pull_grid_project);
+		projects.getView(projects.getCount() - 1, null, list(R.id.pull_grid_project)).performClick();
+		Intent project = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ProjectdetailActivity.class.getName(), project.getComponent().getClassName());
+		assertEquals("3", project.getStringExtra("productId"));
+
+		// 商家
+		screen.findViewById(R.id.rl_shop_).performClick();
+		assertRows(R.id.list_meijia, "美丽指尖美甲店");
+		choose((ExpandTabView) screen.findViewById(R.id.expandtab_view), 0, "美发");
+		assertRows(R.id.list_meijia, "发型工作室");
+		list(R.id.list_meijia).performItemClick(null, 1, 1);
+		Intent shop = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("2", shop.getStringExtra("storeId"));
+	}
+
+	@Test
+	public void inACityTheStandInDoesNotServeShowsItsMessage() {
+		String city = LocationClient.CITY;
+		try {
+			LocationClient.CITY = "上海市";
+			open();
+			screen.findViewById(R.id.relative_address_et).performClick();
+			popup().findViewById(R.id.relative_again).performClick();
+			TestSupport.waitFor(() -> "上海".equals(AbSharedUtil.getString(screen, "CITY")));
+			controller.destroy();
+			open();
+			TestSupport.waitFor(() -> "暂未开通该城市".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			LocationClient.CITY = city;
+		}
+	}
+
+	private void open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectandShopActivity.class).putExtra("MEISOSO_PLATE", "美甲");
+		controller = Robolectric.buildActivity(ProjectandShopActivity.class, intent).setup();
+		screen = controller.get();
+	}
+
+	private String text(int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Whether the fragment has both its districts and its business circles. */
+	static boolean areasLoaded(Object fragment) {
+		try {
+			java.lang.reflect.Field f = fragment.getClass().getDeclaredField("getAreaModels1");
+			f.setAccessible(true);
+			return f.get(fragment) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens a tab of the bar and picks the items (district, then circle or distance). */
+	static void choose(ExpandTabView bar, int tab, String... items) {
+		bar.getChildAt(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup panel = (ViewGroup) popup();
+		for (String item : items) {
+			boolean found = false;
+			for (int i = 0; i < panel.getChildCount() && !found; i++) {
+				ListView list = (ListView) panel.getChildAt(i);
+				for (int j = 0; j < list.getAdapter().getCount() && !found; j++) {
+					if (item.equals(list.getAdapter().getItem(j))) {
+						list.performItemClick(null, j, j);
+						found = true;
+					}
+				}
+			}
+			assertEquals(item, found ? item : null);
+		}
+	}
+
+	private AdapterView<?> list(int id) {
+		return (AdapterView<?>) ((PullToRefreshBase<?>) screen.findViewById(id)).getRefreshableView();
+	}
+
+	private ListAdapter adapter(int id) {
+		ListAdapter a = (ListAdapter) list(id).getAdapter();
+		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	private List<String> names(int id) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter a = (ListAdapter) list(id).getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			Object o = a.getItem(i);
+			if (o instanceof MJProductModel) {
+				names.add(((MJProductModel) o).getProductName());
+			} else if (o instanceof ShopModel) {
+				names.add(((ShopModel) o).storeName);
+			}
+		}
+		return names;
+	}
+
+	/** Waits for the list to settle on these rows (no loading dialog left). */
+	private void assertRows(int list, String... expected) {
+		TestSupport.waitFor(() -> names(list).equals(Arrays.asList(expected))
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+}

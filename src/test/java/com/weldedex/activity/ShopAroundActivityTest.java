@@ -1,0 +1,86 @@
+package com.weldedex.activity;
+
+import static com.weldedex.activity.Nearby.opened;
+import static com.weldedex.activity.Nearby.popup;
+import static com.weldedex.activity.Nearby.rows;
+import static com.weldedex.activity.Nearby.waitForRows;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.weldedex.TestSupport;
+import com.weldedex.fragment.NearbyShopFragment;
+import com.weldedex.pulltorefresh.PullToRefreshListView;
+import com.weldedex.tools.OverallSituation;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.RouterServer;
+
+/** Nearby shops from the plus menu: nearest first, by kind, on the map, into a shop; the same list as a fragment. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopAroundActivityTest {
+
+	private RouterServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		Nearby.closeAll();
+		server.stop();
+	}
+
+	@Test
+	public void listsNearbyShopsNearestFirstByKindAndOnTheMap() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitFor(() -> OverallSituation.LAT == LocationClient.LAT);
+		main.findViewById(R.id.img_plus).performClick();
+		popup().findViewById(R.id.um_share_copy).performClick();
+		ShopAroundActivity around = Nearby.next(main, ShopAroundActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) around.findViewById(R.id.list_shop_around);
+		waitForRows(list, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
+		assertEquals(Arrays.asList("距离2.44km", "距离4.51km"), rows(list, R.id.tv_distance));
+
+		// 分类：美发
+		around.findViewById(R.id.img_plus_shop_ser).performClick();
+		popup().findViewById(R.id.rl_shop_meifa).performClick();
+		waitForRows(list, R.id.tv_storeName, "发型工作室");
+		list.getRefreshableView().performItemClick(null, 1, 1);
+		assertEquals("2", opened(around, ShopDetailActivity.class).getStringExtra("storeId"));
+
+		// 地图：每店一个标注，点标注见店名与距离，再点进店
+		around.findViewById(R.id.rl_to_nearshop).performClick();
+		NearShopActivity map = Nearby.next(around, NearShopActivity.class);
+		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		TestSupport.waitFor(() -> baidu.overlays.size() == 2);
+		baidu.markerClickListener.onMarkerClick((Marker) baidu.overlays.get(0));
+		assertEquals("美丽指尖美甲店\t距离2.44km", ((Button) baidu.infoWindow.bitmap.view).getText().toString());
+		baidu.infoWindow.listener.onInfoWindowClick();
+		assertEquals("1", opened(map, ShopDetailsActivity.class).getStringExtra("storeId"));
+
+		// 同一列表的 fragment（没有宿主页面，放进空页面）
+		FragmentActivity host = Nearby.host(new NearbyShopFragment());
+		PullToRefreshListView shops = (PullToRefreshListView) host.findViewById(R.id.list_shop_around);
+		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
+		shops.getRefreshableView().performItemClick(null, 2, 2);
+		assertEquals("2", opened(host, ShopDetailsActivity.class).getStringExtra("storeId"));
+		host.findViewById(R.id.rl_to_near_friends).performClick();
+		opened(host, NearShopActivity.class);
+	}
+}

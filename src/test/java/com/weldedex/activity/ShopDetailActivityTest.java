@@ -1,0 +1,150 @@
+package com.weldedex.activity;
+
+import static com.weldedex.activity.ProjectdetailActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weldedex.TestSupport;
+import com.weldedex.pulltorefresh.PullToRefreshBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.RouterServer;
+
+/** A shop's details (from the nail shops on the home tab, and the tabbed shop page), sharing it and reporting its errors. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopDetailActivityTest {
+
+	private RouterServer server;
+	private ActivityController<MeiJiaActivity> meijia;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		if (meijia != null) {
+			meijia.destroy();
+		}
+		server.stop();
+	}
+
+	@Test
+	public void showsAShopItsProjectsConsultantsAndReviews() {
+		ShopDetailActivity shop = open();
+		assertEquals("厦门市思明区中山路1号", text(shop, R.id.tv_shop_detail_ad));
+		assertEquals("0592-1234567", text(shop, R.id.tv_shop_detail_phone));
+		assertEquals("88", text(shop, R.id.tv_shop_detail_average));
+		assertEquals("一共 1张", text(shop, R.id.show_all_shop_pic));
+		assertEquals(2, ((AdapterView<?>) shop.findViewById(R.id.famous_list)).getCount());
+		ViewGroup consultants = (ViewGroup) shop.findViewById(R.id.hzScroll_add);
+		assertEquals("阿杰", ((TextView) consultants.getChildAt(0).findViewById(R.id.tv_cu_name)).getText().toString());
+		AdapterView<?> reviews = (AdapterView<?>) shop.findViewById(R.id.user_reviews_);
+		TestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getCount() == 1);
+
+		// 更多项目
+		shop.findViewById(R.id.rl_shop_more_pd).performClick();
+		ProjectMoreActivity more = Robolectric.buildActivity(ProjectMoreActivity.class, shadowOf(shop).getNextStartedActivity())
+				.setup().get();
+		AdapterView<?> projects = (AdapterView<?>) more.findViewById(R.id.list_shop_more_pd);
+		TestSupport.waitFor(() -> projects.getAdapter() != null && projects.getCount() == 2);
+
+		// 分页的商铺页（店铺列表的一行打开的那一页）：简介、项目、评论和印象
+		ShopDetailsActivity details = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("storeId", "1"))
+				.setup().get();
+		TestSupport.waitFor(() -> "美丽指尖美甲店".equals(text(details, R.id.tv_shop_detail_name)));
+		TestSupport.waitFor(() -> "介绍：专业美甲".equals(text(details, R.id.tv_shop_introduction)));
+		details.findViewById(R.id.rl_sd_pord).performClick();
+		AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshBase<?>) details.findViewById(R.id.pull_sd_grid)).getRefreshableView();
+		TestSupport.waitFor(() -> grid.getAdapter() != null);
+		View tabs = ((android.widget.ListAdapter) grid.getAdapter()).getView(0, null, grid); // 网格的头部：项目类别
+		tabs.findViewById(R.id.relative_meifa).performClick(); // 次数卡
+		TestSupport.waitFor(() -> items(grid) == 2);
+		details.findViewById(R.id.rl_sd_comment).performClick();
+		AdapterView<?> impress = (AdapterView<?>) details.findViewById(R.id.gv_impress);
+		TestSupport.waitFor(() -> impress.getAdapter() != null && impress.getCount() == 3);
+		AdapterView<?> comments = (AdapterView<?>) ((PullToRefreshBase<?>) details.findViewById(R.id.pull_sd_comment)).getRefreshableView();
+		TestSupport.waitFor(() -> comments.getAdapter() != null && items(comments) == 2);
+	}
+
+	@Test
+	public void sharesAShopAndReportsItsErrors() {
+		ProjectdetailActivityTest.signIn();
+		ShopDetailActivity shop = open();
+		shop.findViewById(R.id.icon_share_shop).performClick();
+		popup().findViewById(R.id.um_share_weixin).performClick();
+		TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		shop.findViewById(R.id.icon_share_shop).performClick();
+		popup().findViewById(R.id.um_share_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("sharevalue=1"));
+
+		// 报错：商铺已关闭
+		shop.findViewById(R.id.img_wrong_submit).performClick();
+		popup().findViewById(R.id.rl_shop_close).performClick();
+		TestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// 其他错误：写明后发送
+		shop.findViewById(R.id.img_wrong_submit).performClick();
+		popup().findViewById(R.id.rl_shop_other).performClick();
+		Intent intent = shadowOf(shop).getNextStartedActivity();
+		assertEquals(OtherErrorActivity.class.getName(), intent.getComponent().getClassName());
+		OtherErrorActivity other = Robolectric.buildActivity(OtherErrorActivity.class, intent).setup().get();
+		other.sendMessage(null);
+		assertEquals("请填写错误描述", ShadowToast.getTextOfLatestToast());
+		((EditText) other.findViewById(R.id.et_other_error)).setText("电话打不通");
+		other.sendMessage(null);
+		TestSupport.waitFor(other::isFinishing);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The app's start, the nail shops, then the shop's row. */
+	private ShopDetailActivity open() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.img_home_meijia).performClick();
+		meijia = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		meijia.get().findViewById(R.id.relative_shop).performClick();
+		popup().findViewById(R.id.relative_seek_shop).performClick();
+		meijia.get().getSupportFragmentManager().executePendingTransactions();
+		AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) meijia.get().findViewById(R.id.list_meijia)).getRefreshableView();
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() > 1);
+		list.performItemClick(null, 1, 1);
+		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(meijia.get()).getNextStartedActivity())
+				.setup().get();
+		TestSupport.waitFor(() -> "美丽指尖美甲店".equals(text(shop, R.id.tv_shop_detail_name)));
+		return shop;
+	}
+
+	/** Rows with data (not the lists' header cells). */
+	private static int items(AdapterView<?> list) {
+		int n = 0;
+		for (int i = 0; i < list.getCount(); i++) {
+			n += list.getItemAtPosition(i) == null ? 0 : 1;
+		}
+		return n;
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+}

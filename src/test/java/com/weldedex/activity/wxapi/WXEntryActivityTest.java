@@ -1,0 +1,70 @@
+package com.weldedex.activity.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.weldedex.TestSupport;
+import com.weldedex.activity.MainActivity;
+import com.weldedex.activity.MineMoneyActivity;
+import com.weldedex.activity.R;
+import com.weldedex.activity.SignedIn;
+import com.weldedex.adapter.MineMoneyAdapter;
+import com.weldedex.fragment.MineFragment;
+import com.weldedex.pulltorefresh.PullToRefreshListView;
+import com.weldedex.tools.OverallSituation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.RouterServer;
+
+/** WeChat's answer to a share: on success the app asks for the share reward, and the wallet shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+	private RouterServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void aSuccessfulShareEarnsARedPacketShownInTheWallet() {
+		MainActivity main = SignedIn.mineTab("13800000001", "123456");
+		OverallSituation.sharetype = 0; // 分享的是门店 1（ShopDetailActivity 分享时这样设）
+		OverallSituation.sharevalue = "1";
+		WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+						.putExtra(WXAPIFactory.EXTRA_ERRCODE, BaseResp.ErrCode.ERR_OK)).setup().get();
+		assertTrue(wx.isFinishing());
+		TestSupport.waitFor(() -> "恭喜您获得红包".equals(ShadowToast.getTextOfLatestToast()));
+
+		MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
+		mine.getView().findViewById(R.id.img_mine_money).performClick();
+		MineMoneyActivity wallet = SignedIn.next(main, MineMoneyActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list_mine_money);
+		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MineMoneyAdapter);
+		ListAdapter rows = SignedIn.rows(list);
+		View last = rows.getView(rows.getCount() - 1, null, list.getRefreshableView());
+		assertEquals("分享红包", ((TextView) last.findViewById(R.id.tv_couponName)).getText().toString());
+	}
+}

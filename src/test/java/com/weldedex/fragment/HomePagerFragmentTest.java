@@ -1,0 +1,101 @@
+package com.weldedex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.weldedex.TestSupport;
+import com.weldedex.activity.MainActivity;
+import com.weldedex.activity.MeiJiaActivity;
+import com.weldedex.activity.MipcaActivityCapture;
+import com.weldedex.activity.ProjectdetailActivity;
+import com.weldedex.activity.R;
+import com.weldedex.activity.ReportActivity;
+import com.weldedex.activity.SearchActivity;
+import com.weldedex.activity.ShakeNewActivity;
+import com.weldedex.activity.WuyiActivity;
+import com.weldedex.model.UserInfo;
+import com.weldedex.tools.OverallSituation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.RouterServer;
+
+/** The home tab: banners, activity tile, rush countdown, location, and the screens its icons open. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePagerFragmentTest {
+
+	private RouterServer server;
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void showsBannersTileCountdownAndLocationAndOpensItsScreens() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
+				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.pager);
+		TextView clock = (TextView) main.findViewById(R.id.tv_flash_sale);
+		TestSupport.waitFor(() -> banners.getAdapter() != null && UserInfo.getInstance().userId == 1
+				&& clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d") && clock.getVisibility() == View.GONE
+				&& LocationClient.ADDRESS.equals(OverallSituation.ADDRESS_LOCATION));
+		assertEquals(2, HomePagerFragment.PAGER_NUMBER);
+		assertEquals("厦门", ((TextView) main.findViewById(R.id.tv_home_city)).getText().toString());
+		assertEquals(LocationClient.LAT, OverallSituation.LAT, 0);
+
+		// 当前轮播图：第一张（项目 1）
+		Fragment banner = (Fragment) banners.getAdapter().instantiateItem(banners, banners.getCurrentItem());
+		banner.getView().findViewById(R.id.img_page_).performClick();
+		assertEquals("1", opened(ProjectdetailActivity.class).getStringExtra("productId"));
+
+		// 活动图 type 4 的 linkId 为 1：吾艺
+		click(R.id.img_home_activitys);
+		opened(WuyiActivity.class);
+		click(R.id.img_home_meijia);
+		assertEquals("美甲", opened(MeiJiaActivity.class).getStringExtra("MEISOSO_PLATE"));
+		click(R.id.img_home_other);
+		assertEquals("SPA", opened(MeiJiaActivity.class).getStringExtra("MEISOSO_PLATE"));
+		click(R.id.img_home_pei);
+		opened(ReportActivity.class);
+		click(R.id.img_home_search);
+		opened(SearchActivity.class);
+		click(R.id.img_QR_code);
+		opened(MipcaActivityCapture.class);
+		click(R.id.img_home_yao);
+		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		opened(ShakeNewActivity.class);
+	}
+
+	private void click(int id) {
+		main.findViewById(id).performClick();
+	}
+
+	private Intent opened(Class<?> screen) {
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertTrue(intent != null && screen.getName().equals(intent.getComponent().getClassName()));
+		return intent;
+	}
+}
