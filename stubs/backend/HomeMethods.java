@@ -39,29 +39,15 @@ class HomeMethods extends Methods {
 			if (o.has("city") && !o.getString("city").equals(str(p, "city"))) {
 				continue; // 只在某城市显示的图
 			}
-			JSONObject item = new JSONObject();
-			for (String k : new String[] { "imageName", "imageUrl", "linkId", "linkType", "title", "otherid" }) {
-				item.put(k, o.get(k));
-			}
-			list.put(item);
+			list.put(pick(o, "imageName", "imageUrl", "linkId", "linkType", "title", "otherid"));
 		}
 		return ok(new JSONObject().put("list", list));
 	}
 
 	/** 本城市的抢购时段，没有就用第一条 */
 	private JSONObject rushTime(Map<String, String> p) throws JSONException {
-		JSONObject t = find("rushTimes", "city", str(p, "city"));
-		if (t == null && table("rushTimes").length() > 0) {
-			t = table("rushTimes").getJSONObject(0);
-		}
-		if (t == null) {
-			return err("暂无抢购活动");
-		}
-		JSONObject d = new JSONObject();
-		for (String k : new String[] { "dayhour", "dayminute", "endhour", "endminute", "name", "rushmasterid" }) {
-			d.put(k, t.get(k));
-		}
-		return ok(d);
+		JSONObject t = cityRush(p);
+		return t == null ? err("暂无抢购活动") : ok(pick(t, "dayhour", "dayminute", "endhour", "endminute", "name", "rushmasterid"));
 	}
 
 	private JSONObject discoverImage() throws JSONException {

@@ -26,11 +26,9 @@ class NearbyMethods extends Methods {
 	/** cateflag 0 全部，其余为行业（industryType） */
 	private JSONObject stores(Map<String, String> p) throws JSONException {
 		String key = keyword(p);
-		int cate = str(p, "cateflag").isEmpty() ? 0 : num(p, "cateflag");
+		int cate = opt(p, "cateflag");
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray t = table("stores");
-		for (int i = 0; i < t.length(); i++) {
-			JSONObject s = t.getJSONObject(i);
+		for (JSONObject s : all("stores")) {
 			if (s.optString("storeName").contains(key) && (cate == 0 || s.optInt("industryType") == cate)) {
 				list.add(new JSONObject().put("storeId", s.optString("storeId")).put("storeName", s.optString("storeName"))
 						.put("storeAddress", s.optString("address")).put("area3", s.optString("area3"))
@@ -56,9 +54,8 @@ class NearbyMethods extends Methods {
 			mine.put("lat", str(p, "latitude")).put("lng", str(p, "longitude"));
 		}
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray t = table("userLocations");
-		for (int i = 0; i < t.length(); i++) {
-			JSONObject l = t.getJSONObject(i), u = find("users", "userId", l.get("userId"));
+		for (JSONObject l : all("userLocations")) {
+			JSONObject u = find("users", "userId", l.get("userId"));
 			Object id = l.get("userId");
 			if (u == null || me.equals(String.valueOf(id)) || !u.optString("nickname").contains(key)) {
 				continue;
@@ -67,49 +64,14 @@ class NearbyMethods extends Methods {
 					.put("personDescription", u.optString("descrs")).put("friendIamge", u.optString("userIconUrl"))
 					.put("friendIamgeName", u.optString("userIcon")).put("personPosition", u.optInt("position"))
 					.put("userlevel", u.optInt("userLevel")).put("lat", l.optString("lat")).put("lng", l.optString("lng"))
-					.put("distance", distance(p, l)).put("fansNumber", all("follows", "toId", id).size())
-					.put("topicNumber", all("topics", "userid", id).size())
-					.put("followStatus", follows(me, id) ? follows(id, me) ? 2 : 1 : 0));
+					.put("distance", distance(p, l)).put("fansNumber", fans(id)).put("topicNumber", topics(id))
+					.put("followStatus", followStatus(me, id)));
 		}
 		return ok(new JSONObject().put("friendList", nearest(list, p)));
 	}
 
-	private boolean follows(Object from, Object to) throws JSONException {
-		for (JSONObject f : all("follows", "fromId", from)) {
-			if (String.valueOf(f.opt("toId")).equals(String.valueOf(to))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** 有关键字时记进该用户的搜索历史 */
-	private String keyword(Map<String, String> p) throws JSONException {
-		String key = str(p, "keyvalue");
-		if (!key.isEmpty() && find("users", "userId", str(p, "userId")) != null) {
-			table("searchHistory").put(new JSONObject().put("userId", num(p, "userId")).put("keyvalue", key));
-		}
-		return key;
-	}
-
 	private static JSONArray nearest(List<JSONObject> list, Map<String, String> p) {
 		list.sort(Comparator.comparingInt(o -> o.optInt("distance")));
-		return page(list, num(p, "pageCount"), 10);
-	}
-
-	/** 请求位置到 o 的 lat/lng 的直线距离（米） */
-	private static int distance(Map<String, String> p, JSONObject o) {
-		double lat1 = Math.toRadians(deg(str(p, "latitude"))), lat2 = Math.toRadians(o.optDouble("lat", 0));
-		double dLng = Math.toRadians(o.optDouble("lng", 0) - deg(str(p, "longitude")));
-		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-		return (int) Math.round(2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a))));
-	}
-
-	private static double deg(String v) {
-		try {
-			return Double.parseDouble(v);
-		} catch (NumberFormatException e) {
-			throw new IllegalArgumentException("位置参数错误");
-		}
+		return page(list, p);
 	}
 }

@@ -1,11 +1,9 @@
 package backend;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -50,12 +48,8 @@ class OrderMethods extends Methods {
 			return err("请输入正确的手机号码");
 		}
 		String price = prod.optString("unitprice", "0");
-		JSONObject o = new JSONObject().put("orderId", nextId("orders", "orderId")).put("userId", u.get("userId"))
-				.put("productId", prod.get("productId")).put("qty", qty).put("unitprice", price)
-				.put("amt", money(new BigDecimal(price).multiply(new BigDecimal(qty)))).put("mobile", str(p, "mobile"))
-				.put("friendmobile", str(p, "friendmobile")).put("memo", str(p, "memo")).put("orderStatus", 0)
-				.put("state", 0).put("reviewflag", 0).put("orderPayTime", "").put("codeList", new JSONArray());
-		table("orders").put(o);
+		JSONObject o = newOrder(u, prod, qty, price, money(new BigDecimal(price).multiply(new BigDecimal(qty))))
+				.put("mobile", str(p, "mobile")).put("friendmobile", str(p, "friendmobile")).put("memo", str(p, "memo"));
 		return ok(new JSONObject().put("orderid", o.get("orderId")));
 	}
 
@@ -101,7 +95,7 @@ class OrderMethods extends Methods {
 			}
 			o.put("orderStatus", 2).put("codeList", codes).put("actamt", o.get("payActamt"))
 					.put("couponamt", o.get("payCouponamt")).put("couponcode", o.get("payCouponcode"))
-					.put("orderPayTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+					.put("orderPayTime", now());
 			JSONObject c = find("coupons", "couponcode", o.getString("payCouponcode"));
 			if (c != null) {
 				c.put("used", 1);
@@ -124,16 +118,16 @@ class OrderMethods extends Methods {
 				: Long.compare(b.optLong("orderId"), a.optLong("orderId")));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject o : orders) {
-			JSONObject prod = product(o);
+			JSONObject prod = productOf(o);
 			rows.add(flags(new JSONObject(), prod).put("actqty", String.valueOf(qty(o))).put("amt", money(amount(o)))
 					.put("count", qty(o)).put("orderId", o.getLong("orderId")).put("orderStatus", o.getInt("orderStatus"))
-					.put("state", o.optInt("state")).put("phonenum", store(prod).optString("storePhone"))
+					.put("state", o.optInt("state")).put("phonenum", storeOf(prod).optString("storePhone"))
 					.put("prodname", prod.optString("productName")).put("reviewflag", o.optInt("reviewflag"))
 					.put("stdprice", prod.optString("stdprice")).put("storeprodid", String.valueOf(prod.opt("productId")))
 					.put("unitprice", price(o)).put("projectImage", prod.optString("productPictureUrl"))
 					.put("projectImageName", prod.optString("productPictureName")));
 		}
-		return ok(new JSONObject().put("list", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(rows, p)));
 	}
 
 	private JSONObject view(Map<String, String> p) throws JSONException {
@@ -141,7 +135,7 @@ class OrderMethods extends Methods {
 		if (!str(p, "userId").isEmpty() && !str(p, "userId").equals(String.valueOf(o.get("userId")))) {
 			return err("订单不存在");
 		}
-		JSONObject prod = product(o), s = store(prod);
+		JSONObject prod = productOf(o), s = storeOf(prod);
 		JSONObject d = flags(new JSONObject(), prod).put("orderCount", qty(o)).put("orderMobilePhone", o.optString("mobile"))
 				.put("orderNmuber", String.valueOf(o.get("orderId"))).put("orderPayTime", o.optString("orderPayTime"))
 				.put("orderPreOrderPhoneNumber", s.optString("storePhone"))
@@ -163,13 +157,7 @@ class OrderMethods extends Methods {
 		if (Arrays.asList(2, 3, 4, 6).contains(o.getInt("orderStatus"))) {
 			return err("无法删除该订单");
 		}
-		JSONArray t = table("orders");
-		for (int i = 0; i < t.length(); i++) {
-			if (t.getJSONObject(i) == o) {
-				t.remove(i);
-				break;
-			}
-		}
+		remove("orders", o);
 		return ok(null);
 	}
 
@@ -198,7 +186,7 @@ class OrderMethods extends Methods {
 	/** 可退：已付款未消费的订单；amt 实付、qty 未用的消费码数、redamt 优惠券抵扣 */
 	private JSONObject refundOrder(Map<String, String> p) throws JSONException {
 		JSONObject o = refundable(p);
-		JSONObject prod = product(o);
+		JSONObject prod = productOf(o);
 		String act = o.optString("actamt", money(amount(o)));
 		return ok(new JSONObject().put("amt", act).put("qty", unused(o)).put("redamt", o.optString("couponamt", "0"))
 				.put("actamt", act).put("actqty", unused(o)).put("prodname", prod.optString("productName"))
@@ -230,7 +218,7 @@ class OrderMethods extends Methods {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject o : all("orders", "userId", str(p, "userId"))) {
 			if (o.getInt("orderStatus") == 4 && o.optInt("reviewflag") == 0) {
-				JSONObject prod = product(o);
+				JSONObject prod = productOf(o);
 				rows.add(0, flags(new JSONObject(), prod).put("orderStatus", 4)
 						.put("productId", String.valueOf(prod.opt("productId")))
 						.put("projectImage", prod.optString("productPictureUrl"))
@@ -239,17 +227,13 @@ class OrderMethods extends Methods {
 						.put("orderId", String.valueOf(o.get("orderId"))));
 			}
 		}
-		return ok(new JSONObject().put("notCommentList", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("notCommentList", page(rows, p)));
 	}
 
 	// ---- 工具 ----
 
 	private JSONObject order(Map<String, String> p, String key) throws JSONException {
-		JSONObject o = find("orders", "orderId", required(p, key, "订单号不能为空"));
-		if (o == null) {
-			throw new IllegalArgumentException("订单不存在");
-		}
-		return o;
+		return must("orders", "orderId", required(p, key, "订单号不能为空"), "订单不存在");
 	}
 
 	private JSONObject refundable(Map<String, String> p) throws JSONException {
@@ -259,16 +243,6 @@ class OrderMethods extends Methods {
 			throw new IllegalArgumentException("该订单不能退款");
 		}
 		return o;
-	}
-
-	private JSONObject product(JSONObject o) throws JSONException {
-		JSONObject prod = find("products", "productId", o.opt("productId"));
-		return prod == null ? new JSONObject() : prod;
-	}
-
-	private JSONObject store(JSONObject prod) throws JSONException {
-		JSONObject s = find("stores", "storeId", prod.opt("storeId"));
-		return s == null ? new JSONObject() : s;
 	}
 
 	private static JSONObject flags(JSONObject d, JSONObject prod) throws JSONException {
@@ -293,7 +267,7 @@ class OrderMethods extends Methods {
 
 	/** 单价：订单记下的，没有则取项目的 */
 	private String price(JSONObject o) throws JSONException {
-		return o.optString("unitprice", product(o).optString("unitprice", "0"));
+		return o.optString("unitprice", productOf(o).optString("unitprice", "0"));
 	}
 
 	private BigDecimal amount(JSONObject o) throws JSONException {

@@ -30,42 +30,32 @@ class RushMethods extends Methods {
 
 	/** 本城市时段的抢购项；productType 为品类（product.maincode），actprice 给了就只要这个抢购价 */
 	private JSONObject list(Map<String, String> p) throws JSONException {
-		JSONObject t = find("rushTimes", "city", str(p, "city"));
-		if (t == null && table("rushTimes").length() > 0) {
-			t = table("rushTimes").getJSONObject(0);
-		}
+		JSONObject t = cityRush(p);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		int type = str(p, "productType").isEmpty() ? 0 : num(p, "productType");
+		int type = opt(p, "productType");
 		String actprice = str(p, "actprice");
 		for (JSONObject r : t == null ? new ArrayList<JSONObject>() : all("rushItems", "rushmasterid", t.get("rushmasterid"))) {
-			JSONObject prod = product(r);
+			JSONObject prod = productOf(r);
 			if ((type == 0 || String.valueOf(type).equals(prod.optString("maincode")))
 					&& (actprice.isEmpty() || actprice.equals(r.optString("actprice")))) {
 				rows.add(item(r, p));
 			}
 		}
-		return ok(new JSONObject().put("list", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(rows, p)));
 	}
 
 	/** 抢购项详情：项目详情的字段（赞、评价数取 likes、reviews 里的）加上抢购的 */
 	private JSONObject view(Map<String, String> p) throws JSONException {
-		JSONObject r = rush(p), prod = product(r), s = store(prod), d = item(r, p);
-		int supports = 0, mine = 0, replies = 0;
-		for (JSONObject l : all("likes", "objectId", prod.opt("productId"))) {
-			supports += l.optInt("type") == 1 ? 1 : 0;
-			mine += l.optInt("type") == 1 && str(p, "userId").equals(l.optString("userId")) ? 1 : 0;
-		}
-		for (JSONObject v : all("reviews", "objectId", prod.opt("productId"))) {
-			replies += v.optInt("objectType") == 1 ? 1 : 0;
-		}
+		JSONObject r = rush(p), prod = productOf(r), s = storeOf(prod), d = item(r, p);
+		Object id = prod.opt("productId");
 		JSONArray pictures = new JSONArray().put(new JSONObject().put("imageHeight", 300).put("imageWidth", 480)
 				.put("productImageName", prod.optString("productPictureName")).put("productImageUrl", prod.optString("productPictureUrl")));
 		return ok(d.put("address", s.optString("address")).put("descrs", prod.optString("descrs"))
 				.put("lat", s.optDouble("lat", 0)).put("lng", s.optDouble("lng", 0)).put("anyflag", prod.optInt("anyflag", 1))
 				.put("manyflag", prod.optInt("manyflag")).put("loseflag", prod.optInt("loseflag", 1))
 				.put("disflag", s.optInt("isPromotion")).put("orderflag", s.optInt("isNeedAppointment"))
-				.put("outflag", s.optInt("isOut")).put("supportflag", mine > 0 ? 1 : 0).put("supportCount", supports)
-				.put("replyCount", replies).put("prodid", String.valueOf(prod.opt("productId")))
+				.put("outflag", s.optInt("isOut")).put("supportflag", mine("likes", str(p, "userId"), 1, id)).put("supportCount", likes(1, id))
+				.put("replyCount", reviews(1, id).size()).put("prodid", String.valueOf(id))
 				.put("ruledescr", prod.optString("ruledescr")).put("salesNum", prod.optInt("salesNum"))
 				.put("starLevel", prod.optInt("starLevel")).put("unitprice", prod.optString("unitprice"))
 				.put("tbsprodid", prod.optString("tbsprodid")).put("tbsstoreid", String.valueOf(s.opt("storeId")))
@@ -75,7 +65,7 @@ class RushMethods extends Methods {
 
 	/** 抢一件：每人每项一次，抢完为止；生成待付款订单 */
 	private JSONObject get(Map<String, String> p) throws JSONException {
-		JSONObject u = user(p, "userid"), r = rush(p), prod = product(r);
+		JSONObject u = user(p, "userid"), r = rush(p), prod = productOf(r);
 		if (bought(r, u.get("userId"))) {
 			return err("您已经抢过这个项目了");
 		}
@@ -83,28 +73,19 @@ class RushMethods extends Methods {
 			return err("这个项目已被抢光");
 		}
 		r.put("actqty", r.getInt("actqty") + 1);
-		JSONObject o = new JSONObject().put("orderId", nextId("orders", "orderId")).put("userId", u.get("userId"))
-				.put("productId", prod.get("productId")).put("rushdtlid", r.get("rushdtlid")).put("qty", 1)
-				.put("unitprice", r.getString("actprice")).put("amt", r.getString("actprice"))
-				.put("mobile", u.optString("phoneNum")).put("friendmobile", "").put("memo", "").put("orderStatus", 0)
-				.put("state", 0).put("reviewflag", 0).put("orderPayTime", "").put("codeList", new JSONArray());
-		table("orders").put(o);
+		JSONObject o = newOrder(u, prod, 1, r.getString("actprice"), r.getString("actprice")).put("rushdtlid", r.get("rushdtlid"));
 		return ok(new JSONObject().put("orderid", o.getLong("orderId")));
 	}
 
 	/** 列表一行（详情也用）：时段、价格、数量、门店、本人是否抢过 */
 	private JSONObject item(JSONObject r, Map<String, String> p) throws JSONException {
-		JSONObject prod = product(r), s = store(prod);
+		JSONObject prod = productOf(r), s = storeOf(prod);
 		JSONObject t = find("rushTimes", "rushmasterid", r.get("rushmasterid"));
 		t = t == null ? new JSONObject() : t;
-		double lat = str(p, "latitude").isEmpty() ? 0 : Double.parseDouble(str(p, "latitude"));
-		double lng = str(p, "longitude").isEmpty() ? 0 : Double.parseDouble(str(p, "longitude"));
-		int distance = lat == 0 && lng == 0 ? 0 : (int) (111000 * Math.hypot(s.optDouble("lat", 0) - lat,
-				(s.optDouble("lng", 0) - lng) * Math.cos(Math.toRadians(lat))));
 		return new JSONObject().put("rushdtlid", String.valueOf(r.get("rushdtlid"))).put("actprice", r.getString("actprice"))
 				.put("qty", r.getInt("qty")).put("actqty", r.getInt("actqty")).put("level", r.optDouble("level", 0))
 				.put("dayHour", t.optInt("dayhour")).put("dayMinute", t.optInt("dayminute"))
-				.put("endHour", t.optInt("endhour")).put("endMinute", t.optInt("endminute")).put("distance", distance)
+				.put("endHour", t.optInt("endhour")).put("endMinute", t.optInt("endminute")).put("distance", near(p, s))
 				.put("hasflag", bought(r, str(p, "userId")) ? 1 : 0).put("prodname", prod.optString("productName"))
 				.put("prodImageUrl", prod.optString("productPictureUrl")).put("prodImageName", prod.optString("productPictureName"))
 				.put("stdprice", prod.optInt("stdprice")).put("unitprice", prod.optInt("unitprice"))
@@ -121,21 +102,7 @@ class RushMethods extends Methods {
 	}
 
 	private JSONObject rush(Map<String, String> p) throws JSONException {
-		JSONObject r = find("rushItems", "rushdtlid", str(p, "rushdtlid"));
-		if (r == null) {
-			throw new IllegalArgumentException("抢购项目不存在");
-		}
-		return r;
-	}
-
-	private JSONObject product(JSONObject r) throws JSONException {
-		JSONObject prod = find("products", "productId", r.opt("productId"));
-		return prod == null ? new JSONObject() : prod;
-	}
-
-	private JSONObject store(JSONObject prod) throws JSONException {
-		JSONObject s = find("stores", "storeId", prod.opt("storeId"));
-		return s == null ? new JSONObject() : s;
+		return must("rushItems", "rushdtlid", str(p, "rushdtlid"), "抢购项目不存在");
 	}
 
 	// ---- 摇一摇 ----
@@ -171,9 +138,7 @@ class RushMethods extends Methods {
 			success.put("redcode", code).put("redname", prize.getString("redname")).put("redtype", prize.getInt("redtype"))
 					.put("redvalue", prize.getString("redvalue")).put("template", prize.getString("template"));
 		} else {
-			for (String k : new String[] { "content", "failid", "failtype", "keyvalue", "picname", "picurl", "title" }) {
-				failure.put(k, prize.get(k));
-			}
+			failure = pick(prize, "content", "failid", "failtype", "keyvalue", "picname", "picurl", "title");
 		}
 		return ok(new JSONObject().put("leftnum", left - 1).put("flag", prize.getInt("flag")).put("success", success)
 				.put("failure", failure));
@@ -194,10 +159,6 @@ class RushMethods extends Methods {
 	}
 
 	private JSONObject player(Map<String, String> p) throws JSONException {
-		JSONObject u = find("users", "userId", str(p, "userId"));
-		if (u == null) {
-			throw new IllegalArgumentException("请先登录");
-		}
-		return u;
+		return must("users", "userId", str(p, "userId"), "请先登录");
 	}
 }

@@ -34,8 +34,8 @@ class ShopMethods extends Methods {
 		case "user.getStoreReplyList": return replies(p, true);
 		case "user.getProductReplyList": return replies(p, false);
 		case "user.getStoreImpressList": return impress(storeReviews(store(required(p, "tbsstoreid", "商铺不存在"))));
-		case "user.getProductImpressList": return impress(where("reviews", "objectType", 1, "objectId", product(required(p, "prodstoreid", "项目不存在")).get("productId")));
-		case "user.getImpressList": return impress(all(table("reviews")));
+		case "user.getProductImpressList": return impress(reviews(1, product(required(p, "prodstoreid", "项目不存在")).get("productId")));
+		case "user.getImpressList": return impress(all("reviews"));
 		case "user.addCollection": return collect(p, required(p, "id", "收藏对象不能为空"), true);
 		case "user.cancelCollect": return collect(p, required(p, "objectid", "收藏对象不能为空"), false);
 		case "user.support": return like(p, true);
@@ -54,7 +54,7 @@ class ShopMethods extends Methods {
 		String key = keyword(p), maincode = str(p, "maincode");
 		int type = opt(p, "productType");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject prod : all(table("products"))) {
+		for (JSONObject prod : all("products")) {
 			JSONObject s = store(prod.get("storeId"));
 			JSONObject rush = rush(prod);
 			if ((key.isEmpty() || prod.optString("productName").contains(key) || s.optString("storeName").contains(key))
@@ -75,14 +75,14 @@ class ShopMethods extends Methods {
 		String key = keyword(p);
 		int type = opt(p, "storeType");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject s : all(table("stores"))) {
+		for (JSONObject s : all("stores")) {
 			if ((key.isEmpty() || s.optString("storeName").contains(key) || offers(s, key)) && (type == 0 || cat(type).equals(cat(s.optInt("industryType"))))
 					&& inPrice(p, s.optInt("averagePrice")) && storeMatches(s, p)) {
 				rows.add(storeItem(s, p));
 			}
 		}
 		sort(rows, opt(p, "intelligentSort"), "averagePrice");
-		return ok(new JSONObject().put("storeList", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("storeList", page(rows, p)));
 	}
 
 	/** 店里有名字含关键字的项目 */
@@ -110,7 +110,7 @@ class ShopMethods extends Methods {
 		int screening = opt(p, "screening");
 		return (area.isEmpty() || area.equals(s.optString("area3")))
 				&& (circle.isEmpty() || circle.equals(s.optString("area3")) || s.optString("address").contains(circle))
-				&& (opt(p, "distance") <= 0 || distance(s, p) <= opt(p, "distance"))
+				&& (opt(p, "distance") <= 0 || distance(p, s) <= opt(p, "distance"))
 				&& (screening == 0 || s.optInt(new String[] { "", "isPromotion", "isNeedAppointment", "isOut" }[Math.min(screening, 3)]) == 1);
 	}
 
@@ -129,21 +129,12 @@ class ShopMethods extends Methods {
 		}
 	}
 
-	/** 有关键字时记进该用户的搜索历史 */
-	private String keyword(Map<String, String> p) throws JSONException {
-		String key = str(p, "keyvalue");
-		if (!key.isEmpty() && find("users", "userId", str(p, "userId")) != null) {
-			table("searchHistory").put(new JSONObject().put("userId", num(p, "userId")).put("keyvalue", key));
-		}
-		return key;
-	}
-
 	private JSONObject prodItem(JSONObject prod, JSONObject s, JSONObject rush, Map<String, String> p) throws JSONException {
 		return base(s, p).put("productId", str(prod, "productId")).put("productName", prod.optString("productName"))
 				.put("productPictureUrl", prod.optString("productPictureUrl")).put("productPictureName", prod.optString("productPictureName"))
 				.put("productPrice", str(prod, "unitprice")).put("starLevel", prod.optInt("starLevel")).put("qty", str(prod, "salesNum"))
 				.put("stdprice", str(prod, "stdprice")).put("storeName", s.optString("storeName"))
-				.put("replyCount", where("reviews", "objectType", 1, "objectId", prod.get("productId")).size())
+				.put("replyCount", reviews(1, prod.get("productId")).size())
 				.put("rushdtlid", rush == null ? 0 : rush.optInt("rushdtlid")).put("rushprice", rush == null ? 0 : (int) rush.optDouble("actprice", 0))
 				.put("rushqty", rush == null ? 0 : rush.optInt("qty")).put("rushactqty", rush == null ? 0 : rush.optInt("actqty"))
 				.put("sendflag", prod.optInt("sendflag")).put("redflag", prod.optInt("redflag"));
@@ -153,7 +144,7 @@ class ShopMethods extends Methods {
 		return base(s, p).put("storeName", s.optString("storeName")).put("storePictureUrl", s.optString("storePictureUrl"))
 				.put("storePictureName", s.optString("storePictureName")).put("starLevel", s.optInt("starLevel"))
 				.put("averagePrice", s.optInt("averagePrice")).put("replyCount", storeReviews(s).size())
-				.put("consultants", where("consultants", "storeId", s.get("storeId")).size())
+				.put("consultants", all("consultants", "storeId", s.get("storeId")).size())
 				.put("environmentScore", s.optInt("environmentScore")).put("serviceScore", s.optInt("serviceScore"));
 	}
 
@@ -161,15 +152,7 @@ class ShopMethods extends Methods {
 	private static JSONObject base(JSONObject s, Map<String, String> p) throws JSONException {
 		return new JSONObject().put("storeId", str(s, "storeId")).put("address", s.optString("address")).put("area3", s.optString("area3"))
 				.put("isOut", s.optInt("isOut")).put("isPromotion", s.optInt("isPromotion"))
-				.put("isNeedAppointment", s.optInt("isNeedAppointment")).put("distance", distance(s, p));
-	}
-
-	/** 直线距离（米） */
-	private static int distance(JSONObject s, Map<String, String> p) {
-		double lat1 = Math.toRadians(dbl(p, "latitude")), lat2 = Math.toRadians(s.optDouble("lat", 0));
-		double dLng = Math.toRadians(s.optDouble("lng", 0) - dbl(p, "longitude"));
-		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-		return (int) (2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a))));
+				.put("isNeedAppointment", s.optInt("isNeedAppointment")).put("distance", distance(p, s));
 	}
 
 	// ---- 详情 ----
@@ -181,13 +164,13 @@ class ShopMethods extends Methods {
 		JSONObject d = flags(prod, s, p).put("address", s.optString("address")).put("lat", s.optDouble("lat", 0))
 				.put("lng", s.optDouble("lng", 0)).put("ruledescr", prod.optString("ruledescr")).put("salesNum", prod.optInt("salesNum"))
 				.put("starLevel", prod.optInt("starLevel")).put("storename", s.optString("storeName"))
-				.put("supportCount", where("likes", "type", 1, "objectId", id).size()).put("tbsprodid", str(prod, "tbsprodid"))
-				.put("tbsstoreid", str(s, "storeId")).put("isCollection", mine(p, "collections", PRODUCT, id))
+				.put("supportCount", likes(1, id)).put("tbsprodid", str(prod, "tbsprodid"))
+				.put("tbsstoreid", str(s, "storeId")).put("isCollection", mine("collections", str(p, "userId"), PRODUCT, id))
 				.put("prodid", str(prod, "productId"));
 		JSONArray like = new JSONArray();
-		for (JSONObject o : all(table("products"))) {
+		for (JSONObject o : all("products")) {
 			if (!o.get("productId").equals(id) && o.optString("maincode").equals(prod.optString("maincode"))) {
-				like.put(flags(o, store(o.get("storeId")), p).put("likeflag", mine(p, "collections", PRODUCT, o.get("productId")))
+				like.put(flags(o, store(o.get("storeId")), p).put("likeflag", mine("collections", str(p, "userId"), PRODUCT, o.get("productId")))
 						.put("prodIconName", o.optString("productPictureName")).put("prodIconUrl", o.optString("productPictureUrl"))
 						.put("prodid", o.getInt("productId")));
 			}
@@ -202,9 +185,9 @@ class ShopMethods extends Methods {
 		return new JSONObject().put("anyflag", prod.optInt("anyflag", 1)).put("loseflag", prod.optInt("loseflag", 1))
 				.put("manyflag", prod.optInt("manyflag")).put("disflag", s.optInt("isPromotion")).put("orderflag", s.optInt("isNeedAppointment"))
 				.put("outflag", s.optInt("isOut")).put("descrs", prod.optString("descrs")).put("prodname", prod.optString("productName"))
-				.put("replyCount", where("reviews", "objectType", 1, "objectId", prod.get("productId")).size())
+				.put("replyCount", reviews(1, prod.get("productId")).size())
 				.put("stdprice", prod.optInt("stdprice")).put("unitprice", str(prod, "unitprice"))
-				.put("supportflag", mine(p, "likes", 1, prod.get("productId")));
+				.put("supportflag", mine("likes", str(p, "userId"), 1, prod.get("productId")));
 	}
 
 	private JSONObject storeView(Map<String, String> p) throws JSONException {
@@ -218,7 +201,7 @@ class ShopMethods extends Methods {
 				.put("effectScore", s.optInt("effectScore")).put("environmentScore", s.optInt("environmentScore"))
 				.put("serviceScore", s.optInt("serviceScore")).put("storeStarLevel", s.optInt("starLevel"))
 				.put("isGuarantee", s.optInt("isGuarantee")).put("supportflag", s.optInt("supportflag"))
-				.put("isCollection", mine(p, "collections", STORE, id));
+				.put("isCollection", mine("collections", str(p, "userId"), STORE, id));
 		for (int i = 1; i <= 7; i++) {
 			d.put("industryType" + i, s.optInt("industryType") == i ? 1 : 0);
 		}
@@ -226,13 +209,13 @@ class ShopMethods extends Methods {
 		for (JSONObject prod : all("products", "storeId", id)) {
 			products.put(classic(prod, s, p));
 		}
-		for (JSONObject c : where("consultants", "storeId", id)) {
+		for (JSONObject c : all("consultants", "storeId", id)) {
 			JSONObject u = find("users", "userId", c.get("userId"));
 			consultants.put(new JSONObject().put("consultantId", str(u, "userId")).put("consultantName", u.optString("nickname"))
 					.put("consultantIconUrl", u.optString("userIconUrl")).put("consultantIconName", u.optString("userIcon"))
 					.put("consultantPosts", c.optInt("position")).put("consultantType", u.optInt("userType"))
-					.put("fansNum", all("follows", "toId", u.get("userId")).size()).put("topicNum", all("topics", "userid", u.get("userId")).size())
-					.put("followFlag", where("follows", "fromId", str(p, "userId"), "toId", u.get("userId")).isEmpty() ? 0 : 1));
+					.put("fansNum", fans(u.get("userId"))).put("topicNum", topics(u.get("userId")))
+					.put("followFlag", followOf(str(p, "userId"), u.get("userId")) == null ? 0 : 1));
 		}
 		JSONArray pictures = new JSONArray().put(new JSONObject().put("storePictureName", s.optString("storePictureName"))
 				.put("storePictureUrl", s.optString("storePictureUrl")));
@@ -251,7 +234,7 @@ class ShopMethods extends Methods {
 					.put("rushqty", rush == null ? 0 : rush.optInt("qty")).put("rushactqty", rush == null ? 0 : rush.optInt("actqty"))
 					.put("sendflag", prod.optInt("sendflag")).put("redflag", prod.optInt("redflag")));
 		}
-		return ok(new JSONObject().put("classicProductList", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("classicProductList", page(rows, p)));
 	}
 
 	/** 商铺页上的项目 */
@@ -263,32 +246,32 @@ class ShopMethods extends Methods {
 				.put("classicProductIconName", prod.optString("productPictureName")).put("starLevel", prod.optInt("starLevel"))
 				.put("loseflag", prod.optInt("loseflag", 1)).put("anyflag", prod.optInt("anyflag", 1)).put("manyflag", prod.optInt("manyflag"))
 				.put("isOut", s.optInt("isOut")).put("isNeedAppointment", s.optInt("isNeedAppointment")).put("isPromotion", s.optInt("isPromotion"))
-				.put("pReplyNum", where("reviews", "objectType", 1, "objectId", id).size())
-				.put("pSupportNum", where("likes", "type", 1, "objectId", id).size()).put("supportflag", mine(p, "likes", 1, id));
+				.put("pReplyNum", reviews(1, id).size())
+				.put("pSupportNum", likes(1, id)).put("supportflag", mine("likes", str(p, "userId"), 1, id));
 	}
 
 	/** 提供同一项目（tbsprodid）的商铺 */
 	private JSONObject cmpStores(Map<String, String> p) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject s : all(table("stores"))) {
-			if (!where("products", "storeId", s.get("storeId"), "tbsprodid", required(p, "tbsprodid", "项目不存在")).isEmpty()) {
+		for (JSONObject s : all("stores")) {
+			if (find("products", "storeId", s.get("storeId"), "tbsprodid", required(p, "tbsprodid", "项目不存在")) != null) {
 				rows.add(storeItem(s, p));
 			}
 		}
 		sort(rows, 0, "");
-		return ok(new JSONObject().put("storeList", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("storeList", page(rows, p)));
 	}
 
 	/** 有匹配项目的商铺，各带匹配的项目 */
 	private JSONObject productFind(Map<String, String> p) throws JSONException {
 		String key = keyword(p);
 		Map<Object, JSONObject> stores = new LinkedHashMap<Object, JSONObject>();
-		for (JSONObject prod : all(table("products"))) {
+		for (JSONObject prod : all("products")) {
 			if (prod.optString("productName").contains(key)) {
 				JSONObject s = store(prod.get("storeId"));
 				if (!stores.containsKey(s.get("storeId"))) {
 					stores.put(s.get("storeId"), new JSONObject().put("storeId", str(s, "storeId")).put("storeName", s.optString("storeName"))
-							.put("avgprice", str(s, "averagePrice")).put("avgscore", str(s, "starLevel")).put("distance", distance(s, p))
+							.put("avgprice", str(s, "averagePrice")).put("avgscore", str(s, "starLevel")).put("distance", distance(p, s))
 							.put("storepic", s.optString("storePictureName")).put("storepicUrl", s.optString("storePictureUrl"))
 							.put("address", s.optString("address")).put("productList", new JSONArray()));
 				}
@@ -299,7 +282,7 @@ class ShopMethods extends Methods {
 		}
 		List<JSONObject> rows = new ArrayList<JSONObject>(stores.values());
 		sort(rows, opt(p, "intelligentSort") == 1 ? 1 : 0, "");
-		return ok(new JSONObject().put("storeList", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("storeList", page(rows, p)));
 	}
 
 	private JSONObject actDate() throws JSONException {
@@ -313,7 +296,7 @@ class ShopMethods extends Methods {
 	/** 商铺的点评：对店的（objectType 0）和对店里项目的（1） */
 	private List<JSONObject> storeReviews(JSONObject s) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject r : all(table("reviews"))) {
+		for (JSONObject r : all("reviews")) {
 			int type = r.optInt("objectType", -1);
 			JSONObject prod = type == 1 ? find("products", "productId", r.opt("objectId")) : null;
 			if (type == 0 && str(r, "objectId").equals(str(s, "storeId")) || prod != null && str(prod, "storeId").equals(str(s, "storeId"))) {
@@ -325,26 +308,16 @@ class ShopMethods extends Methods {
 
 	private JSONObject replies(Map<String, String> p, boolean shop) throws JSONException {
 		List<JSONObject> reviews = shop ? storeReviews(store(required(p, "tbsstoreid", "商铺不存在")))
-				: where("reviews", "objectType", 1, "objectId", product(required(p, "prodstoreid", "项目不存在")).get("productId"));
+				: reviews(1, product(required(p, "prodstoreid", "项目不存在")).get("productId"));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject r : reviews) {
-			JSONObject u = find("users", "userId", r.opt("userid")), prod = r.optInt("objectType") == 1 ? find("products", "productId", r.opt("objectId")) : null;
+			JSONObject prod = r.optInt("objectType") == 1 ? find("products", "productId", r.opt("objectId")) : null;
 			int likeType = r.optInt("objectType") == 1 ? 8 : 7;
-			JSONObject d = new JSONObject().put("replyid", str(r, "replyid")).put("userid", str(r, "userid")).put("content", r.optString("content"))
-					.put("createdate", r.optString("createdate")).put("recontent", r.optString("recontent")).put("techor", r.optString("techor"))
-					.put("techorcontent", r.optString("techorcontent")).put("prodname", prod == null ? "" : prod.optString("productName"))
-					.put("avgscore", r.optInt("avgscore")).put("starLevel", r.optInt("starLevel")).put("nickname", u.optString("nickname"))
-					.put("headImage", u.optString("userIcon")).put("headImageUrl", u.optString("userIconUrl")).put("userType", u.optInt("userType"))
-					.put("userlevel", u.optInt("userLevel")).put("fansNum", all("follows", "toId", u.get("userId")).size())
-					.put("topicNum", all("topics", "userid", u.get("userId")).size())
-					.put("likeCount", where("likes", "type", likeType, "objectId", r.get("replyid")).size())
-					.put("supportflag", mine(p, "likes", likeType, r.get("replyid")));
-			for (int i = 1; i <= 6; i++) {
-				d.put("img" + i, r.optString("img" + i)).put("imgurl" + i, r.optString("imgurl" + i));
-			}
-			rows.add(0, d); // 新的在前
+			rows.add(0, reviewRow(r, p, likeType, 6).put("techor", r.optString("techor")).put("techorcontent", r.optString("techorcontent"))
+					.put("prodname", prod == null ? "" : prod.optString("productName")).put("avgscore", r.optInt("avgscore"))
+					.put("starLevel", r.optInt("starLevel")).put("likeCount", likes(likeType, r.get("replyid")))); // 新的在前
 		}
-		return ok(new JSONObject().put("totalCount", rows.size()).put("replyList", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("totalCount", rows.size()).put("replyList", page(rows, p)));
 	}
 
 	/** 点评里的印象（impress，逗号分隔）及各自次数 */
@@ -375,7 +348,7 @@ class ShopMethods extends Methods {
 		} else if (type == PRODUCT) {
 			product(id);
 		}
-		List<JSONObject> old = where("collections", "userId", u.get("userId"), "type", type, "objectId", id);
+		List<JSONObject> old = all("collections", "userId", u.get("userId"), "type", type, "objectId", id);
 		if (add == !old.isEmpty()) {
 			return err(add ? "已经收藏过了" : "还没有收藏");
 		}
@@ -396,7 +369,7 @@ class ShopMethods extends Methods {
 		} else if ((type == 7 || type == 8) && find("reviews", "replyid", id) == null) {
 			return err("点评不存在");
 		}
-		List<JSONObject> old = where("likes", "userId", u.get("userId"), "type", type, "objectId", id);
+		List<JSONObject> old = all("likes", "userId", u.get("userId"), "type", type, "objectId", id);
 		if (add == !old.isEmpty()) {
 			return err(add ? "已经赞过了" : "还没有赞过");
 		}
@@ -412,7 +385,7 @@ class ShopMethods extends Methods {
 	private void browsed(Map<String, String> p, int type, Object id) throws JSONException {
 		JSONObject u = find("users", "userId", str(p, "userId"));
 		if (u != null) {
-			for (JSONObject b : where("browses", "userId", u.get("userId"), "type", type, "objectId", id)) {
+			for (JSONObject b : all("browses", "userId", u.get("userId"), "type", type, "objectId", id)) {
 				remove("browses", b);
 			}
 			table("browses").put(new JSONObject().put("userId", u.get("userId")).put("type", type).put("objectId", id));
@@ -423,10 +396,10 @@ class ShopMethods extends Methods {
 	private JSONObject browse(Map<String, String> p, int kind) throws JSONException {
 		JSONObject u = user(p, "userId");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject b : where(opt(p, "type") == 1 ? "collections" : "browses", "userId", u.get("userId"), "type", kind)) {
+		for (JSONObject b : all(opt(p, "type") == 1 ? "collections" : "browses", "userId", u.get("userId"), "type", kind)) {
 			JSONObject prod = kind == PRODUCT ? find("products", "productId", b.get("objectId")) : null;
 			JSONObject s = kind == PRODUCT ? store(prod.get("storeId")) : store(b.get("objectId"));
-			JSONObject d = base(s, p).put("distance", String.valueOf(distance(s, p))).put("disflag", s.optInt("isPromotion"))
+			JSONObject d = base(s, p).put("distance", String.valueOf(distance(p, s))).put("disflag", s.optInt("isPromotion"))
 					.put("orderflag", s.optInt("isNeedAppointment")).put("outflag", s.optInt("isOut")).put("storeName", s.optString("storeName"))
 					.put("id", str(b, "objectId")).put("imageName", (prod == null ? s : prod).optString(prod == null ? "storePictureName" : "productPictureName"))
 					.put("imageUrl", (prod == null ? s : prod).optString(prod == null ? "storePictureUrl" : "productPictureUrl"))
@@ -436,19 +409,19 @@ class ShopMethods extends Methods {
 			}
 			rows.add(0, d);
 		}
-		return ok(new JSONObject().put("list", page(rows, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(rows, p)));
 	}
 
 	/** 最近看过的项目；回复不在 data 里 */
 	private JSONObject recently(Map<String, String> p) throws JSONException {
 		JSONObject u = user(p, "userId");
 		JSONArray list = new JSONArray();
-		for (JSONObject b : where("browses", "userId", u.get("userId"), "type", PRODUCT)) {
+		for (JSONObject b : all("browses", "userId", u.get("userId"), "type", PRODUCT)) {
 			JSONObject prod = product(str(b, "objectId")), s = store(prod.get("storeId"));
 			list.put(0, new JSONObject().put("id", str(prod, "productId")).put("projectName", prod.optString("productName"))
 					.put("projectPrice", str(prod, "unitprice")).put("image", prod.optString("productPictureUrl"))
 					.put("starLevel", prod.optInt("starLevel")).put("storeName", s.optString("storeName")).put("address", s.optString("address"))
-					.put("distance", String.valueOf(distance(s, p))).put("isOut", s.optInt("isOut"))
+					.put("distance", String.valueOf(distance(p, s))).put("isOut", s.optInt("isOut"))
 					.put("isPromotion", s.optInt("isPromotion")).put("isNeedAppointment", s.optInt("isNeedAppointment")));
 		}
 		return new JSONObject().put("code", 0).put("browseList", list);
@@ -470,78 +443,15 @@ class ShopMethods extends Methods {
 	// ---- 工具 ----
 
 	private JSONObject store(Object id) throws JSONException {
-		JSONObject s = find("stores", "storeId", id);
-		if (s == null) {
-			throw new IllegalArgumentException("商铺不存在");
-		}
-		return s;
+		return must("stores", "storeId", id, "商铺不存在");
 	}
 
 	private JSONObject product(Object id) throws JSONException {
-		JSONObject prod = find("products", "productId", id);
-		if (prod == null) {
-			throw new IllegalArgumentException("项目不存在");
-		}
-		return prod;
+		return must("products", "productId", id, "项目不存在");
 	}
 
 	/** 项目的抢购项（rushItems），没有为 null */
 	private JSONObject rush(JSONObject prod) throws JSONException {
 		return find("rushItems", "productId", prod.get("productId"));
-	}
-
-	/** 请求的用户是否收藏（点赞）过 */
-	private int mine(Map<String, String> p, String table, int type, Object id) throws JSONException {
-		return where(table, "userId", str(p, "userId"), "type", type, "objectId", id).isEmpty() ? 0 : 1;
-	}
-
-	/** 可缺省的整数参数，缺省为 0 */
-	private static int opt(Map<String, String> p, String k) {
-		return str(p, k).isEmpty() ? 0 : (int) dbl(p, k);
-	}
-
-	private static double dbl(Map<String, String> p, String k) {
-		try {
-			return Double.parseDouble(str(p, k));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static String str(JSONObject o, String k) {
-		return String.valueOf(o.opt(k));
-	}
-
-	private List<JSONObject> all(JSONArray t) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < t.length(); i++) {
-			list.add(t.getJSONObject(i));
-		}
-		return list;
-	}
-
-	/** 同时满足多组 键,值 的记录 */
-	private List<JSONObject> where(String table, Object... kv) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject o : all(table(table))) {
-			boolean match = true;
-			for (int i = 0; i < kv.length; i += 2) {
-				match &= str(o, (String) kv[i]).equals(String.valueOf(kv[i + 1]));
-			}
-			if (match) {
-				list.add(o);
-			}
-		}
-		return list;
-	}
-
-	private void remove(String table, JSONObject o) throws JSONException {
-		JSONArray t = table(table);
-		for (int i = 0; i < t.length(); i++) {
-			if (t.get(i) == o) {
-				t.remove(i);
-				return;
-			}
-		}
 	}
 }

@@ -2,11 +2,9 @@ package backend;
 
 import java.io.ByteArrayInputStream;
 import java.awt.image.BufferedImage;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,8 +29,10 @@ class SocialMethods extends Methods {
 		case "user.showCenter": return showCenter(p);
 		case "user.scanFollow": return follow(p);
 		case "user.cancelFollow": return cancelFollow(p);
-		case "user.getFollowList": return followList(p);
-		case "user.getFansList": return fansList(p);
+		case "user.getFollowList": return people(p, "fromId", "toId", "followerList", "personId", "personName", "personDescription",
+				"personHeadImageName", "personHeadImageUrl", "followStatus", "followerCount", "topicCount", "userflag");
+		case "user.getFansList": return people(p, "toId", "fromId", "fansList", "fansId", "fansName", "fansDescription", "fansImageName",
+				"fansImageUrl", "fansStatus", "fansFollowerCount", "fansTopicCount", "useflag");
 		case "news.list": return newsList(p);
 		case "news.view": return newsView(p);
 		case "group.view": return groupView(p);
@@ -80,36 +80,18 @@ class SocialMethods extends Methods {
 		return ok(null);
 	}
 
-	/** 我关注的人 */
-	private JSONObject followList(Map<String, String> p) throws JSONException {
+	/** 我关注的人（mine 为 fromId）或关注我的人（toId）；k 为各字段的键：id、名、简介、头像名、头像、关注状态、关注数、话题数、标记 */
+	private JSONObject people(Map<String, String> p, String mine, String other, String listKey, String... k) throws JSONException {
 		Object me = user(p, "userId").get("userId");
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject f : all("follows", "fromId", me)) {
-			JSONObject u = find("users", "userId", f.get("toId"));
-			list.add(new JSONObject().put("personId", str(u, "userId")).put("personName", u.get("nickname"))
-					.put("personDescription", u.get("descrs")).put("personHeadImageName", u.get("userIcon"))
-					.put("personHeadImageUrl", u.get("userIconUrl")).put("followStatus", followStatus(me, u.get("userId")))
-					.put("followerCount", all("follows", "fromId", u.get("userId")).size())
-					.put("topicCount", all("topics", "userid", u.get("userId")).size())
-					.put("userflag", u.optInt("userflag")).put("userLevel", u.optInt("userLevel")));
+		for (JSONObject f : all("follows", mine, me)) {
+			JSONObject u = find("users", "userId", f.get(other));
+			list.add(new JSONObject().put(k[0], str(u, "userId")).put(k[1], u.get("nickname")).put(k[2], u.get("descrs"))
+					.put(k[3], u.get("userIcon")).put(k[4], u.get("userIconUrl")).put(k[5], followStatus(me, u.get("userId")))
+					.put(k[6], following(u.get("userId"))).put(k[7], topics(u.get("userId")))
+					.put(k[8], u.optInt("userflag")).put("userLevel", u.optInt("userLevel")));
 		}
-		return ok(new JSONObject().put("followerList", page(list, num(p, "pageCount"), 10)));
-	}
-
-	/** 关注我的人；fansStatus 2 为互相关注 */
-	private JSONObject fansList(Map<String, String> p) throws JSONException {
-		Object me = user(p, "userId").get("userId");
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject f : all("follows", "toId", me)) {
-			JSONObject u = find("users", "userId", f.get("fromId"));
-			list.add(new JSONObject().put("fansId", str(u, "userId")).put("fansName", u.get("nickname"))
-					.put("fansDescription", u.get("descrs")).put("fansImageName", u.get("userIcon"))
-					.put("fansImageUrl", u.get("userIconUrl")).put("fansStatus", followStatus(me, u.get("userId")))
-					.put("fansFollowerCount", all("follows", "fromId", u.get("userId")).size())
-					.put("fansTopicCount", all("topics", "userid", u.get("userId")).size())
-					.put("useflag", u.optInt("userflag")).put("userLevel", u.optInt("userLevel")));
-		}
-		return ok(new JSONObject().put("fansList", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put(listKey, page(list, p)));
 	}
 
 	/** 个人空间：otherId 的资料、计数与话题（topicsort 0 时间，1 置顶优先，2 回复数） */
@@ -122,15 +104,14 @@ class SocialMethods extends Methods {
 			JSONObject pic = firstPic(t);
 			list.put(new JSONObject().put("topicId", str(t, "topicid")).put("topicName", t.get("title"))
 					.put("topicTime", t.get("createdate")).put("topicSource", t.getInt("type"))
-					.put("replyNum", replyNum(t)).put("supportNum", likes(LIKE_TOPIC, t.get("topicid")).size())
+					.put("replyNum", replyNum(t)).put("supportNum", likes(LIKE_TOPIC, t.get("topicid")))
 					.put("topicImageName", pic.get("picname")).put("topicImageUrl", pic.get("picurl")));
 		}
 		return ok(new JSONObject().put("personName", u.get("nickname")).put("personHeadImage", u.get("userIcon"))
 				.put("personHeadImageUrl", u.get("userIconUrl")).put("personalDescription", u.get("descrs"))
 				.put("userflag", u.optInt("userflag")).put("userLevel", u.optInt("userLevel"))
 				.put("followStatus", followStatus(str(p, "userId"), id))
-				.put("personFansCount", all("follows", "toId", id).size())
-				.put("personFollowerCount", all("follows", "fromId", id).size())
+				.put("personFansCount", fans(id)).put("personFollowerCount", following(id))
 				.put("personCircleCount", all("circleMembers", "userId", id).size())
 				.put("personCollectionCount", all("collections", "userId", id).size()).put("personTopicList", list));
 	}
@@ -139,12 +120,12 @@ class SocialMethods extends Methods {
 
 	private JSONObject newsList(Map<String, String> p) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject n : newest(all(table("news")), "createdate", "hotnewsId")) {
+		for (JSONObject n : newest(all("news"), "createdate", "hotnewsId")) {
 			list.add(new JSONObject().put("hotnewsId", n.get("hotnewsId")).put("hotnewsTitle", n.get("title"))
 					.put("hotnewsDescrs", n.get("descrs")).put("hotnewsPublishTime", n.get("createdate"))
 					.put("imagename", n.get("imagename")).put("imageurl", n.get("imageurl")).put("importwhere", n.get("importwhere")));
 		}
-		return ok(new JSONObject().put("hotnewsList", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("hotnewsList", page(list, p)));
 	}
 
 	private JSONObject newsView(Map<String, String> p) throws JSONException {
@@ -152,21 +133,13 @@ class SocialMethods extends Methods {
 		if (n == null) {
 			return err("资讯不存在");
 		}
-		JSONObject d = new JSONObject();
-		for (String k : new String[] { "title", "descrs", "content", "createdate", "imagename", "imageurl", "importwhere" }) {
-			d.put(k, n.get(k));
-		}
-		return ok(d);
+		return ok(pick(n, "title", "descrs", "content", "createdate", "imagename", "imageurl", "importwhere"));
 	}
 
 	// ---- 圈子 ----
 
 	private JSONObject circle(Map<String, String> p) throws JSONException {
-		JSONObject c = find("circles", "id", str(p, "type"));
-		if (c == null) {
-			throw new IllegalArgumentException("圈子不存在");
-		}
-		return c;
+		return must("circles", "id", str(p, "type"), "圈子不存在");
 	}
 
 	private JSONObject groupView(Map<String, String> p) throws JSONException {
@@ -208,11 +181,7 @@ class SocialMethods extends Methods {
 	// ---- 话题 ----
 
 	private JSONObject topic(Map<String, String> p, String key) throws JSONException {
-		JSONObject t = find("topics", "topicid", str(p, key));
-		if (t == null) {
-			throw new IllegalArgumentException("话题不存在");
-		}
-		return t;
+		return must("topics", "topicid", str(p, key), "话题不存在");
 	}
 
 	private JSONObject topicList(Map<String, String> p) throws JSONException {
@@ -223,14 +192,14 @@ class SocialMethods extends Methods {
 			JSONObject u = find("users", "userId", t.get("userid")), pic = firstPic(t);
 			list.add(new JSONObject().put("topicid", t.get("topicid")).put("title", t.get("title"))
 					.put("replydate", t.get("createdate")).put("replyNum", replyNum(t))
-					.put("supportNum", likes(LIKE_TOPIC, t.get("topicid")).size()).put("supportflag", liked(me, LIKE_TOPIC, t.get("topicid")))
+					.put("supportNum", likes(LIKE_TOPIC, t.get("topicid"))).put("supportflag", mine("likes", me, LIKE_TOPIC, t.get("topicid")))
 					.put("imagename", pic.get("picname")).put("imageurl", pic.get("picurl"))
 					.put("imageWidth", t.optInt("imageWidth")).put("imageHeight", t.optInt("imageHeight"))
 					.put("userid", u.get("userId")).put("nickname", u.get("nickname")).put("headimagename", u.get("userIcon"))
-					.put("headimageurl", u.get("userIconUrl")).put("topicNum", all("topics", "userid", u.get("userId")).size())
-					.put("fansNum", all("follows", "toId", u.get("userId")).size()).put("followType", followStatus(me, u.get("userId"))));
+					.put("headimageurl", u.get("userIconUrl")).put("topicNum", topics(u.get("userId")))
+					.put("fansNum", fans(u.get("userId"))).put("followType", followStatus(me, u.get("userId"))));
 		}
-		return ok(new JSONObject().put("list", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(list, p)));
 	}
 
 	private JSONObject topicView(Map<String, String> p) throws JSONException {
@@ -239,8 +208,8 @@ class SocialMethods extends Methods {
 		JSONObject d = author(new JSONObject(), t.get("userid"));
 		return ok(d.put("topicid", t.get("topicid")).put("title", t.get("title")).put("content", t.get("content"))
 				.put("createdate", t.get("createdate")).put("picList", t.getJSONArray("pics")).put("replyNum", replyNum(t))
-				.put("supportNum", likes(LIKE_TOPIC, t.get("topicid")).size()).put("supportflag", liked(me, LIKE_TOPIC, t.get("topicid")))
-				.put("isCollection", where("collections", "userId", me, "type", COLLECT_TOPIC, "objectId", t.get("topicid")).isEmpty() ? 0 : 1));
+				.put("supportNum", likes(LIKE_TOPIC, t.get("topicid"))).put("supportflag", mine("likes", me, LIKE_TOPIC, t.get("topicid")))
+				.put("isCollection", mine("collections", me, COLLECT_TOPIC, t.get("topicid"))));
 	}
 
 	private JSONObject topicAdd(Map<String, String> p) throws JSONException {
@@ -297,11 +266,11 @@ class SocialMethods extends Methods {
 			list.add(new JSONObject().put("topicId", str(t, "topicid")).put("topicName", t.get("title"))
 					.put("content", t.get("content")).put("topicTime", t.get("createdate")).put("topicSource", t.getInt("type"))
 					.put("topicImageUrl", firstPic(t).get("picurl")).put("picList", pics).put("replyNum", replyNum(t))
-					.put("supportNum", likes(LIKE_TOPIC, t.get("topicid")).size())
-					.put("supportflag", liked(u.get("userId"), LIKE_TOPIC, t.get("topicid")))
+					.put("supportNum", likes(LIKE_TOPIC, t.get("topicid")))
+					.put("supportflag", mine("likes", u.get("userId"), LIKE_TOPIC, t.get("topicid")))
 					.put("nickname", u.get("nickname")).put("headimageurl", u.get("userIconUrl")).put("labelflag", u.optInt("labelflag")));
 		}
-		return ok(new JSONObject().put("personTopicList", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("personTopicList", page(list, p)));
 	}
 
 	// ---- 话题回复（按楼层） ----
@@ -312,9 +281,9 @@ class SocialMethods extends Methods {
 		for (JSONObject r : all("topicReplies", "topicid", t.get("topicid"))) {
 			list.add(author(new JSONObject(), r.get("userid")).put("replyid", r.get("replyid")).put("content", r.get("content"))
 					.put("replydate", r.get("replydate")).put("reltopic", r.getInt("reltopic")).put("imageurl", "")
-					.put("piclist", new JSONArray()).put("supportNum", likes(LIKE_REPLY, r.get("replyid")).size()));
+					.put("piclist", new JSONArray()).put("supportNum", likes(LIKE_REPLY, r.get("replyid"))));
 		}
-		return ok(new JSONObject().put("list", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(list, p)));
 	}
 
 	private JSONObject replyAdd(Map<String, String> p) throws JSONException {
@@ -340,7 +309,7 @@ class SocialMethods extends Methods {
 			}
 		}
 		list.sort(Comparator.comparing((JSONObject o) -> o.optString("publishTime")).reversed());
-		return ok(new JSONObject().put("list", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(list, p)));
 	}
 
 	private static JSONObject dynamic(JSONObject u, JSONObject t, int type, String time, String replied) throws JSONException {
@@ -353,40 +322,28 @@ class SocialMethods extends Methods {
 
 	private JSONObject collectedTopics(Map<String, String> p) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject c : where("collections", "userId", user(p, "userId").get("userId"), "type", COLLECT_TOPIC)) {
+		for (JSONObject c : all("collections", "userId", user(p, "userId").get("userId"), "type", COLLECT_TOPIC)) {
 			JSONObject t = find("topics", "topicid", c.get("objectId"));
 			if (t != null) {
 				JSONObject pic = firstPic(t);
 				list.add(0, new JSONObject().put("topicId", str(t, "topicid")).put("topicName", t.get("title"))
 						.put("topicTime", t.get("createdate")).put("topicType", t.getInt("type"))
 						.put("topicImageName", pic.get("picname")).put("topicImageUrl", pic.get("picurl"))
-						.put("replyNum", replyNum(t)).put("supportNum", likes(LIKE_TOPIC, t.get("topicid")).size()));
+						.put("replyNum", replyNum(t)).put("supportNum", likes(LIKE_TOPIC, t.get("topicid"))));
 			}
 		}
-		return ok(new JSONObject().put("myCollectionList", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("myCollectionList", page(list, p)));
 	}
 
 	// ---- 点评：type 0 店铺，1 商品（从订单评价），2 报告，4 资讯 ----
 
 	private JSONObject reviewList(Map<String, String> p) throws JSONException {
 		int type = num(p, "type");
-		String me = str(p, "userId");
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject r : newest(where("reviews", "objectType", type, "objectId", str(p, "id")), "createdate", "replyid")) {
-			JSONObject u = find("users", "userId", r.get("userid"));
-			JSONObject d = new JSONObject().put("replyid", str(r, "replyid")).put("userid", str(r, "userid"))
-					.put("content", r.get("content")).put("createdate", r.get("createdate")).put("recontent", r.optString("recontent"))
-					.put("nickname", u.get("nickname")).put("headImage", u.get("userIcon")).put("headImageUrl", u.get("userIconUrl"))
-					.put("userType", u.optInt("userType")).put("userlevel", u.optInt("userLevel"))
-					.put("fansNum", all("follows", "toId", u.get("userId")).size())
-					.put("topicNum", all("topics", "userid", u.get("userId")).size())
-					.put("supportflag", liked(me, type == 0 ? 7 : 8, r.get("replyid")));
-			for (int i = 1; i <= 3; i++) {
-				d.put("img" + i, r.optString("img" + i)).put("imgurl" + i, r.optString("imgurl" + i));
-			}
-			list.add(d);
+		for (JSONObject r : newest(reviews(type, str(p, "id")), "createdate", "replyid")) {
+			list.add(reviewRow(r, p, type == 0 ? 7 : 8, 3));
 		}
-		return ok(new JSONObject().put("list", page(list, num(p, "pageCount"), 10)).put("totalCount", list.size()));
+		return ok(new JSONObject().put("list", page(list, p)).put("totalCount", list.size()));
 	}
 
 	/** 订单评价（type 1，objectid 为订单号）记在订单的商品上，并把订单标为已评价 */
@@ -407,7 +364,7 @@ class SocialMethods extends Methods {
 			objectId = order.get("productId");
 		}
 		long id = nextId("reviews", "replyid");
-		int eff = score(p, "effscore"), env = score(p, "envscore"), ser = score(p, "serscore");
+		int eff = opt(p, "effscore"), env = opt(p, "envscore"), ser = opt(p, "serscore");
 		JSONObject r = new JSONObject().put("replyid", id).put("objectType", type).put("objectId", objectId)
 				.put("userid", u.get("userId")).put("content", content).put("createdate", now()).put("recontent", "")
 				.put("effscore", eff).put("envscore", env).put("serscore", ser).put("avgscore", (eff + env + ser) / 3)
@@ -433,73 +390,8 @@ class SocialMethods extends Methods {
 
 	// ---- 工具 ----
 
-	/** 评分，未评为 0 */
-	private static int score(Map<String, String> p, String k) {
-		return str(p, k).isEmpty() ? 0 : num(p, k);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static String str(JSONObject o, String k) {
-		return String.valueOf(o.opt(k));
-	}
-
-	private List<JSONObject> all(JSONArray t) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < t.length(); i++) {
-			list.add(t.getJSONObject(i));
-		}
-		return list;
-	}
-
-	/** 同时满足多组 键,值 的记录 */
-	private List<JSONObject> where(String table, Object... kv) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject o : all(table(table))) {
-			boolean match = true;
-			for (int i = 0; i < kv.length; i += 2) {
-				match &= str(o, (String) kv[i]).equals(String.valueOf(kv[i + 1]));
-			}
-			if (match) {
-				list.add(o);
-			}
-		}
-		return list;
-	}
-
-	private void remove(String table, JSONObject o) throws JSONException {
-		JSONArray t = table(table);
-		for (int i = 0; i < t.length(); i++) {
-			if (t.get(i) == o) {
-				t.remove(i);
-				return;
-			}
-		}
-	}
-
-	private JSONObject followOf(Object from, Object to) throws JSONException {
-		List<JSONObject> list = where("follows", "fromId", from, "toId", to);
-		return list.isEmpty() ? null : list.get(0);
-	}
-
-	/** 0 未关注，1 已关注，2 互相关注 */
-	private int followStatus(Object from, Object to) throws JSONException {
-		return followOf(from, to) == null ? 0 : followOf(to, from) == null ? 1 : 2;
-	}
-
 	private JSONObject member(Object userId, JSONObject circle) throws JSONException {
-		List<JSONObject> list = where("circleMembers", "userId", userId, "type", circle.get("id"));
-		return list.isEmpty() ? null : list.get(0);
-	}
-
-	private List<JSONObject> likes(int type, Object id) throws JSONException {
-		return where("likes", "type", type, "objectId", id);
-	}
-
-	private int liked(Object userId, int type, Object id) throws JSONException {
-		return where("likes", "userId", userId, "type", type, "objectId", id).isEmpty() ? 0 : 1;
+		return find("circleMembers", "userId", userId, "type", circle.get("id"));
 	}
 
 	private int replyNum(JSONObject t) throws JSONException {
@@ -511,7 +403,7 @@ class SocialMethods extends Methods {
 		JSONObject u = find("users", "userId", userId);
 		return d.put("userid", u.getInt("userId")).put("nickname", u.get("nickname")).put("headimagename", u.get("userIcon"))
 				.put("headimageurl", u.get("userIconUrl")).put("userlevel", u.optInt("userLevel")).put("labelflag", u.optInt("labelflag"))
-				.put("fansNum", all("follows", "toId", userId).size()).put("userTopicNum", all("topics", "userid", userId).size());
+				.put("fansNum", fans(userId)).put("userTopicNum", topics(userId));
 	}
 
 	private static JSONObject firstPic(JSONObject t) throws JSONException {

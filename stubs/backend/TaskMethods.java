@@ -34,29 +34,12 @@ class TaskMethods extends Methods {
 	// ---- 任务 ----
 
 	private JSONObject task(Object taskId) throws JSONException {
-		JSONObject t = find("tasks", "taskId", taskId);
-		if (t == null) {
-			throw new IllegalArgumentException("任务不存在");
-		}
-		return t;
-	}
-
-	private JSONObject product(Object productId) throws JSONException {
-		return find("products", "productId", productId);
-	}
-
-	private JSONObject store(JSONObject product) throws JSONException {
-		return find("stores", "storeId", product.opt("storeId"));
+		return must("tasks", "taskId", taskId, "任务不存在");
 	}
 
 	/** 这个用户领过的这个任务 */
 	private JSONObject userTask(Object userId, Object taskId) throws JSONException {
-		for (JSONObject u : all("userTasks", "taskId", taskId)) {
-			if (String.valueOf(u.opt("userId")).equals(String.valueOf(userId))) {
-				return u;
-			}
-		}
-		return null;
+		return find("userTasks", "taskId", taskId, "userId", userId);
 	}
 
 	private JSONObject ownUserTask(Map<String, String> p, String idKey, String userKey) throws JSONException {
@@ -67,23 +50,11 @@ class TaskMethods extends Methods {
 		return u;
 	}
 
-	/** 到门店的距离（米），没有定位为 0 */
-	private static String distance(Map<String, String> p, JSONObject store) {
-		double lat = Double.parseDouble("0" + str(p, "latitude")), lng = Double.parseDouble("0" + str(p, "longitude"));
-		if (lat == 0 && lng == 0) {
-			return "0";
-		}
-		double la1 = Math.toRadians(lat), la2 = Math.toRadians(store.optDouble("lat"));
-		double d = Math.sin((la2 - la1) / 2), e = Math.sin(Math.toRadians(store.optDouble("lng") - lng) / 2);
-		return String.valueOf(Math.round(12742000 * Math.asin(Math.sqrt(d * d + Math.cos(la1) * Math.cos(la2) * e * e))));
-	}
-
 	private JSONObject taskList(Map<String, String> p) throws JSONException {
 		String cate = str(p, "cateflag");
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray t = table("tasks");
-		for (int i = 0; i < t.length(); i++) {
-			JSONObject task = t.getJSONObject(i), prod = product(task.opt("productId")), store = store(prod);
+		for (JSONObject task : all("tasks")) {
+			JSONObject prod = productOf(task), store = storeOf(prod);
 			if (!cate.isEmpty() && !"0".equals(cate) && !cate.equals(prod.optString("maincode"))) {
 				continue;
 			}
@@ -97,13 +68,13 @@ class TaskMethods extends Methods {
 					.put("prodImageUrl", prod.optString("productPictureUrl")).put("prodname", prod.optString("productName"))
 					.put("stdprice", prod.optString("stdprice")).put("unitprice", prod.optString("unitprice"))
 					.put("storename", store.optString("storeName")).put("taskAddress", store.optString("address"))
-					.put("area3", store.optString("area3")).put("taskDistance", distance(p, store)));
+					.put("area3", store.optString("area3")).put("taskDistance", String.valueOf(near(p, store))));
 		}
-		return ok(new JSONObject().put("list", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(list, p)));
 	}
 
 	private JSONObject taskView(Map<String, String> p) throws JSONException {
-		JSONObject task = task(str(p, "taskId")), prod = product(task.opt("productId")), store = store(prod);
+		JSONObject task = task(str(p, "taskId")), prod = productOf(task), store = storeOf(prod);
 		JSONObject u = userTask(str(p, "userId"), task.opt("taskId"));
 		JSONArray codes = new JSONArray();
 		if (u != null) {
@@ -157,7 +128,7 @@ class TaskMethods extends Methods {
 		JSONObject user = user(p, "userId");
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject u : all("userTasks", "userId", user.opt("userId"))) {
-			JSONObject task = task(u.opt("taskId")), prod = product(task.opt("productId")), store = store(prod);
+			JSONObject task = task(u.opt("taskId")), prod = productOf(task), store = storeOf(prod);
 			list.add(0, new JSONObject().put("userTaskId", u.optInt("userTaskId")).put("taskId", task.optString("taskId"))
 					.put("taskStatus", u.optInt("taskStatus")).put("reportId", u.optLong("reportId"))
 					.put("state", u.optInt("useflag")).put("enddate", task.optString("enddate"))
@@ -165,9 +136,9 @@ class TaskMethods extends Methods {
 					.put("taskImageUrl", prod.optString("productPictureUrl")).put("taskPrice", prod.optString("unitprice"))
 					.put("taskProjectName", prod.optString("productName")).put("taskShopName", store.optString("storeName"))
 					.put("phone", store.optString("storePhone")).put("area3", store.optString("area3"))
-					.put("taskDistance", distance(p, store)));
+					.put("taskDistance", String.valueOf(near(p, store))));
 		}
-		return ok(new JSONObject().put("list", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(list, p)));
 	}
 
 	// ---- 报告 ----
@@ -213,47 +184,8 @@ class TaskMethods extends Methods {
 		return ok(null);
 	}
 
-	private static double dbl(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private JSONObject report(Object reportid) throws JSONException {
-		JSONObject r = find("reports", "reportid", reportid);
-		if (r == null) {
-			throw new IllegalArgumentException("报告不存在");
-		}
-		return r;
-	}
-
-	private int likes(JSONObject r) throws JSONException {
-		int n = 0;
-		for (JSONObject l : all("likes", "objectId", r.opt("reportid"))) {
-			n += "5".equals(l.optString("type")) ? 1 : 0;
-		}
-		return n;
-	}
-
-	private int liked(JSONObject r, String userId) throws JSONException {
-		for (JSONObject l : all("likes", "objectId", r.opt("reportid"))) {
-			if ("5".equals(l.optString("type")) && l.optString("userId").equals(userId)) {
-				return 1;
-			}
-		}
-		return 0;
-	}
-
-	private List<JSONObject> replies(JSONObject r) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject v : all("reviews", "objectId", r.opt("reportid"))) {
-			if ("2".equals(v.optString("objectType"))) {
-				list.add(v);
-			}
-		}
-		return list;
+		return must("reports", "reportid", reportid, "报告不存在");
 	}
 
 	/** 报告的第一张图，没有就用项目图 */
@@ -270,25 +202,23 @@ class TaskMethods extends Methods {
 
 	/** 列表里的一条报告 */
 	private JSONObject row(JSONObject r, String userId) throws JSONException {
-		JSONObject prod = product(r.opt("productId")), store = store(prod);
+		JSONObject prod = productOf(r), store = storeOf(prod);
 		String img = firstImage(r, prod);
 		return new JSONObject().put("reportid", r.optString("reportid")).put("imagename", img).put("imageurl", img)
 				.put("prodname", prod.optString("productName")).put("tbsprodid", prod.optString("productId"))
 				.put("storename", store.optString("storeName")).put("tbsstoreid", store.optString("storeId"))
 				.put("projectdate", r.optString("projectdate")).put("levelindex", r.optInt("level"))
-				.put("reportlevel", r.optInt("level")).put("supportnum", likes(r)).put("supportflag", liked(r, userId))
-				.put("commentNum", replies(r).size());
+				.put("reportlevel", r.optInt("level")).put("supportnum", likes(5, r.opt("reportid")))
+				.put("supportflag", mine("likes", userId, 5, r.opt("reportid"))).put("commentNum", reviews(2, r.opt("reportid")).size());
 	}
 
 	/** 全部报告：cateId 按项目大类，sortingCondition 0 最新、1 人气、2 星级 */
 	private JSONObject reportList(Map<String, String> p) throws JSONException {
 		String cate = str(p, "cateId"), sort = str(p, "sortingCondition");
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray t = table("reports");
-		for (int i = t.length() - 1; i >= 0; i--) {
-			JSONObject r = t.getJSONObject(i);
-			if (cate.isEmpty() || "0".equals(cate) || cate.equals(product(r.opt("productId")).optString("maincode"))) {
-				list.add(row(r, str(p, "userId")));
+		for (JSONObject r : all("reports")) {
+			if (cate.isEmpty() || "0".equals(cate) || cate.equals(productOf(r).optString("maincode"))) {
+				list.add(0, row(r, str(p, "userId")));
 			}
 		}
 		if ("0".equals(sort)) {
@@ -297,7 +227,7 @@ class TaskMethods extends Methods {
 			String k = "1".equals(sort) ? "supportnum" : "reportlevel";
 			list.sort((a, b) -> b.optInt(k) - a.optInt(k));
 		}
-		return ok(new JSONObject().put("list", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(list, p)));
 	}
 
 	private JSONObject prodReportList(Map<String, String> p) throws JSONException {
@@ -309,7 +239,7 @@ class TaskMethods extends Methods {
 	}
 
 	private JSONObject reportView(Map<String, String> p) throws JSONException {
-		JSONObject r = report(str(p, "reportid")), prod = product(r.opt("productId")), store = store(prod);
+		JSONObject r = report(str(p, "reportid")), prod = productOf(r), store = storeOf(prod);
 		JSONObject author = find("users", "userId", r.opt("userId"));
 		JSONArray list = new JSONArray(), items = r.getJSONArray("items");
 		for (int i = 0; i < items.length(); i++) {
@@ -328,20 +258,21 @@ class TaskMethods extends Methods {
 				.put("prodid", prod.optInt("productId")).put("prodname", prod.optString("productName"))
 				.put("stdprice", prod.optString("stdprice")).put("unitprice", prod.optString("unitprice"))
 				.put("storeId", store.optString("storeId")).put("storename", store.optString("storeName"))
-				.put("reviewlevel", Math.max(1, Math.min(5, (r.optInt("level") + 1) / 2))).put("likecount", likes(r))
-				.put("replynum", replies(r).size()).put("supportflag", liked(r, str(p, "userinfoid"))).put("list", list));
+				.put("reviewlevel", Math.max(1, Math.min(5, (r.optInt("level") + 1) / 2))).put("likecount", likes(5, r.opt("reportid")))
+				.put("replynum", reviews(2, r.opt("reportid")).size())
+				.put("supportflag", mine("likes", str(p, "userinfoid"), 5, r.opt("reportid"))).put("list", list));
 	}
 
 	/** 旧式报告详情：字段在顶层；前三项依次为环境、服务、项目体验 */
 	private JSONObject juryDetail(Map<String, String> p) throws JSONException {
-		JSONObject r = report(str(p, "juryProjectId")), prod = product(r.opt("productId")), store = store(prod);
+		JSONObject r = report(str(p, "juryProjectId")), prod = productOf(r), store = storeOf(prod);
 		JSONObject author = find("users", "userId", r.opt("userId"));
 		JSONObject d = new JSONObject().put("code", 0).put("juryName", author.optString("nickname"))
 				.put("juryCity", author.optString("address")).put("juryDescription", author.optString("descrs"))
 				.put("userIcon", author.optString("userIconUrl")).put("userLevel", author.optInt("userlevel", 1))
 				.put("juryProjectName", prod.optString("productName")).put("juryStoreAddress", store.optString("address"))
 				.put("projectOriginalPrice", prod.optString("stdprice")).put("projectPrice", prod.optString("unitprice"))
-				.put("juryLikeNumber", likes(r)).put("juryCommentNumber", replies(r).size());
+				.put("juryLikeNumber", likes(5, r.opt("reportid"))).put("juryCommentNumber", reviews(2, r.opt("reportid")).size());
 		String[][] keys = { { "enviromentImageList", "enviromentImage", "enviromentDescrioption", "enviromentScore" },
 				{ "servieceImageList", "serviceImage", "serviceDescription", "servieceScore" },
 				{ "projectExperienceImageList", "projectExperienceImage", "projectDescription", "projectExperienceScore" } };
@@ -355,7 +286,7 @@ class TaskMethods extends Methods {
 					.put(keys[i][3], item == null ? "0" : item.optString("score"));
 		}
 		JSONArray comments = new JSONArray();
-		for (JSONObject v : replies(r)) {
+		for (JSONObject v : reviews(2, r.opt("reportid"))) {
 			JSONObject u = find("users", "userId", v.opt("userid"));
 			comments.put(new JSONObject().put("commentContent", v.optString("content")).put("commentLikeCount", 0)
 					.put("publishTime", v.optString("createdate")).put("userImage", u == null ? "" : u.optString("userIconUrl"))

@@ -80,23 +80,20 @@ class UserMethods extends Methods {
 				icon(u, str(p, "userIcon"), p);
 			}
 		}
-		JSONObject d = new JSONObject();
-		for (String k : new String[] { "userId", "address", "birthday", "nickname", "phoneNum", "userIcon", "userIconUrl",
-				"sex", "userType", "descrs", "twoImageUrl" }) {
-			d.put(k, u.get(k));
-		}
+		JSONObject d = pick(u, "userId", "address", "birthday", "nickname", "phoneNum", "userIcon", "userIconUrl", "sex", "userType",
+				"descrs", "twoImageUrl");
 		int toReview = 0;
 		for (JSONObject o : all("orders", "userId", u.get("userId"))) {
 			toReview += o.optInt("orderStatus") == 4 && o.optInt("reviewflag") == 0 ? 1 : 0;
 		}
 		return ok(counts(d, u.get("userId")).put("myFavoritesNum", all("collections", "userId", u.get("userId")).size())
-				.put("toReviewNum", toReview).put("topicNum", all("topics", "userid", u.get("userId")).size())
+				.put("toReviewNum", toReview).put("topicNum", topics(u.get("userId")))
 				.put("tokenId", UUID.randomUUID().toString()));
 	}
 
 	/** 粉丝数、关注数 */
 	private JSONObject counts(JSONObject d, Object userId) throws JSONException {
-		return d.put("fansNum", all("follows", "toId", userId).size()).put("followerNum", all("follows", "fromId", userId).size());
+		return d.put("fansNum", fans(userId)).put("followerNum", following(userId));
 	}
 
 	private JSONObject sendSecurityCode(Map<String, String> p) throws JSONException {

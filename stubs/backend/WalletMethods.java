@@ -36,7 +36,7 @@ class WalletMethods extends Methods {
 
 	private JSONObject wallet(Map<String, String> p) throws JSONException {
 		user(p, "userId");
-		return ok(new JSONObject().put("list", page(coupons(str(p, "userId"), false), num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(coupons(str(p, "userId"), false), p)));
 	}
 
 	/** 订单主人未用、未过期的券 */
@@ -117,7 +117,7 @@ class WalletMethods extends Methods {
 			list.add(0, new JSONObject().put("tsmslogid", m.getInt("tsmslogid")).put("content", m.getString("content"))
 					.put("sendtime", m.getString("sendtime")));
 		}
-		return ok(new JSONObject().put("list", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("list", page(list, p)));
 	}
 
 	// ---- 顾客 ----
@@ -134,13 +134,13 @@ class WalletMethods extends Methods {
 					.put("consumeMoney", total(records)).put("remarkName", c.optString("remarkName"))
 					.put("consumeTime", records.isEmpty() ? "" : records.get(records.size() - 1).optString("cosumptionTime")));
 		}
-		return ok(new JSONObject().put("clientList", page(list, num(p, "pageCount"), 10)));
+		return ok(new JSONObject().put("clientList", page(list, p)));
 	}
 
 	private JSONObject clientView(Map<String, String> p) throws JSONException {
 		JSONObject c = client(str(p, "clientId"));
 		List<JSONObject> records = all("consumptions", "clientId", c.get("clientId"));
-		JSONArray list = page(records, num(p, "pageCount"), 10);
+		JSONArray list = page(records, p);
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject r = list.getJSONObject(i);
 			list.put(i, new JSONObject().put("consumptionId", r.get("consumptionId"))
@@ -163,11 +163,7 @@ class WalletMethods extends Methods {
 	}
 
 	private JSONObject client(String clientId) throws JSONException {
-		JSONObject c = find("clients", "clientId", clientId);
-		if (c == null) {
-			throw new IllegalArgumentException("顾客不存在");
-		}
-		return c;
+		return must("clients", "clientId", clientId, "顾客不存在");
 	}
 
 	private static String total(List<JSONObject> records) {

@@ -1,7 +1,5 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.CircleActivityTest.next;
-import static com.weldedex.fragment.FindFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -14,31 +12,14 @@ import com.weldedex.protocol.ProtocolTopicDelete;
 import com.weldedex.protocol.ProtocolTopicTop;
 import com.weldedex.tools.Network;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** A topic opened from its circle: the topic, its replies, a new reply, a like and its undoing. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleDetailsActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CircleDetailsActivityTest extends TestSupport {
 
 	/** Find tab, 美甲 circle, its first topic; waits for the topic and {@code replies} replies. */
 	public static CircleDetailsActivity openTopic(MainActivity main, int replies) {
@@ -49,7 +30,7 @@ public class CircleDetailsActivityTest {
 
 	private static CircleDetailsActivity waitTopic(CircleDetailsActivity topic, int replies) {
 		ListView list = (ListView) topic.findViewById(R.id.list_circle_details);
-		TestSupport.waitFor(() -> list.getAdapter() != null && text(header(topic), R.id.tv_topic_title).length() > 0
+		waitFor(() -> list.getAdapter() != null && text(header(topic), R.id.tv_topic_title).length() > 0
 				&& list.getAdapter().getCount() - list.getHeaderViewsCount() == replies);
 		return topic;
 	}
@@ -77,18 +58,18 @@ public class CircleDetailsActivityTest {
 
 		((EditText) topic.findViewById(R.id.et_circle_context)).setText("我也想做一个");
 		topic.findViewById(R.id.btn_send_circle_c).performClick();
-		TestSupport.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("回复成功");
 		waitTopic(topic, 2);
 		assertEquals("我也想做一个", text(reply(topic, 1), R.id.tv_content));
 		assertEquals("小美", text(reply(topic, 1), R.id.tv_nickname));
 
 		head.findViewById(R.id.rl_user_praise).performClick();
-		TestSupport.waitFor(() -> "1".equals(text(head, R.id.tv_topic_suppNum)));
+		waitFor(() -> "1".equals(text(head, R.id.tv_topic_suppNum)));
 		CircleDetailsActivity again = waitTopic(Robolectric.buildActivity(CircleDetailsActivity.class, topic.getIntent()).setup().get(), 2);
 		assertEquals("1", text(header(again), R.id.tv_topic_suppNum));
 
 		head.findViewById(R.id.rl_user_praise).performClick();
-		TestSupport.waitFor(() -> "0".equals(text(head, R.id.tv_topic_suppNum)));
+		waitFor(() -> "0".equals(text(head, R.id.tv_topic_suppNum)));
 		again = waitTopic(Robolectric.buildActivity(CircleDetailsActivity.class, topic.getIntent()).setup().get(), 2);
 		assertEquals("0", text(header(again), R.id.tv_topic_suppNum));
 	}
@@ -110,7 +91,7 @@ public class CircleDetailsActivityTest {
 		});
 		top.setTopicid(id);
 		new Network().send(top, 1);
-		TestSupport.waitFor(() -> "ok".equals(result[0]));
+		waitFor(() -> "ok".equals(result[0]));
 		header(topic).findViewById(R.id.img_tipic_icon).performClick();
 		MeMzoneActivity zone = next(topic, MeMzoneActivity.class);
 		MeMzoneActivityTest.waitTopics(zone, "夏天剪短发", "新做的法式美甲");
@@ -128,9 +109,9 @@ public class CircleDetailsActivityTest {
 		});
 		delete.setTopicid(id);
 		new Network().send(delete, 1);
-		TestSupport.waitFor(() -> "deleted".equals(result[0]));
+		waitFor(() -> "deleted".equals(result[0]));
 		Robolectric.buildActivity(CircleDetailsActivity.class, topic.getIntent()).setup();
-		TestSupport.waitFor(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("话题不存在");
 		MeMzoneActivityTest.waitTopics(Robolectric.buildActivity(MeMzoneActivity.class, zone.getIntent()).setup().get(), "夏天剪短发");
 	}
 }

@@ -14,44 +14,28 @@ import com.weldedex.TestSupport;
 import com.weldedex.fragment.HomePagerFragment;
 import com.weldedex.tools.OverallSituation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import backend.RouterServer;
-
 /** Choosing the city from the home tab: the city list, the home label, the next request. */
 @RunWith(RobolectricTestRunner.class)
-public class CityActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CityActivityTest extends TestSupport {
 
 	@Test
 	public void chosenCityShowsOnHomeAndReloadsItsBanners() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.pager);
-		TestSupport.waitFor(() -> banners.getAdapter() != null && HomePagerFragment.PAGER_NUMBER == 2);
+		waitFor(() -> banners.getAdapter() != null && HomePagerFragment.PAGER_NUMBER == 2);
 
 		main.findViewById(R.id.relative_home_city).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CityActivity.class.getName(), pick.intent.getComponent().getClassName());
 		CityActivity city = Robolectric.buildActivity(CityActivity.class, pick.intent).setup().get();
 		ListView list = (ListView) city.findViewById(R.id.list_city);
-		TestSupport.waitFor(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals(4, ((GridView) city.findViewById(R.id.grid_city)).getAdapter().getCount());
 		assertEquals("福州", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_Letter)).getText());
@@ -63,6 +47,6 @@ public class CityActivityTest {
 		assertEquals("福州", ((TextView) main.findViewById(R.id.tv_home_city)).getText().toString());
 		assertEquals("福州", OverallSituation.LOCATION_CITY);
 		// 轮播图按福州重取：多一张福州的图
-		TestSupport.waitFor(() -> HomePagerFragment.PAGER_NUMBER == 3);
+		waitFor(() -> HomePagerFragment.PAGER_NUMBER == 3);
 	}
 }

@@ -1,6 +1,5 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.CircleActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.WaitComListAdapter;
 import com.weldedex.fragment.FindFragmentTest;
-import com.weldedex.fragment.MineFragment;
 import com.weldedex.model.CommentModel;
 import com.weldedex.protocol.ProtocolComment;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
@@ -20,44 +18,24 @@ import com.weldedex.tools.Network;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Reviewing a used order from the to-review list: the review is stored on its product and the order leaves the list. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CommentActivityTest extends TestSupport {
 
 	@Test
 	public void reviewsAnOrderWhichThenLeavesTheToReviewList() {
 		MainActivity main = FindFragmentTest.findTab(1);
-		main.findViewById(R.id.img_mine).performClick();
-		TestSupport.waitFor(() -> {
-			main.getSupportFragmentManager().executePendingTransactions();
-			return main.getSupportFragmentManager().findFragmentByTag("4") instanceof MineFragment;
-		});
+		SignedIn.mine(main);
 		main.findViewById(R.id.img_mine_order).performClick();
 		WaitCommentActivity waiting = next(main, WaitCommentActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) waiting.findViewById(R.id.wait_com_list);
-		TestSupport.waitFor(() -> FindFragmentTest.rows(list) instanceof WaitComListAdapter);
-		FindFragmentTest.rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_wait_to_status).performClick();
+		waitFor(() -> rows(list) instanceof WaitComListAdapter);
+		rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_wait_to_status).performClick();
 		CommentActivity comment = next(waiting, CommentActivity.class);
 
 		((RatingBar) comment.findViewById(R.id.rb_shop_effect)).setRating(5);
@@ -66,10 +44,10 @@ public class CommentActivityTest {
 		NewbiePlusActivityTest.pickPicture(comment, R.id.img_add_post_one);
 		((EditText) comment.findViewById(R.id.et_shop_com)).setText("手部护理很舒服");
 		comment.findViewById(R.id.btn_shop_comment).performClick();
-		TestSupport.waitFor(comment::isFinishing);
+		waitFor(comment::isFinishing);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		TestSupport.waitFor(() -> !(FindFragmentTest.rows(list) instanceof WaitComListAdapter));
-		assertEquals("暂无待评价订单~", ((TextView) FindFragmentTest.rows(list).getView(0, null, list.getRefreshableView())).getText());
+		waitFor(() -> !(rows(list) instanceof WaitComListAdapter));
+		assertEquals("暂无待评价订单~", ((TextView) rows(list).getView(0, null, list.getRefreshableView())).getText());
 
 		List<CommentModel> reviews = new ArrayList<CommentModel>();
 		ProtocolComment read = new ProtocolComment().setDelegate(new ProtocolComment.ProtocolCommentDelegate() {
@@ -84,7 +62,7 @@ public class CommentActivityTest {
 		read.setType("1");
 		read.setPageCount(1);
 		new Network().send(read, 1);
-		TestSupport.waitFor(() -> reviews.size() == 1);
+		waitFor(() -> reviews.size() == 1);
 		assertEquals("手部护理很舒服", reviews.get(0).getContent());
 		assertTrue(reviews.get(0).getImg1().endsWith("_1.png"));
 	}

@@ -9,14 +9,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 
 import com.weldedex.TestSupport;
 import com.weldedex.tools.OverallSituation;
 import com.weldedex.fragment.HomePagerFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +25,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
-import backend.RouterServer;
-
 /** The extension page: a home banner that links to a page opens it, and it is shared through UMeng. */
 @RunWith(RobolectricTestRunner.class)
-public class ExtensionActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ExtensionActivityTest extends TestSupport {
 
 	@Test
 	public void bannerOpensThePageAndSharesIt() {
@@ -52,20 +35,19 @@ public class ExtensionActivityTest {
 		app.getSharedPreferences("CHOOSECITY", 0).edit().putString("chooseCity", "泉州").commit(); // 用户选过泉州
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.pager);
-		TestSupport.waitFor(() -> banners.getAdapter() != null && HomePagerFragment.PAGER_NUMBER == 3);
+		waitFor(() -> banners.getAdapter() != null && HomePagerFragment.PAGER_NUMBER == 3);
 		int page = banners.getCurrentItem() / 3 * 3 + 2; // 第三张：泉州的推广页
 		banners.setCurrentItem(page, false);
 		Fragment banner = (Fragment) ((FragmentStatePagerAdapter) banners.getAdapter()).instantiateItem(banners, page);
 		banner.getView().findViewById(R.id.img_page_).performClick();
 
-		ExtensionActivity ext = SignedIn.next(main, ExtensionActivity.class);
+		ExtensionActivity ext = next(main, ExtensionActivity.class);
 		WebView web = (WebView) ext.findViewById(R.id.wei_sstui);
 		assertEquals(OverallSituation.SERVER + "/adv.do?method=adv&sharevalue=1", shadowOf(web).getLastLoadedUrl());
 
 		ext.findViewById(R.id.img_extension_share).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.um_share_weixin).performClick();
-		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		popup().findViewById(R.id.um_share_weixin).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		UMSocialService um = UMServiceFactory.getUMSocialService("com.umeng.share");
 		assertEquals(SHARE_MEDIA.WEIXIN, um.lastShared);

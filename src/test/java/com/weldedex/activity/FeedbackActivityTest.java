@@ -7,31 +7,15 @@ import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Feedback (the app has no link to it: its own intent), sent by a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class FeedbackActivityTest extends TestSupport {
 
 	@Test
 	public void sendsFeedbackAndRefusesAnEmptyOne() {
@@ -44,7 +28,7 @@ public class FeedbackActivityTest {
 		content.setText("希望多一些美甲店");
 		assertEquals("8", ((TextView) feedback.findViewById(R.id.tv_changnum)).getText().toString());
 		PersonalActivityTest.click(feedback, "提交");
-		TestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("发送成功");
 		assertEquals("", content.getText().toString());
 	}
 }

@@ -1,7 +1,5 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.CircleActivityTest.next;
-import static com.weldedex.fragment.FindFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,30 +13,14 @@ import com.weldedex.pulltorefresh.PullToRefreshListView;
 import com.weldedex.tools.Network;
 import com.weldedex.views.PlusPoPup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.RouterServer;
-
 /** Friends' news from the plus menu: what followed users posted or replied, opening the topic and the circle. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendsDynamicActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class FriendsDynamicActivityTest extends TestSupport {
 
 	/** Opens the plus menu of the main screen, taps one of its entries and builds the screen it starts. */
 	public static <T extends Activity> T plus(MainActivity main, int entry, Class<T> type) {
@@ -62,13 +44,13 @@ public class FriendsDynamicActivityTest {
 		});
 		follow.setPersonId("1");
 		new Network().send(follow, 1);
-		TestSupport.waitFor(() -> followed[0] != null);
+		waitFor(() -> followed[0] != null);
 
 		FriendsDynamicActivity news = plus(main, R.id.um_share_msg, FriendsDynamicActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) news.findViewById(R.id.list_dynamic);
-		TestSupport.waitFor(() -> FindFragmentTest.rows(list) != null);
-		assertEquals(1, FindFragmentTest.rows(list).getCount());
-		View row = FindFragmentTest.rows(list).getView(0, null, list.getRefreshableView());
+		waitFor(() -> rows(list) != null);
+		assertEquals(1, rows(list).getCount());
+		View row = rows(list).getView(0, null, list.getRefreshableView());
 		assertEquals("小美", text(row, R.id.tv_friends_name));
 		assertEquals("阿杰", text(row, R.id.tv_repliedPersonName));
 		assertEquals("新做的法式美甲", text(row, R.id.tv_circle_title));

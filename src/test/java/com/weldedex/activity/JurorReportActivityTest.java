@@ -4,8 +4,6 @@ import static com.weldedex.activity.TaskCenterActivityTest.fromMine;
 import static com.weldedex.activity.TaskCenterActivityTest.list;
 import static com.weldedex.activity.TaskCenterActivityTest.open;
 import static com.weldedex.activity.TaskCenterActivityTest.row;
-import static com.weldedex.activity.TaskCenterActivityTest.text;
-import static com.weldedex.activity.TaskCenterActivityTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,17 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.weldedex.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,44 +25,31 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** 写任务报告：各项的文字、评分、图片，预览，提交 */
 @RunWith(RobolectricTestRunner.class)
-public class JurorReportActivityTest {
+public class JurorReportActivityTest extends TestSupport {
 
 	private static final int[] KEYS = { R.id.img_zero_key, R.id.img_1_key, R.id.img_2_key, R.id.img_3_key, R.id.img_4_key,
 			R.id.img_5_key, R.id.img_6_key, R.id.img_7_key, R.id.img_8_key, R.id.img_9_key };
 
-	private RouterServer server;
 	private MineTaskActivity mine;
 	private ListView tasks;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** 我的任务里点“写报告” */
 	private JurorReportActivity openJuror() {
 		mine = open(MineTaskActivity.class, fromMine("1", R.id.mine_comments));
 		tasks = list(mine, R.id.list_mine_task);
-		TestSupport.waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2);
+		waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2);
 		row(tasks, 0).findViewById(R.id.tv_task_status).performClick();
-		JurorReportActivity juror = open(JurorReportActivity.class, shadowOf(mine).getNextStartedActivity());
+		JurorReportActivity juror = next(mine, JurorReportActivity.class);
 		LinearLayout items = juror.findViewById(R.id.relative_report_environment);
-		TestSupport.waitFor(() -> items.getChildCount() == 3);
+		waitFor(() -> items.getChildCount() == 3);
 		return juror;
 	}
 
 	private TaskReportActivity openItem(JurorReportActivity juror, int i) {
 		((LinearLayout) juror.findViewById(R.id.relative_report_environment)).getChildAt(i).performClick();
-		return open(TaskReportActivity.class, shadowOf(juror).getNextStartedActivity());
+		return next(juror, TaskReportActivity.class);
 	}
 
 	/** 写一项：文字、评分键盘打分、可选从相册选一张裁好的图 */
@@ -87,7 +67,7 @@ public class JurorReportActivityTest {
 		assertEquals(score + "分", text(report.getWindow().getDecorView(), R.id.to_grade));
 		if (picture) {
 			report.findViewById(R.id.img_add_iconOne).performClick();
-			button((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
+			button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
 			Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
 			shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
@@ -99,18 +79,6 @@ public class JurorReportActivityTest {
 		assertEquals(true, report.isFinishing());
 	}
 
-	private static View button(ViewGroup group, String title) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			View found = v instanceof Button && title.equals(((Button) v).getText().toString()) ? v
-					: v instanceof ViewGroup ? button((ViewGroup) v, title) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void writesPreviewsAndSubmitsAReport() {
 		JurorReportActivity juror = openJuror();
@@ -119,7 +87,7 @@ public class JurorReportActivityTest {
 		write(juror, 2, "发型自然又好打理", "10", true);
 
 		juror.findViewById(R.id.rl_preview_report).performClick();
-		PreviewReportActivity preview = open(PreviewReportActivity.class, shadowOf(juror).getNextStartedActivity());
+		PreviewReportActivity preview = next(juror, PreviewReportActivity.class);
 		LinearLayout shown = preview.findViewById(R.id.linear_add_view);
 		assertEquals(3, shown.getChildCount());
 		assertEquals("效果", text(shown.getChildAt(2), R.id.tv_title_by_));
@@ -128,7 +96,7 @@ public class JurorReportActivityTest {
 
 		juror.findViewById(R.id.btn_submint_report_).performClick();
 		waitToast("提交成功");
-		TestSupport.waitFor(() -> "我的报告".equals(text(row(tasks, 0), R.id.tv_task_status)));
+		waitFor(() -> rows(tasks).getCount() > 0 && "我的报告".equals(text(row(tasks, 0), R.id.tv_task_status))); // 刷新时先清空
 		row(tasks, 0).findViewById(R.id.tv_task_status).performClick();
 		assertEquals("3", shadowOf(mine).getNextStartedActivity().getStringExtra("taskId"));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -16,8 +15,6 @@ import com.weldedex.TestSupport;
 import com.weldedex.model.UserInfo;
 import com.weldedex.tools.OverallSituation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,35 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
 import cn.jpush.android.api.JPushInterface;
 
 /** Sign-in: phone and password, QQ and Weibo, and the automatic sign-in at the next start. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class LoginActivityTest extends TestSupport {
 
 	/** MainActivity, the Mine tab asks for a sign-in: the sign-in screen. */
 	private static LoginActivity loginScreen(MainActivity main) {
 		main.findViewById(R.id.img_mine).performClick();
-		return SignedIn.next(main, LoginActivity.class);
-	}
-
-	private static void type(LoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_pw)).setText(password);
-		login.findViewById(R.id.user_login).performClick();
+		return next(main, LoginActivity.class);
 	}
 
 	private static SharedPreferences saved() {
@@ -64,8 +42,8 @@ public class LoginActivityTest {
 	public void signsInWithPhoneAndPasswordThenSignsInAgainAtTheNextStart() {
 		JPushInterface.alias = null;
 		LoginActivity login = loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
-		type(login, "13800000002", "654321");
-		TestSupport.waitFor(() -> login.isFinishing() && "2".equals(EMChatManager.getInstance().currentUser));
+		SignedIn.type(login, "13800000002", "654321");
+		waitFor(() -> login.isFinishing() && "2".equals(EMChatManager.getInstance().currentUser));
 		assertEquals("阿杰", UserInfo.getInstance().nickname);
 		assertEquals("WELDEDEX2", JPushInterface.alias);
 		assertEquals("2", saved().getString("ACCOUNT", ""));
@@ -75,9 +53,9 @@ public class LoginActivityTest {
 		UserInfo.getInstance().clear();
 		OverallSituation.USER_ID = 0;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 2);
+		waitFor(() -> UserInfo.getInstance().userId == 2);
 		main.findViewById(R.id.img_mine).performClick();
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			main.getSupportFragmentManager().executePendingTransactions();
 			return main.findViewById(R.id.tv_mine_userName) != null;
 		});
@@ -87,12 +65,12 @@ public class LoginActivityTest {
 	@Test
 	public void refusesAnEmptyPhoneOrPasswordAndAWrongPassword() {
 		LoginActivity login = loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
-		type(login, "", "123456");
+		SignedIn.type(login, "", "123456");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-		type(login, "13800000001", "");
+		SignedIn.type(login, "13800000001", "");
 		assertEquals("您输入的密码有误", ShadowToast.getTextOfLatestToast());
-		type(login, "13800000001", "000000");
-		TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		SignedIn.type(login, "13800000001", "000000");
+		waitToast("密码错误");
 		assertFalse(login.isFinishing());
 		assertEquals(0, UserInfo.getInstance().userId);
 	}
@@ -104,7 +82,7 @@ public class LoginActivityTest {
 		UMSocialService.AVATAR = avatar;
 		LoginActivity qq = loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
 		qq.findViewById(R.id.img_login_byQQ).performClick();
-		TestSupport.waitFor(qq::isFinishing);
+		waitFor(qq::isFinishing);
 		long qqUser = UserInfo.getInstance().userId;
 		assertTrue(qqUser > 2);
 		assertEquals(Tencent.NICKNAME, UserInfo.getInstance().nickname);
@@ -115,7 +93,7 @@ public class LoginActivityTest {
 		// 已登录时“我的”不再要求登录：直接打开登录页
 		LoginActivity weibo = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		weibo.findViewById(R.id.img_login_byWB).performClick();
-		TestSupport.waitFor(weibo::isFinishing);
+		waitFor(weibo::isFinishing);
 		assertEquals(UMSocialService.NICKNAME, UserInfo.getInstance().nickname);
 		assertEquals(qqUser + 1, UserInfo.getInstance().userId);
 		assertEquals(3, saved().getInt("Login_type", 0));
@@ -123,7 +101,7 @@ public class LoginActivityTest {
 		// 再用 QQ 登录：同一个用户
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		again.findViewById(R.id.img_login_byQQ).performClick();
-		TestSupport.waitFor(again::isFinishing);
+		waitFor(again::isFinishing);
 		assertEquals(qqUser, UserInfo.getInstance().userId);
 	}
 }

@@ -16,43 +16,26 @@ import com.weldedex.fragment.MineFragment;
 import com.weldedex.fragment.OrderFragment;
 import com.weldedex.model.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.RouterServer;
-
 /** The app's start: launcher entry, update check, auto sign-in, home banners, the four tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MainActivityTest extends TestSupport {
 
 	@Test
 	public void startsFromLauncherSignsInAndSwitchesTabs() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
-				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
+		SignedIn.remember(1);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.weldedex.activity");
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
 		ViewPager banners = (ViewPager) activity.findViewById(R.id.pager);
-		TestSupport.waitFor(() -> banners.getAdapter() != null && UserInfo.getInstance().userId == 1);
+		waitFor(() -> banners.getAdapter() != null && UserInfo.getInstance().userId == 1);
 		assertEquals(2, HomePagerFragment.PAGER_NUMBER);
 		assertTrue(tab(activity, "1") instanceof HomePagerFragment);
 
@@ -67,7 +50,7 @@ public class MainActivityTest {
 	}
 
 	private static Fragment tab(MainActivity activity, String tag) {
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			activity.getSupportFragmentManager().executePendingTransactions();
 			return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
 		});

@@ -1,7 +1,5 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.CircleActivityTest.next;
-import static com.weldedex.fragment.FindFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,36 +13,19 @@ import com.weldedex.popupwindow.MineZonePopup;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** A topic author's zone: profile, topics in the chosen order, following and unfollowing with the counts. */
 @RunWith(RobolectricTestRunner.class)
-public class MeMzoneActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MeMzoneActivityTest extends TestSupport {
 
 	/** Waits until the zone lists exactly these topic titles, in this order. */
 	public static void waitTopics(MeMzoneActivity zone, String... titles) {
 		ListView list = (ListView) zone.findViewById(R.id.list_zone_topic);
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			String[] shown = new String[list.getAdapter().getCount()];
 			for (int i = 0; i < shown.length; i++) {
 				shown[i] = text(list.getAdapter().getView(i, null, list), R.id.tv_zone_topicName);
@@ -62,7 +43,7 @@ public class MeMzoneActivityTest {
 	}
 
 	private static void waitText(MeMzoneActivity zone, int id, String text) {
-		TestSupport.waitFor(() -> text.equals(text(zone.getWindow().getDecorView(), id)));
+		waitFor(() -> text.equals(text(zone.getWindow().getDecorView(), id)));
 	}
 
 	@Test
@@ -83,12 +64,12 @@ public class MeMzoneActivityTest {
 		waitTopics(zone, "夏天剪短发", "新做的法式美甲");
 
 		zone.findViewById(R.id.btn_zone_attention).performClick();
-		TestSupport.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("关注成功");
 		waitText(zone, R.id.tv_zone_fans, "粉丝 1");
 		assertEquals("取消关注", text(screen, R.id.btn_zone_attention));
 
 		zone.findViewById(R.id.btn_zone_attention).performClick();
-		TestSupport.waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("已取消关注");
 		waitText(zone, R.id.tv_zone_fans, "粉丝 0");
 		assertEquals("+关注", text(screen, R.id.btn_zone_attention));
 	}

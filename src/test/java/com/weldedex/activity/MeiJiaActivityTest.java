@@ -13,22 +13,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
-import android.widget.PopupWindow;
 
 import com.baidu.location.LocationClient;
 import com.weldedex.TestSupport;
-import com.weldedex.model.MJProductModel;
-import com.weldedex.model.ShopModel;
 import com.weldedex.pulltorefresh.PullToRefreshBase;
 import com.weldedex.tools.OverallSituation;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,31 +31,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Nail projects and shops from the home tab: the lists, their area, sort and screening popups, paging. */
 @RunWith(RobolectricTestRunner.class)
-public class MeiJiaActivityTest {
+public class MeiJiaActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private ActivityController<MeiJiaActivity> controller;
 	private MeiJiaActivity meijia;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
 
 	@After
 	public void tearDown() {
 		controller.destroy(); // 清掉页面的静态筛选值
-		server.stop();
 	}
 
 	@Test
 	public void listsFiltersSortsAndOpensProjectsAndShops() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> OverallSituation.LAT == LocationClient.LAT && "厦门".equals(OverallSituation.LOCATION_CITY));
+		waitFor(() -> OverallSituation.LAT == LocationClient.LAT && "厦门".equals(OverallSituation.LOCATION_CITY));
 		main.findViewById(R.id.img_home_meijia).performClick();
 		controller = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		meijia = controller.get();
@@ -83,7 +67,7 @@ public class MeiJiaActivityTest {
 		assertRows("手部护理", "法式美甲");
 
 		// 区域：湖里区没有美甲项目，5000 米内都在
-		TestSupport.waitFor(() -> meijia.area.contains("湖里区"));
+		waitFor(() -> meijia.area.contains("湖里区"));
 		click(R.id.relative_mj_allarea);
 		AdapterView<?> areas = (AdapterView<?>) popup().findViewById(R.id.grid_mj_allarea);
 		areas.performItemClick(null, meijia.area.indexOf("湖里区"), 0);
@@ -104,8 +88,7 @@ public class MeiJiaActivityTest {
 		assertTrue(ShadowDialog.getLatestDialog() != shown);
 		assertRows("美丽指尖美甲店");
 		list().performItemClick(null, 1, 1);
-		Intent shop = shadowOf(meijia).getNextStartedActivity();
-		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		Intent shop = opened(meijia, ShopDetailActivity.class);
 		assertEquals("1", shop.getStringExtra("storeId"));
 
 		// 项目：上拉取下一页，空页不再加行
@@ -113,7 +96,7 @@ public class MeiJiaActivityTest {
 		popup().findViewById(R.id.relative_seek_project).performClick();
 		assertRows("手部护理", "法式美甲");
 		pull(false);
-		TestSupport.waitFor(() -> meijia.getSharedPreferences("PROTOCOL_MJPROJECT", 0).getString("PROTOCOL_MJPROJECT", "")
+		waitFor(() -> meijia.getSharedPreferences("PROTOCOL_MJPROJECT", 0).getString("PROTOCOL_MJPROJECT", "")
 				.contains("\"prodList\":[]"));
 		assertRows("手部护理", "法式美甲");
 
@@ -134,6 +117,7 @@ public class MeiJiaActivityTest {
 	@Test
 	public void withoutNetworkShowsTheTipAndSendsNothing() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		main.findViewById(R.id.img_home_meijia).performClick();
 		controller = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -150,11 +134,6 @@ public class MeiJiaActivityTest {
 		meijia.findViewById(id).performClick();
 	}
 
-	private static View popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p.getContentView();
-	}
-
 	private AdapterView<?> list() {
 		meijia.getSupportFragmentManager().executePendingTransactions();
 		View content = meijia.findViewById(R.id.frame_contents);
@@ -165,23 +144,9 @@ public class MeiJiaActivityTest {
 		return (AdapterView<?>) ((PullToRefreshBase<?>) list).getRefreshableView();
 	}
 
-	private List<String> names() {
-		List<String> names = new ArrayList<String>();
-		ListAdapter a = (ListAdapter) list().getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			Object o = a.getItem(i);
-			if (o instanceof MJProductModel) {
-				names.add(((MJProductModel) o).getProductName());
-			} else if (o instanceof ShopModel) {
-				names.add(((ShopModel) o).storeName);
-			}
-		}
-		return names;
-	}
-
 	/** Waits for the list to settle on these rows. */
 	private void assertRows(String... expected) {
-		TestSupport.waitFor(() -> names().equals(Arrays.asList(expected)) && !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> names(list()).equals(Arrays.asList(expected)) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Drags the list down (refresh) or up (next page) and lets go. */

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.MineFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,42 +19,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Collections and recently viewed: a store and a project looked at and collected, listed, then uncollected. */
 @RunWith(RobolectricTestRunner.class)
-public class MineCollectionActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MineCollectionActivityTest extends TestSupport {
 
 	@Test
 	public void listsCollectedAndViewedAndUncollects() {
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
 		ShopDetailActivity store = Robolectric.buildActivity(ShopDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("storeId", "1")).setup().get();
-		TestSupport.waitFor(() -> store._ShopDetailModel != null);
+		waitFor(() -> store._ShopDetailModel != null);
 		store.findViewById(R.id.img_shop_coll).performClick();
-		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("收藏成功");
 		ProjectdetailActivity project = Robolectric.buildActivity(ProjectdetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProjectdetailActivity.class).putExtra("productId", "1")).setup().get();
-		TestSupport.waitFor(() -> project.mjProjectDetailModel != null);
+		waitFor(() -> project.mjProjectDetailModel != null);
 		ShadowToast.reset();
 		project.findViewById(R.id.img_projectdetail_Collection).performClick();
-		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("收藏成功");
 
 		View mine = ((MineFragment) main.getSupportFragmentManager().findFragmentByTag("4")).getView();
 		mine.findViewById(R.id.img_mine_collect).performClick();
-		MineCollectionActivity collected = SignedIn.next(main, MineCollectionActivity.class);
+		MineCollectionActivity collected = next(main, MineCollectionActivity.class);
 		assertEquals("美丽指尖美甲店", row(collected, R.id.pullivew_shop_collection, R.id.tv_shop_name));
 		collected.findViewById(R.id.img_prod_collection).performClick();
 		assertEquals("法式美甲", row(collected, R.id.pullivew_project_collection, R.id.tv_product_name));
@@ -64,13 +48,13 @@ public class MineCollectionActivityTest {
 		ListView list = (ListView) collected.findViewById(R.id.pullivew_project_collection);
 		ViewGroup swiped = (ViewGroup) list.getAdapter().getView(0, null, list);
 		swiped.getChildAt(swiped.getChildCount() - 1).performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
+		waitFor(() -> list.getAdapter().getCount() == 0);
 		collected.findViewById(R.id.img_shop_colleation).performClick();
 		collected.findViewById(R.id.img_prod_collection).performClick();
 		assertEquals("暂无收藏项目~", row(collected, R.id.pullivew_project_collection, 0));
 
 		mine.findViewById(R.id.img_mine_read).performClick();
-		MineCollectionActivity viewed = SignedIn.next(main, MineCollectionActivity.class);
+		MineCollectionActivity viewed = next(main, MineCollectionActivity.class);
 		assertEquals("最近浏览", ((TextView) viewed.findViewById(R.id.tv_mine_read_)).getText().toString());
 		assertEquals("美丽指尖美甲店", row(viewed, R.id.pullivew_shop_collection, R.id.tv_shop_name));
 		viewed.findViewById(R.id.img_prod_collection).performClick();
@@ -86,7 +70,7 @@ public class MineCollectionActivityTest {
 
 	/** A text of the first row once rows are there; textId 0: the hint row an empty list shows. */
 	private static String row(MineCollectionActivity screen, int listId, int textId) {
-		TestSupport.waitFor(() -> rows(screen, listId) != null && rows(screen, listId).getCount() > 0
+		waitFor(() -> rows(screen, listId) != null && rows(screen, listId).getCount() > 0
 				&& rows(screen, listId).isEnabled(0) == (textId != 0));
 		ListView list = (ListView) screen.findViewById(listId);
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);

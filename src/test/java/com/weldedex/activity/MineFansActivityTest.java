@@ -13,54 +13,38 @@ import com.weldedex.protocol.ProtocolMeAttentionAdd;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 import com.weldedex.tools.Network;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Fans and follows from the Mine tab: follow a fan back, then unfollow from the follow list. */
 @RunWith(RobolectricTestRunner.class)
-public class MineFansActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MineFansActivityTest extends TestSupport {
 
 	@Test
 	public void followsAFanBackAndUnfollows() {
 		fanOfXiaomei();
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
 		View mine = main.getSupportFragmentManager().findFragmentByTag("4").getView();
-		TestSupport.waitFor(() -> "粉丝 1".equals(((TextView) mine.findViewById(R.id.tv_mine_fansnum)).getText().toString()));
+		waitFor(() -> "粉丝 1".equals(((TextView) mine.findViewById(R.id.tv_mine_fansnum)).getText().toString()));
 
 		mine.findViewById(R.id.rl_mine_fansnum).performClick();
-		MineFansActivity fans = SignedIn.next(main, MineFansActivity.class);
+		MineFansActivity fans = next(main, MineFansActivity.class);
 		PullToRefreshListView fanList = (PullToRefreshListView) fans.findViewById(R.id.pullview_my_fans);
 		assertEquals("阿杰", row(fanList, R.id.tv_fans_personName));
 		assertEquals("未关注", row(fanList, R.id.tv_followStatus));
 		tapStatus(fanList);
-		TestSupport.waitFor(() -> "互相关注".equals(row(fanList, R.id.tv_followStatus)));
+		waitFor(() -> "互相关注".equals(row(fanList, R.id.tv_followStatus)));
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 
 		mine.findViewById(R.id.rl_mine_follower).performClick();
-		MeAttentionActivity follows = SignedIn.next(main, MeAttentionActivity.class);
+		MeAttentionActivity follows = next(main, MeAttentionActivity.class);
 		PullToRefreshListView followList = (PullToRefreshListView) follows.findViewById(R.id.pullview_my_attention);
 		assertEquals("阿杰", row(followList, R.id.tv_fans_personName));
 		assertEquals("互相关注", row(followList, R.id.tv_followStatus));
 		tapStatus(followList);
-		TestSupport.waitFor(() -> SignedIn.rows(followList) instanceof HintAdapter);
+		waitFor(() -> rows(followList) instanceof HintAdapter);
 		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -79,17 +63,15 @@ public class MineFansActivityTest {
 		});
 		add.setPersonId("1");
 		new Network().send(add, 1);
-		TestSupport.waitFor(() -> done[0]);
+		waitFor(() -> done[0]);
 		UserInfo.getInstance().userId = 0;
 	}
 
 	private static String row(PullToRefreshListView list, int id) {
-		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MyAttentionAdapter && SignedIn.rows(list).getCount() > 0);
-		View row = SignedIn.rows(list).getView(0, null, list.getRefreshableView());
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return firstRow(list, MyAttentionAdapter.class, id);
 	}
 
 	private static void tapStatus(PullToRefreshListView list) {
-		SignedIn.rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_fans_followStatus).performClick();
+		rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_fans_followStatus).performClick();
 	}
 }

@@ -16,8 +16,6 @@ import com.weldedex.adapter.MineMoneyAdapter;
 import com.weldedex.fragment.MineFragment;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,33 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import backend.RouterServer;
-
 /** Wallet and coupons: the Mine tab's wallet, and the coupon picker of an order's payment. */
 @RunWith(RobolectricTestRunner.class)
-public class MineMoneyActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MineMoneyActivityTest extends TestSupport {
 
 	@Test
 	public void walletListsTheUsersCoupons() {
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
 		MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
 		mine.getView().findViewById(R.id.img_mine_money).performClick();
-		MineMoneyActivity wallet = SignedIn.next(main, MineMoneyActivity.class);
+		MineMoneyActivity wallet = next(main, MineMoneyActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list_mine_money);
-		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MineMoneyAdapter);
-		ListAdapter rows = SignedIn.rows(list);
+		waitFor(() -> rows(list) instanceof MineMoneyAdapter);
+		ListAdapter rows = rows(list);
 		assertEquals(2, rows.getCount());
 		View first = rows.getView(0, null, list.getRefreshableView());
 		assertEquals("美甲代金券", ((TextView) first.findViewById(R.id.tv_couponName)).getText().toString());
@@ -72,8 +56,8 @@ public class MineMoneyActivityTest {
 		ShadowActivity.IntentForResult request = shadowOf(payment).getNextStartedActivityForResult();
 		MineMoneyActivity picker = Robolectric.buildActivity(MineMoneyActivity.class, request.intent).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) picker.findViewById(R.id.list_mine_money);
-		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MineMoneyAdapter);
-		assertEquals(2, SignedIn.rows(list).getCount());
+		waitFor(() -> rows(list) instanceof MineMoneyAdapter);
+		assertEquals(2, rows(list).getCount());
 
 		ListView rows = list.getRefreshableView();
 		rows.performItemClick(null, 1, 0); // 第一张券

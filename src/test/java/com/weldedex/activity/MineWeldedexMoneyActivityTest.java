@@ -23,18 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Daily sign-in: the points screen (nothing in the app links to it) and its SignInPopup. */
 @RunWith(RobolectricTestRunner.class)
-public class MineWeldedexMoneyActivityTest {
+public class MineWeldedexMoneyActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private ActivityController<MineWeldedexMoneyActivity> screen;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		// 签到成功会放一段提示音
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 	}
@@ -42,7 +38,6 @@ public class MineWeldedexMoneyActivityTest {
 	@After
 	public void tearDown() {
 		screen.destroy(); // 取消它在 EventBus 的订阅
-		server.stop();
 	}
 
 	@Test
@@ -67,18 +62,16 @@ public class MineWeldedexMoneyActivityTest {
 
 		// 旧窗口再点签到：同一天第二次，显示后台的提示
 		first.getContentView().findViewById(R.id.btn_haveSign).performClick();
-		TestSupport.waitFor(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("今天已经签到过了，明天再来吧");
 	}
 
 	@Test
 	public void linksOpenReviewsAndProjects() {
 		MineWeldedexMoneyActivity screen = open();
 		screen.findViewById(R.id.to_topic).performClick();
-		assertEquals(WaitCommentActivity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		opened(screen, WaitCommentActivity.class);
 		screen.findViewById(R.id.to_topic_).performClick();
-		Intent project = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ProjectandShopActivity.class.getName(), project.getComponent().getClassName());
+		Intent project = opened(screen, ProjectandShopActivity.class);
 		assertEquals("美甲", project.getStringExtra("MEISOSO_PLATE"));
 	}
 
@@ -89,7 +82,7 @@ public class MineWeldedexMoneyActivityTest {
 
 	/** Waits for a SignInPopup other than {@code old} to show. */
 	private static PopupWindow popup(PopupWindow old) {
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			return p instanceof SignInPopup && p != old && p.isShowing();
 		});

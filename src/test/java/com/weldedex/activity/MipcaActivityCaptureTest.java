@@ -5,63 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.HintAdapter;
 import com.weldedex.adapter.MyCustomerAdapter;
-import com.weldedex.model.UserInfo;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 import com.weldedex.zxing.endoding.EncodingHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** Scanning a user's QR code picked from the gallery: from the home tab and from my customers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MipcaActivityCaptureTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
-				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MipcaActivityCaptureTest extends TestSupport {
 
 	@Test
 	public void myCodeScannedFromHomeOpensMyZone() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
+		MainActivity main = SignedIn.started(1);
 		MineQRCodeActivity mine = Robolectric.buildActivity(MineQRCodeActivity.class).setup().get();
 		Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.img_mine_qrcode_icon)).getDrawable()).getBitmap();
 
@@ -69,35 +44,28 @@ public class MipcaActivityCaptureTest {
 		MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class, shadowOf(main).getNextStartedActivity())
 				.setup().get();
 		pick(scan, code);
-		Intent zone = shadowOf(scan).getNextStartedActivity();
-		assertEquals(MeMzoneActivity.class.getName(), zone.getComponent().getClassName());
+		Intent zone = opened(scan, MeMzoneActivity.class);
 		assertEquals("1", zone.getStringExtra("personId"));
 		assertTrue(scan.isFinishing());
 	}
 
 	@Test
 	public void codeScannedFromMyCustomersAddsTheCustomer() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
+		SignedIn.started(1);
 		MyCustomerActivity customers = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) customers.findViewById(R.id.list_my_customer)).getRefreshableView();
-		TestSupport.waitFor(() -> rows(list) instanceof HintAdapter);
+		waitFor(() -> rows(list) instanceof HintAdapter);
 
 		customers.findViewById(R.id.img_QR_code).performClick();
 		MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class,
 				shadowOf(customers).getNextStartedActivity()).setup().get();
 		pick(scan, EncodingHandler.createQRCode("2", 350));
-		TestSupport.waitFor(() -> "扫描成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("扫描成功");
 		assertTrue(scan.isFinishing());
 		// 列表刷新：原先没有顾客，现在是阿杰
-		TestSupport.waitFor(() -> rows(list) instanceof MyCustomerAdapter);
+		waitFor(() -> rows(list) instanceof MyCustomerAdapter);
 		assertEquals(1, rows(list).getCount());
 		assertEquals("阿杰", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_customer_name)).getText().toString());
-	}
-
-	private static ListAdapter rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
 	/** 在相册选取界面选中这张图 */

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.MyCustomerAdapter;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /**
  * Customers of a consultant (阿杰). The Mine tab opens MyCustomerActivity only for technician user types,
  * which no seeded user has, so the list starts from its own intent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyCustomerActivityTest {
-
-	private RouterServer server;
+public class MyCustomerActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		SignedIn.as("13800000002", "654321");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -54,17 +41,17 @@ public class MyCustomerActivityTest {
 		assertEquals("116.5", row(list, R.id.tv_customer_Money));
 
 		MyCustomerDetailActivity detail = open(customers, list);
-		assertEquals(2, SignedIn.rows(detail.list_consume_score).getCount());
+		assertEquals(2, rows(detail.list_consume_score).getCount());
 		assertEquals("116.5", detail.tv_consumptionTotalPrice.getText().toString());
 		assertEquals("喜欢法式美甲", detail.tv_consumptionRemark.getText().toString());
 		assertTrue(((RadioButton) detail.findViewById(R.id.rd_customer_1)).isChecked());
 		((EditText) detail.findViewById(R.id.et_customer_info)).setText("小美美");
 		((RadioButton) detail.findViewById(R.id.rd_customer_3)).setChecked(true);
 		back(detail);
-		TestSupport.waitFor(detail::isFinishing);
+		waitFor(detail::isFinishing);
 		assertEquals("备注成功", ShadowToast.getTextOfLatestToast());
 		// 列表收到事件后重取
-		TestSupport.waitFor(() -> "小美美".equals(row(list, R.id.tv_customer_name)));
+		waitFor(() -> "小美美".equals(row(list, R.id.tv_customer_name)));
 		assertEquals("C类客", row(list, R.id.tv_customer_type));
 	}
 
@@ -76,23 +63,21 @@ public class MyCustomerActivityTest {
 		MyCustomerDetailActivity detail = open(customers, list);
 		((EditText) detail.findViewById(R.id.et_customer_info)).setText("");
 		back(detail);
-		TestSupport.waitFor(() -> "备注名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("备注名不能为空");
 		assertFalse(detail.isFinishing());
 	}
 
 	/** A text of the list's first row, once the rows are there. */
 	private static String row(PullToRefreshListView list, int id) {
-		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MyCustomerAdapter && SignedIn.rows(list).getCount() > 0);
-		ListAdapter rows = SignedIn.rows(list);
-		return ((TextView) rows.getView(0, null, list.getRefreshableView()).findViewById(id)).getText().toString();
+		return firstRow(list, MyCustomerAdapter.class, id);
 	}
 
 	/** Taps the first customer and waits for the detail. */
 	private static MyCustomerDetailActivity open(MyCustomerActivity customers, PullToRefreshListView list) {
 		ListView rows = list.getRefreshableView();
 		rows.performItemClick(null, 1, 0);
-		MyCustomerDetailActivity detail = SignedIn.next(customers, MyCustomerDetailActivity.class);
-		TestSupport.waitFor(() -> detail.list_consume_score.getAdapter() != null);
+		MyCustomerDetailActivity detail = next(customers, MyCustomerDetailActivity.class);
+		waitFor(() -> detail.list_consume_score.getAdapter() != null);
 		return detail;
 	}
 

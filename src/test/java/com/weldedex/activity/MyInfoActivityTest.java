@@ -10,38 +10,22 @@ import com.weldedex.TestSupport;
 import com.weldedex.adapter.MyInfoAdapter;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.RouterServer;
-
 /** Messages: MyInfoActivity (nothing in the app links to it) pages the user's messages, newest first. */
 @RunWith(RobolectricTestRunner.class)
-public class MyInfoActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MyInfoActivityTest extends TestSupport {
 
 	@Test
 	public void listsTheUsersMessages() {
 		SignedIn.as("13800000001", "123456");
 		MyInfoActivity screen = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.lv_my_info);
-		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MyInfoAdapter);
-		ListAdapter rows = SignedIn.rows(list);
+		waitFor(() -> rows(list) instanceof MyInfoAdapter);
+		ListAdapter rows = rows(list);
 		assertEquals(2, rows.getCount());
 		View first = rows.getView(0, null, list.getRefreshableView());
 		assertEquals("您预约的法式美甲已确认", ((TextView) first.findViewById(R.id.tv_myinfo)).getText().toString());

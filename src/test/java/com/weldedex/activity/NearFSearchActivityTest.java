@@ -1,14 +1,11 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.Nearby.opened;
-import static com.weldedex.activity.Nearby.popup;
 import static com.weldedex.activity.Nearby.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,33 +21,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Searching nearby shops and friends: the keyword screen hands the keyword back, the find screen searches itself. */
 @RunWith(RobolectricTestRunner.class)
-public class NearFSearchActivityTest {
+public class NearFSearchActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private MainActivity main;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
-		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
-				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
+		main = SignedIn.started(1);
 	}
 
 	@After
 	public void tearDown() {
 		Nearby.closeAll();
-		server.stop();
 	}
 
 	@Test
@@ -70,7 +58,7 @@ public class NearFSearchActivityTest {
 		around.findViewById(R.id.img_plus_shop_s).performClick();
 		search = Nearby.next(around, NearFSearchActivity.class);
 		ListView history = (ListView) search.findViewById(R.id.list_search);
-		TestSupport.waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 4);
+		waitFor(() -> history.getAdapter() != null && history.getAdapter().getCount() == 4);
 		assertEquals("美甲", text(history, 1));
 		history.performItemClick(null, 1, 1);
 		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店");
@@ -115,7 +103,7 @@ public class NearFSearchActivityTest {
 
 	private <T extends Activity> T plus(int entry, Class<T> screen) {
 		main.findViewById(R.id.img_plus).performClick();
-		popup().findViewById(entry).performClick();
+		Nearby.popup().findViewById(entry).performClick();
 		return Nearby.next(main, screen);
 	}
 

@@ -42,7 +42,7 @@ final class Nearby {
 
 	/** Builds the screen that {@code from} started last. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
-		return start(type, opened(from, type));
+		return start(type, TestSupport.opened(from, type));
 	}
 
 	/** The fragment in an empty screen (the app has no screen for it). */
@@ -68,16 +68,10 @@ final class Nearby {
 		return window.getContentView();
 	}
 
-	static Intent opened(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Each row's text with id textId (a hint row is that text itself). */
-	static List<String> rows(PullToRefreshListView list, int textId) {
+	static List<String> texts(PullToRefreshListView list, int textId) {
 		List<String> texts = new ArrayList<String>();
-		ListAdapter a = SignedIn.rows(list);
+		ListAdapter a = TestSupport.rows(list);
 		for (int i = 0; a != null && i < a.getCount(); i++) {
 			View row = a.getView(i, null, list.getRefreshableView());
 			View text = row.findViewById(textId);
@@ -90,9 +84,9 @@ final class Nearby {
 	static void waitForRows(PullToRefreshListView list, int textId, String... expected) {
 		List<String> want = Arrays.asList(expected);
 		try {
-			TestSupport.waitFor(() -> rows(list, textId).equals(want) && list.getRefreshableView().getFooterViewsCount() == 0);
+			TestSupport.waitFor(() -> texts(list, textId).equals(want) && list.getRefreshableView().getFooterViewsCount() == 0);
 		} catch (AssertionError e) {
-			assertEquals(want, rows(list, textId));
+			assertEquals(want, texts(list, textId));
 		}
 	}
 }

@@ -1,12 +1,9 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.Nearby.opened;
-import static com.weldedex.activity.Nearby.popup;
-import static com.weldedex.activity.Nearby.rows;
+import static com.weldedex.activity.Nearby.texts;
 import static com.weldedex.activity.Nearby.waitForRows;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 
@@ -15,55 +12,38 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.NearbyFriendsFragment;
-import com.weldedex.model.UserInfo;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.RouterServer;
 
 /** Nearby friends from the plus menu: the list, following one, the map with its info window, a friend's zone. */
 @RunWith(RobolectricTestRunner.class)
-public class NearbyFriendsActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
+public class NearbyFriendsActivityTest extends TestSupport {
 
 	@After
 	public void tearDown() {
 		Nearby.closeAll();
-		server.stop();
 	}
 
 	@Test
 	public void listsNearbyFriendsFollowsOneAndShowsThemOnTheMap() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
-				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
+		MainActivity main = SignedIn.started(1);
 		main.findViewById(R.id.img_plus).performClick();
-		popup().findViewById(R.id.um_share_friends).performClick();
+		Nearby.popup().findViewById(R.id.um_share_friends).performClick();
 		NearbyFriendsActivity friends = Nearby.next(main, NearbyFriendsActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) friends.findViewById(R.id.pullview_nearbyfriends);
 		waitForRows(list, R.id.tv_fans_personName, "阿杰");
-		assertEquals(Arrays.asList("距离2.31km"), rows(list, R.id.tv_my_att_distens));
-		assertEquals(Arrays.asList("未关注"), rows(list, R.id.tv_followStatus));
+		assertEquals(Arrays.asList("距离2.31km"), texts(list, R.id.tv_my_att_distens));
+		assertEquals(Arrays.asList("未关注"), texts(list, R.id.tv_followStatus));
 
 		// 关注后列表重取
-		SignedIn.rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_fans_followStatus).performClick();
-		TestSupport.waitFor(() -> rows(list, R.id.tv_followStatus).equals(Arrays.asList("已关注")));
+		rows(list).getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_fans_followStatus).performClick();
+		waitFor(() -> texts(list, R.id.tv_followStatus).equals(Arrays.asList("已关注")));
 		list.getRefreshableView().performItemClick(null, 1, 1);
 		assertEquals("2", opened(friends, MeMzoneActivity.class).getStringExtra("personId"));
 

@@ -1,7 +1,5 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.CircleActivityTest.next;
-import static com.weldedex.fragment.FindFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,8 +18,6 @@ import com.weldedex.TestSupport;
 import com.weldedex.fragment.FindFragmentTest;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Posting a topic with a picture from a circle; it shows in the circle and in the user's topic list. */
 @RunWith(RobolectricTestRunner.class)
-public class NewbiePlusActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class NewbiePlusActivityTest extends TestSupport {
 
 	/** Taps a picture box, picks 相册 in the action sheet and returns a picture through the gallery and the crop screen. */
 	public static void pickPicture(Activity screen, int box) {
@@ -84,17 +65,17 @@ public class NewbiePlusActivityTest {
 		pickPicture(post, R.id.img_add_post_one);
 		assertTrue(((ImageView) post.findViewById(R.id.img_add_post_one)).getDrawable() != null);
 		post.findViewById(R.id.btn_comment_circle).performClick();
-		TestSupport.waitFor(post::isFinishing);
+		waitFor(post::isFinishing);
 		assertEquals("发布帖子成功", ShadowToast.getTextOfLatestToast());
 
-		TestSupport.waitFor(() -> CircleActivityTest.items(circle).size() == 2);
+		waitFor(() -> CircleActivityTest.items(circle).size() == 2);
 		View newest = CircleActivityTest.items(circle).get(0);
 		assertEquals("第一次做美甲", text(newest, R.id.tv_circle_item_title));
 		assertEquals("小美", text(newest, R.id.tv_cu_name));
 
 		MineThemeListActivity mine = Robolectric.buildActivity(MineThemeListActivity.class).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.pull_mine_theme);
-		TestSupport.waitFor(() -> FindFragmentTest.rows(list) != null && FindFragmentTest.rows(list).getCount() == 1);
-		assertEquals("第一次做美甲", text(FindFragmentTest.rows(list).getView(0, null, list.getRefreshableView()), R.id.tv_circle_item_title));
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 1);
+		assertEquals("第一次做美甲", text(rows(list).getView(0, null, list.getRefreshableView()), R.id.tv_circle_item_title));
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.RadioButton;
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.OrderFragmentTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,23 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Complaining about an order from its details (order.against); one complaint per order, an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderComplaintActivityTest {
-
-	private RouterServer server;
+public class OrderComplaintActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		OrderFragmentTest.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static OrderComplaintActivity complain(Intent intent, String memo) {
@@ -50,16 +39,16 @@ public class OrderComplaintActivityTest {
 	@Test
 	public void complainsOnceAboutAnOrderToReview() {
 		OrderDetailsActivity details = OrderDetailsActivityTest.open(2);
-		assertEquals("投诉", OrderDetailsActivityTest.text(details, R.id.button1));
+		assertEquals("投诉", text(details, R.id.button1));
 		details.findViewById(R.id.button1).performClick();
 		Intent intent = shadowOf(details).getNextStartedActivity();
 		assertEquals("1", intent.getStringExtra("orderId"));
 
 		OrderComplaintActivity first = complain(intent, "服务态度差");
-		TestSupport.waitFor(first::isFinishing);
+		waitFor(first::isFinishing);
 		assertEquals("投诉提交成功", ShadowToast.getTextOfLatestToast());
 		OrderComplaintActivity again = complain(intent, "还是不满意");
-		TestSupport.waitFor(() -> "您已投诉过".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("您已投诉过");
 		assertFalse(again.isFinishing());
 	}
 

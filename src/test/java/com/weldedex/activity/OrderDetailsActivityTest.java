@@ -3,7 +3,6 @@ package com.weldedex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,30 +11,19 @@ import android.widget.TextView;
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.OrderFragmentTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.RouterServer;
-
 /** Order details from the order tab: a paid order with its use codes, an unpaid one that goes to pay. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailsActivityTest {
-
-	private RouterServer server;
+public class OrderDetailsActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		OrderFragmentTest.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Opens the details of the order in the given row of the order tab (rows: 0 paid, 1 unpaid, 2 to review). */
@@ -45,12 +33,8 @@ public class OrderDetailsActivityTest {
 		list.performItemClick(OrderFragmentTest.row(list, row), row, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-		TestSupport.waitFor(() -> !text(details, R.id.tv_od_number).isEmpty());
+		waitFor(() -> !text(details, R.id.tv_od_number).isEmpty());
 		return details;
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -68,8 +52,7 @@ public class OrderDetailsActivityTest {
 		OrderDetailsActivity unpaid = open(1);
 		assertEquals("立刻付款", text(unpaid, R.id.bt_refers));
 		unpaid.findViewById(R.id.bt_refers).performClick();
-		Intent pay = shadowOf(unpaid).getNextStartedActivity();
-		assertEquals(Payment_Order_Activity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = opened(unpaid, Payment_Order_Activity.class);
 		assertEquals(2L, pay.getLongExtra("orderid", 0));
 		assertEquals("136", pay.getStringExtra("ALLPRICE"));
 	}

@@ -20,7 +20,6 @@ import com.weldedex.TestSupport;
 import com.weldedex.fragment.OrderFragmentTest;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Placing an order: count, a friend's phone from the contacts, order.submit, then the payment screen and a coupon. */
 @RunWith(RobolectricTestRunner.class)
-public class Order_Refer_ActivityTest {
+public class Order_Refer_ActivityTest extends TestSupport {
 
 	/** 通讯录：联系人 7 张三，电话 13900000000 */
 	public static class Contacts extends ContentProvider {
@@ -71,17 +68,9 @@ public class Order_Refer_ActivityTest {
 		}
 	}
 
-	private RouterServer server;
-
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		OrderFragmentTest.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** 项目详情页「立即购买」打开下单页时带的数据 */
@@ -98,7 +87,7 @@ public class Order_Refer_ActivityTest {
 		ShadowActivity shadow = shadowOf(order);
 		assertEquals("13800000001", ((EditText) order.findViewById(R.id.et_submint_phone)).getText().toString());
 		order.findViewById(R.id.rl_Binding_p).performClick(); // 未绑定手机的账号去绑定
-		assertEquals(FindPasswordActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		opened(order, FindPasswordActivity.class);
 
 		order.findViewById(R.id.img_add_num).performClick();
 		assertEquals("136.0", ((TextView) order.findViewById(R.id.tv_all_price)).getText().toString());
@@ -110,9 +99,8 @@ public class Order_Refer_ActivityTest {
 		assertEquals("13900000000 (张三)", ((EditText) order.findViewById(R.id.et_su_finendphone)).getText().toString());
 
 		order.findViewById(R.id.btn_submint_topay).performClick();
-		TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
-		Intent toPay = shadow.getNextStartedActivity();
-		assertEquals(Payment_Order_Activity.class.getName(), toPay.getComponent().getClassName());
+		waitFor(() -> shadow.peekNextStartedActivity() != null);
+		Intent toPay = opened(order, Payment_Order_Activity.class);
 		assertEquals(4L, toPay.getLongExtra("orderid", 0));
 		Payment_Order_Activity pay = Robolectric.buildActivity(Payment_Order_Activity.class, toPay).setup().get();
 		assertEquals("法式美甲", ((TextView) pay.findViewById(R.id.tv_pay_prodname)).getText().toString());
@@ -123,7 +111,7 @@ public class Order_Refer_ActivityTest {
 		Intent pickCoupon = shadowOf(pay).getNextStartedActivityForResult().intent;
 		MineMoneyActivity coupons = Robolectric.buildActivity(MineMoneyActivity.class, pickCoupon).setup().get();
 		ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.list_mine_money)).getRefreshableView();
-		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
 		shadowOf(pay).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		assertEquals("实付：116.0 元", ((TextView) pay.findViewById(R.id.tv_pay_actprice)).getText().toString());

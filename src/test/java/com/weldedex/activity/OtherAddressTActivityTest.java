@@ -1,11 +1,9 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.Nearby.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.weldedex.TestSupport;
 import com.weldedex.model.MJProductModel;
-import com.weldedex.pulltorefresh.PullToRefreshBase;
 import com.weldedex.tools.OverallSituation;
 
 import org.junit.After;
@@ -24,23 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** Choosing another address from the nail screen: a place search, the recent places, the lists measured from it. */
 @RunWith(RobolectricTestRunner.class)
-public class OtherAddressTActivityTest {
+public class OtherAddressTActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private ActivityController<MeiJiaActivity> meijia;
 	private final double lat = LocationClient.LAT, lon = LocationClient.LON;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> OverallSituation.LAT == LocationClient.LAT);
+		waitFor(() -> OverallSituation.LAT == LocationClient.LAT);
 		main.findViewById(R.id.img_home_meijia).performClick();
 		meijia = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
@@ -51,15 +43,14 @@ public class OtherAddressTActivityTest {
 		LocationClient.LON = lon;
 		Nearby.closeAll();
 		meijia.destroy();
-		server.stop();
 	}
 
 	@Test
 	public void choosesAPlaceThatTheAddressBarAndListsUse() {
-		TestSupport.waitFor(() -> distanceOfFirstProject() > 0);
+		waitFor(() -> distanceOfFirstProject() > 0);
 		assertEquals(2443, distanceOfFirstProject(), 5);
 		ActivityController<OtherAddressTActivity> other = open();
-		TestSupport.waitFor(() -> "厦门".equals(text(other.get(), R.id.tv_user_location)));
+		waitFor(() -> "厦门".equals(text(other.get(), R.id.tv_user_location)));
 		assertEquals(LocationClient.ADDRESS, OverallSituation.ADDRESS_LOCATION);
 
 		// 搜“湖里公园”（替身答在发型工作室附近），选第二个
@@ -67,7 +58,7 @@ public class OtherAddressTActivityTest {
 		LocationClient.LON = 118.12;
 		BaiDuPOIActivity poi = search(other.get(), "湖里公园");
 		ListView places = (ListView) poi.findViewById(R.id.list_baidupoi);
-		TestSupport.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
+		waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
 		places.performItemClick(null, 1, 1);
 		assertTrue(poi.isFinishing());
 		assertEquals(24.512, OverallSituation.LAT_BY_USER, 1e-9);
@@ -79,20 +70,20 @@ public class OtherAddressTActivityTest {
 		recent.performItemClick(null, 0, 0);
 		assertTrue(other.get().isFinishing());
 		assertEquals("湖里公园(2)", text(meijia.get(), R.id.tv_mj_address));
-		TestSupport.waitFor(() -> distanceOfFirstProject() > 6000);
+		waitFor(() -> distanceOfFirstProject() > 6000);
 	}
 
 	@Test
 	public void aPlaceSearchWithoutKeywordFindsNothing() {
 		BaiDuPOIActivity poi = search(open().get(), "");
-		TestSupport.waitFor(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("未找到结果");
 		assertEquals(null, ((ListView) poi.findViewById(R.id.list_baidupoi)).getAdapter());
 	}
 
 	/** 地址栏 → 其他地址 */
 	private ActivityController<OtherAddressTActivity> open() {
 		meijia.get().findViewById(R.id.relative_address_et).performClick();
-		popup().findViewById(R.id.relative_other_ad).performClick();
+		Nearby.popup().findViewById(R.id.relative_other_ad).performClick();
 		return Robolectric.buildActivity(OtherAddressTActivity.class, shadowOf(meijia.get()).getNextStartedActivity()).setup();
 	}
 
@@ -104,12 +95,8 @@ public class OtherAddressTActivityTest {
 
 	private int distanceOfFirstProject() {
 		meijia.get().getSupportFragmentManager().executePendingTransactions();
-		AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) meijia.get().findViewById(R.id.pull_grid_project)).getRefreshableView();
+		AdapterView<?> list = pullList(meijia.get(), R.id.pull_grid_project);
 		return list.getAdapter() == null || list.getAdapter().getCount() == 0 ? 0
 				: ((MJProductModel) list.getAdapter().getItem(0)).getDistance();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

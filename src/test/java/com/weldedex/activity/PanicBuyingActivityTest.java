@@ -20,7 +20,6 @@ import com.weldedex.tools.OverallSituation;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Rush buying: the list of the current rush with its countdown, taking part, the reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class PanicBuyingActivityTest {
-
-	private RouterServer server;
+public class PanicBuyingActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		noon();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The rush runs 10:00–22:00; the screens read the time of day through Time.setToNow, on Robolectric's clock. */
@@ -66,27 +55,23 @@ public class PanicBuyingActivityTest {
 	static PanicBuyingActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanicBuyingActivity.class);
 		PanicBuyingActivity a = Robolectric.buildActivity(PanicBuyingActivity.class, intent).setup().get();
-		TestSupport.waitFor(() -> rows(a) instanceof PanicBuyingAdapter);
+		waitFor(() -> rows(a) instanceof PanicBuyingAdapter);
 		return a;
 	}
 
 	static ListAdapter rows(PanicBuyingActivity a) {
-		return SignedIn.rows((PullToRefreshListView) a.findViewById(R.id.list_panic_buying));
+		return rows((PullToRefreshListView) a.findViewById(R.id.list_panic_buying));
 	}
 
 	static View row(PanicBuyingActivity a, int i) {
 		return rows(a).getView(i, null, ((PullToRefreshListView) a.findViewById(R.id.list_panic_buying)).getRefreshableView());
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks 抢购 on row i and waits for the toast that answers. */
 	static String take(PanicBuyingActivity a, int i) {
 		ShadowToast.reset();
 		row(a, i).findViewById(R.id.tv_pb_panic_buying).performClick();
-		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -103,8 +88,7 @@ public class PanicBuyingActivityTest {
 		assertTrue(left, left.matches("10:00:00|09:59:\\d\\d"));
 
 		assertEquals("抢购成功", take(a, 0));
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals(Payment_Order_Activity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = opened(a, Payment_Order_Activity.class);
 		assertTrue(pay.getLongExtra("orderid", 0) > 0);
 
 		PanicBuyingActivity again = open();
@@ -114,9 +98,9 @@ public class PanicBuyingActivityTest {
 
 		PullToRefreshListView list = (PullToRefreshListView) again.findViewById(R.id.list_panic_buying);
 		list.getRefreshableView().performItemClick(null, 4, 0); // 第三项的详情：抢购价
-		ProjectdetailActivity detail = SignedIn.next(again, ProjectdetailActivity.class);
+		ProjectdetailActivity detail = next(again, ProjectdetailActivity.class);
 		TextView price = (TextView) detail.findViewById(R.id.tv_preferentialPrice);
-		TestSupport.waitFor(() -> "29".equals(price.getText().toString()));
+		waitFor(() -> "29".equals(price.getText().toString()));
 		assertEquals("精致剪发", ((TextView) detail.findViewById(R.id.tv_pd_shop)).getText().toString());
 	}
 
@@ -142,18 +126,18 @@ public class PanicBuyingActivityTest {
 		SignedIn.as("13800000001", "123456");
 		PanicBuyingActivity a = open();
 		TextView reminder = (TextView) a.findViewById(R.id.tv_taskcenterstatus);
-		TestSupport.waitFor(() -> "取消提醒".equals(reminder.getText().toString())); // 默认开着
+		waitFor(() -> "取消提醒".equals(reminder.getText().toString())); // 默认开着
 
 		ShadowToast.reset();
 		reminder.performClick();
-		TestSupport.waitFor(() -> "已取消提醒".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("已取消提醒");
 		assertEquals("设置提醒", reminder.getText().toString());
 		assertTrue(JPushInterface.stopped);
 		TextView reopened = (TextView) open().findViewById(R.id.tv_taskcenterstatus);
-		TestSupport.waitFor(() -> "设置提醒".equals(reopened.getText().toString()));
+		waitFor(() -> "设置提醒".equals(reopened.getText().toString()));
 
 		reminder.performClick();
-		TestSupport.waitFor(() -> "已打开提醒".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("已打开提醒");
 		assertEquals("取消提醒", reminder.getText().toString());
 		assertTrue(!JPushInterface.stopped && JPushInterface.tags.contains("RUSHFLAG"));
 	}

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.MineMoneyAdapter;
@@ -15,32 +14,21 @@ import com.weldedex.fragment.OrderFragmentTest;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 import com.weldedex.tools.OverallSituation;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
 import pay.PaymentService;
 
 /** Paying an order from the order tab: unpaid answers leave it to pay, a paid one moves it on and uses the coupon. */
 @RunWith(RobolectricTestRunner.class)
-public class Payment_Order_ActivityTest {
-
-	private RouterServer server;
+public class Payment_Order_ActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		OrderFragmentTest.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -48,16 +36,16 @@ public class Payment_Order_ActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = OrderFragmentTest.openOrderTab(main, 3);
 		main.findViewById(R.id.img_od_tab_notpay).performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(OrderFragmentTest.status(list, 0)));
+		waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(OrderFragmentTest.status(list, 0)));
 		OrderFragmentTest.row(list, 0).findViewById(R.id.img_order_statusbg).performClick();
 		Intent toPay = shadowOf(main).getNextStartedActivity();
 		Payment_Order_Activity pay = Robolectric.buildActivity(Payment_Order_Activity.class, toPay).setup().get();
 		assertEquals("总价：136.0 元", text(pay, R.id.tv_pay_allprice));
 
 		pay.findViewById(R.id.btn_pay_weixin).performClick();
-		TestSupport.waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("支付未完成");
 		main.findViewById(R.id.img_od_tab_notpay).performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(OrderFragmentTest.status(list, 0)));
+		waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(OrderFragmentTest.status(list, 0)));
 
 		// 选券：券页返回的结果
 		pay.findViewById(R.id.tv_pay_coupon).performClick();
@@ -69,21 +57,17 @@ public class Payment_Order_ActivityTest {
 
 		PaymentService.setNextResult(true);
 		pay.findViewById(R.id.btn_pay_alipay).performClick();
-		TestSupport.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(OrderDetailsActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		waitToast("支付成功");
+		opened(pay, OrderDetailsActivity.class);
 		OrderFragmentTest.waitRows(list, 0); // 订单页收到支付成功后刷新
 		main.findViewById(R.id.img_od_tab_noncon).performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2 && "未消费".equals(OrderFragmentTest.status(list, 0)));
+		waitFor(() -> list.getAdapter().getCount() == 2 && "未消费".equals(OrderFragmentTest.status(list, 0)));
 
 		// 用过的券不在钱包里
 		OverallSituation.MINE_MONEY_MARK = 0;
 		MineMoneyActivity wallet = Robolectric.buildActivity(MineMoneyActivity.class).setup().get();
 		ListView coupons = ((PullToRefreshListView) wallet.findViewById(R.id.list_mine_money)).getRefreshableView();
-		TestSupport.waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2
+		waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2
 				&& ((HeaderViewListAdapter) coupons.getAdapter()).getWrappedAdapter() instanceof MineMoneyAdapter);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

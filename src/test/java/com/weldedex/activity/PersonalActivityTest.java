@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** Editing the profile (PersonalActivity and the one-field screens) and signing out. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class PersonalActivityTest extends TestSupport {
 
 	/** Clicks the view showing {@code text} (buttons wired with android:onClick). */
 	static void click(Activity a, String text) {
@@ -62,17 +45,15 @@ public class PersonalActivityTest {
 
 	/** The Mine tab, once its profile has loaded, opens the profile editor. */
 	private static PersonalActivity profile(MainActivity main) {
-		TestSupport.waitFor(() -> ((TextView) main.findViewById(R.id.tv_mine_fansnum)).getText().length() > 0);
+		waitFor(() -> ((TextView) main.findViewById(R.id.tv_mine_fansnum)).getText().length() > 0);
 		main.findViewById(R.id.tv_setting_my_info).performClick();
-		return SignedIn.next(main, PersonalActivity.class);
+		return next(main, PersonalActivity.class);
 	}
 
 	private static void signInAgain() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_login_pw)).setText("123456");
-		login.findViewById(R.id.user_login).performClick();
-		TestSupport.waitFor(login::isFinishing);
+		SignedIn.type(login, "13800000001", "123456");
+		waitFor(login::isFinishing);
 	}
 
 	@Test
@@ -105,7 +86,7 @@ public class PersonalActivityTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 
 		click(p, "保存");
-		TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("修改成功");
 		assertTrue(p.isFinishing());
 		signInAgain(); // 再读一次：后台已保存
 		UserInfo u = UserInfo.getInstance();
@@ -121,7 +102,7 @@ public class PersonalActivityTest {
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE)
 				.getString("ACCOUNT", "x"));
 		assertEquals(0, UserInfo.getInstance().userId);
-		assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		opened(again, LoginActivity.class);
 	}
 
 	@Test
@@ -157,7 +138,7 @@ public class PersonalActivityTest {
 		MeDeclarationActivity declaration = Robolectric.buildActivity(MeDeclarationActivity.class).setup().get();
 		((EditText) declaration.findViewById(R.id.et_my_declaration)).setText("做最美的自己");
 		declaration.findViewById(R.id.btn_my_declaration).performClick();
-		TestSupport.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("提交成功");
 		signInAgain();
 		assertEquals("做最美的自己", UserInfo.getInstance().descrs);
 	}

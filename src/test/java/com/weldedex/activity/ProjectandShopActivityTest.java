@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,46 +15,31 @@ import com.ab.util.AbSharedUtil;
 import com.baidu.location.LocationClient;
 import com.weldedex.TestSupport;
 import com.weldedex.expandtabview.ExpandTabView;
-import com.weldedex.model.MJProductModel;
-import com.weldedex.model.ShopModel;
-import com.weldedex.pulltorefresh.PullToRefreshBase;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** Projects and shops with tab filters (from the points screen's link), and the place the lists are measured from. */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectandShopActivityTest {
+public class ProjectandShopActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private ActivityController<ProjectandShopActivity> controller;
 	private ProjectandShopActivity screen;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
 
 	@After
 	public void tearDown() {
 		if (controller != null) {
 			controller.destroy();
 		}
-		server.stop();
 	}
 
 	@Test
@@ -70,9 +53,9 @@ public class ProjectandShopActivityTest {
 		// 重新定位：之后按这里量距离
 		screen.findViewById(R.id.relative_address_et).performClick();
 		popup().findViewById(R.id.relative_again).performClick();
-		TestSupport.waitFor(() -> LocationClient.ADDRESS.equals(text(R.id.tv_mj_address)));
+		waitFor(() -> LocationClient.ADDRESS.equals(text(screen, R.id.tv_mj_address)));
 		ExpandTabView tabs = (ExpandTabView) screen.findViewById(R.id.expandtab_view1);
-		TestSupport.waitFor(() -> areasLoaded(screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_prod + ":0")));
+		waitFor(() -> areasLoaded(screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_prod + ":0")));
 		choose(tabs, 1, "附近", "500m");
 		assertRows(R.id.pull_grid_project);
 		choose(tabs, 1, "附近", "3km");
@@ -86,13 +69,12 @@ public class ProjectandShopActivityTest {
 		choose(tabs, 1, "附近", "5km");
 		assertRows(R.id.pull_grid_project, "精致剪发");
 		GridView subcates = (GridView) screen.findViewById(R.id.gv_subcate);
-		TestSupport.waitFor(() -> subcates.getAdapter() != null && subcates.getAdapter().getCount() == 1);
+		waitFor(() -> subcates.getAdapter() != null && subcates.getAdapter().getCount() == 1);
 		subcates.performItemClick(null, 0, 0);
 		assertRows(R.id.pull_grid_project, "精致剪发");
 		ListAdapter projects = adapter(R.id.pull_grid_project);
-		projects.getView(projects.getCount() - 1, null, list(R.id.pull_grid_project)).performClick();
-		Intent project = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ProjectdetailActivity.class.getName(), project.getComponent().getClassName());
+		projects.getView(projects.getCount() - 1, null, pullList(screen, R.id.pull_grid_project)).performClick();
+		Intent project = opened(screen, ProjectdetailActivity.class);
 		assertEquals("3", project.getStringExtra("productId"));
 
 		// 商家
@@ -100,9 +82,8 @@ public class ProjectandShopActivityTest {
 		assertRows(R.id.list_meijia, "美丽指尖美甲店");
 		choose((ExpandTabView) screen.findViewById(R.id.expandtab_view), 0, "美发");
 		assertRows(R.id.list_meijia, "发型工作室");
-		list(R.id.list_meijia).performItemClick(null, 1, 1);
-		Intent shop = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
+		pullList(screen, R.id.list_meijia).performItemClick(null, 1, 1);
+		Intent shop = opened(screen, ShopDetailsActivity.class);
 		assertEquals("2", shop.getStringExtra("storeId"));
 	}
 
@@ -112,12 +93,14 @@ public class ProjectandShopActivityTest {
 		try {
 			LocationClient.CITY = "上海市";
 			open();
+			waitToast("暂未开通该城市"); // 还没选过地点时
+			ShadowToast.reset();
 			screen.findViewById(R.id.relative_address_et).performClick();
 			popup().findViewById(R.id.relative_again).performClick();
-			TestSupport.waitFor(() -> "上海".equals(AbSharedUtil.getString(screen, "CITY")));
+			waitFor(() -> "上海".equals(AbSharedUtil.getString(screen, "CITY")));
 			controller.destroy();
 			open();
-			TestSupport.waitFor(() -> "暂未开通该城市".equals(ShadowToast.getTextOfLatestToast()));
+			waitToast("暂未开通该城市");
 		} finally {
 			LocationClient.CITY = city;
 		}
@@ -127,14 +110,6 @@ public class ProjectandShopActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectandShopActivity.class).putExtra("MEISOSO_PLATE", "美甲");
 		controller = Robolectric.buildActivity(ProjectandShopActivity.class, intent).setup();
 		screen = controller.get();
-	}
-
-	private String text(int id) {
-		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** Whether the fragment has both its districts and its business circles. */
@@ -168,32 +143,14 @@ public class ProjectandShopActivityTest {
 		}
 	}
 
-	private AdapterView<?> list(int id) {
-		return (AdapterView<?>) ((PullToRefreshBase<?>) screen.findViewById(id)).getRefreshableView();
-	}
-
 	private ListAdapter adapter(int id) {
-		ListAdapter a = (ListAdapter) list(id).getAdapter();
+		ListAdapter a = (ListAdapter) pullList(screen, id).getAdapter();
 		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	private List<String> names(int id) {
-		List<String> names = new ArrayList<String>();
-		ListAdapter a = (ListAdapter) list(id).getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			Object o = a.getItem(i);
-			if (o instanceof MJProductModel) {
-				names.add(((MJProductModel) o).getProductName());
-			} else if (o instanceof ShopModel) {
-				names.add(((ShopModel) o).storeName);
-			}
-		}
-		return names;
 	}
 
 	/** Waits for the list to settle on these rows (no loading dialog left). */
 	private void assertRows(int list, String... expected) {
-		TestSupport.waitFor(() -> names(list).equals(Arrays.asList(expected))
+		waitFor(() -> names(pullList(screen, list)).equals(Arrays.asList(expected))
 				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }

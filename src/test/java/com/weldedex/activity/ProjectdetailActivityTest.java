@@ -14,17 +14,12 @@ import com.ab.util.AbSharedUtil;
 import com.weldedex.TestSupport;
 import com.weldedex.model.MJProductModel;
 import com.weldedex.model.ShopModel;
-import com.weldedex.model.UserInfo;
 import com.weldedex.photo.imageplay.ImagePagerActivity;
-import com.weldedex.protocol.ProtocolLogin;
-import com.weldedex.pulltorefresh.PullToRefreshBase;
-import com.weldedex.tools.Network;
 import com.weldedex.tools.OverallSituation;
 
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,27 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** A project's details (from the nail list on the home tab): what it shows and the screens it opens; likes. */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectdetailActivityTest {
+public class ProjectdetailActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private ActivityController<MeiJiaActivity> meijia;
 	private MainActivity main;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
 
 	@After
 	public void tearDown() {
 		if (meijia != null) {
 			meijia.destroy();
 		}
-		server.stop();
 	}
 
 	@Test
@@ -71,7 +57,7 @@ public class ProjectdetailActivityTest {
 		TextView like = (TextView) ((ListAdapter) likes.getAdapter()).getView(0, null, likes).findViewById(R.id.tv_pd_lick_name);
 		assertEquals("手部护理", like.getText().toString());
 		AdapterView<?> reviews = (AdapterView<?>) detail.findViewById(R.id.user_reviews);
-		TestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 1);
+		waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 1);
 
 		Intent photos = click(detail, R.id.img_taskHeadImage, ImagePagerActivity.class);
 		assertEquals(Arrays.asList(OverallSituation.user_head_url + "p1.jpg"), Arrays.asList(photos.getStringArrayExtra("image_urls")));
@@ -87,8 +73,8 @@ public class ProjectdetailActivityTest {
 		// 适用店铺
 		ApplicationShopActivity shops = Robolectric.buildActivity(ApplicationShopActivity.class,
 				click(detail, R.id.suit_other_shop, ApplicationShopActivity.class)).setup().get();
-		AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) shops.findViewById(R.id.list_application_shop)).getRefreshableView();
-		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		AdapterView<?> list = pullList(shops, R.id.list_application_shop);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("美丽指尖美甲店", ((ShopModel) list.getAdapter().getItem(1)).storeName);
 
 		// 购买
@@ -103,16 +89,16 @@ public class ProjectdetailActivityTest {
 		ProjectdetailActivity detail = open("手部护理");
 		assertEquals("0", text(detail, R.id.tv_pSupportNum));
 		detail.findViewById(R.id.rl_user_praise).performClick();
-		TestSupport.waitFor(() -> "1".equals(text(detail, R.id.tv_pSupportNum)));
+		waitFor(() -> "1".equals(text(detail, R.id.tv_pSupportNum)));
 		assertEquals(R.drawable.icon_praise_true, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.img_user_praise))
 				.getDrawable()).getCreatedFromResId());
 
 		// 再打开：已赞 1 次，点一下取消
 		ProjectdetailActivity again = Robolectric.buildActivity(ProjectdetailActivity.class,
 				new Intent().putExtra("productId", "2")).setup().get();
-		TestSupport.waitFor(() -> "1".equals(text(again, R.id.tv_pSupportNum)) && again.mjProjectDetailModel.supportflag == 1);
+		waitFor(() -> "1".equals(text(again, R.id.tv_pSupportNum)) && again.mjProjectDetailModel.supportflag == 1);
 		again.findViewById(R.id.rl_user_praise).performClick();
-		TestSupport.waitFor(() -> "0".equals(text(again, R.id.tv_pSupportNum)));
+		waitFor(() -> "0".equals(text(again, R.id.tv_pSupportNum)));
 	}
 
 	@Test
@@ -120,14 +106,14 @@ public class ProjectdetailActivityTest {
 		signIn();
 		ProjectdetailActivity detail = open("手部护理");
 		detail.findViewById(R.id.img_projectdetail_Collection).performClick();
-		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("收藏成功");
 		// 分页的商铺页（用 AddOrCancelCollectionUseCase）
 		ShopDetailsActivity shop = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("storeId", "2"))
 				.setup().get();
-		TestSupport.waitFor(() -> "发型工作室".equals(text(shop, R.id.tv_shop_detail_name)));
+		waitFor(() -> "发型工作室".equals(text(shop, R.id.tv_shop_detail_name)));
 		ShadowToast.reset();
 		shop.findViewById(R.id.img_shop_coll).performClick();
-		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("收藏成功");
 
 		// 我的：收藏的店铺和项目
 		MineCollectionActivity mine = collections();
@@ -138,7 +124,7 @@ public class ProjectdetailActivityTest {
 		// 取消收藏项目后，列表里没有了
 		ShadowToast.reset();
 		detail.findViewById(R.id.img_projectdetail_Collection).performClick();
-		TestSupport.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("取消成功");
 		mine = collections();
 		mine.findViewById(R.id.img_prod_collection).performClick();
 		assertEquals(null, firstRow(mine, R.id.pullivew_project_collection, R.id.tv_product_name));
@@ -151,7 +137,7 @@ public class ProjectdetailActivityTest {
 		click(detail, R.id.rl_user_praise, LoginActivity.class);
 		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("storeId", "1"))
 				.setup().get();
-		TestSupport.waitFor(() -> "美丽指尖美甲店".equals(text(shop, R.id.tv_shop_detail_name)));
+		waitFor(() -> "美丽指尖美甲店".equals(text(shop, R.id.tv_shop_detail_name)));
 		shop.findViewById(R.id.img_shop_coll).performClick();
 		assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());
 	}
@@ -159,16 +145,16 @@ public class ProjectdetailActivityTest {
 	@Test
 	public void anUnknownProjectOrShopShowsTheStandInsMessage() {
 		Robolectric.buildActivity(ProjectdetailActivity.class, new Intent().putExtra("productId", "99")).setup();
-		TestSupport.waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("项目不存在");
 		ShadowToast.reset();
 		Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("storeId", "99")).setup();
-		TestSupport.waitFor(() -> "商铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("商铺不存在");
 	}
 
 	/** The Mine tab's collections entry. */
 	private MineCollectionActivity collections() {
 		main.findViewById(R.id.img_mine).performClick();
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			main.getSupportFragmentManager().executePendingTransactions();
 			return main.findViewById(R.id.img_mine_collect) != null;
 		});
@@ -178,7 +164,7 @@ public class ProjectdetailActivityTest {
 
 	/** The text of the first row of a collection list once it has loaded (null when the list says it is empty). */
 	private static String firstRow(MineCollectionActivity screen, int list, int text) {
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			screen.getSupportFragmentManager().executePendingTransactions();
 			View v = screen.findViewById(list);
 			return v != null && ((AdapterView<?>) v).getAdapter() != null;
@@ -190,17 +176,7 @@ public class ProjectdetailActivityTest {
 
 	/** Signs in as the app's LoginActivity ends: user.login fills UserInfo, the id is kept in the preferences. */
 	static void signIn() {
-		ProtocolLogin login = new ProtocolLogin();
-		login.setLoginType(1);
-		login.setUserId("1");
-		new Network().send(login.setDelegate(new ProtocolLogin.ProtocolLoginDelegate() {
-			public void getProtocolLoginSuccess() {
-			}
-
-			public void getProtocolLoginFailed(String msg) {
-			}
-		}), 1);
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
+		SignedIn.login(1);
 		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "1");
 	}
 
@@ -209,25 +185,19 @@ public class ProjectdetailActivityTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.img_home_meijia).performClick();
 		meijia = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-		AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshBase<?>) meijia.get().findViewById(R.id.pull_grid_project)).getRefreshableView();
-		TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		AdapterView<?> grid = pullList(meijia.get(), R.id.pull_grid_project);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		ListAdapter rows = (ListAdapter) grid.getAdapter();
 		int i = ((MJProductModel) rows.getItem(0)).getProductName().equals(name) ? 0 : 1;
 		rows.getView(i, null, grid).performClick();
 		ProjectdetailActivity detail = Robolectric.buildActivity(ProjectdetailActivity.class,
 				shadowOf(meijia.get()).getNextStartedActivity()).setup().get();
-		TestSupport.waitFor(() -> name.equals(text(detail, R.id.tv_pd_shop)));
+		waitFor(() -> name.equals(text(detail, R.id.tv_pd_shop)));
 		return detail;
 	}
 
 	private static Intent click(Activity screen, int id, Class<?> opens) {
 		screen.findViewById(id).performClick();
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		assertEquals(opens.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return opened(screen, opens);
 	}
 }

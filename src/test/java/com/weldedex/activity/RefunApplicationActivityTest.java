@@ -10,53 +10,40 @@ import android.widget.RadioButton;
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.OrderFragmentTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.RouterServer;
-
 /** Asking a refund from the details of a paid order: refund.order, refund.commit, then the order is refunding. */
 @RunWith(RobolectricTestRunner.class)
-public class RefunApplicationActivityTest {
-
-	private RouterServer server;
+public class RefunApplicationActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		OrderFragmentTest.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
 	public void refundsOneOfTwoAndTheOrderIsRefunding() {
 		OrderDetailsActivity details = OrderDetailsActivityTest.open(0);
 		details.findViewById(R.id.button1).performClick();
-		TestSupport.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(details).getNextStartedActivity();
-		assertEquals(RefunApplicationActivity.class.getName(), intent.getComponent().getClassName());
+		waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+		Intent intent = opened(details, RefunApplicationActivity.class);
 
 		RefunApplicationActivity refund = Robolectric.buildActivity(RefunApplicationActivity.class, intent).setup().get();
-		TestSupport.waitFor(() -> !OrderDetailsActivityTest.text(refund, R.id.tv_allmoney).isEmpty());
-		assertEquals("116", OrderDetailsActivityTest.text(refund, R.id.tv_allmoney));
-		assertEquals("2", OrderDetailsActivityTest.text(refund, R.id.et_buy_num));
+		waitFor(() -> !text(refund, R.id.tv_allmoney).isEmpty());
+		assertEquals("116", text(refund, R.id.tv_allmoney));
+		assertEquals("2", text(refund, R.id.et_buy_num));
 		refund.findViewById(R.id.img_reduce_num).performClick();
-		assertEquals("58.0", OrderDetailsActivityTest.text(refund, R.id.tv_amt));
+		assertEquals("58.0", text(refund, R.id.tv_amt));
 		((RadioButton) refund.findViewById(R.id.radio3)).setChecked(true);
 		((EditText) refund.findViewById(R.id.et_memo)).setText("时间不合适");
 		refund.findViewById(R.id.rel_refer_to).performClick();
 
-		TestSupport.waitFor(refund::isFinishing);
-		assertEquals(RefunApplicitionSuccessActivity.class.getName(),
-				shadowOf(refund).getNextStartedActivity().getComponent().getClassName());
-		TestSupport.waitFor(() -> "退款中".equals(OrderDetailsActivityTest.text(details, R.id.bt_refers)));
+		waitFor(refund::isFinishing);
+		opened(refund, RefunApplicitionSuccessActivity.class);
+		waitFor(() -> "退款中".equals(text(details, R.id.bt_refers)));
 	}
 }

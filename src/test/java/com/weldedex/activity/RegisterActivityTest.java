@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import com.weldedex.TestSupport;
 import com.weldedex.model.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,31 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Registering from the sign-in screen: the code by SMS, the agreement, the new account signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class RegisterActivityTest extends TestSupport {
 
 	/** The sign-in screen from the Mine tab, then its register button. */
 	private static RegisterActivity open(LoginActivity[] login) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.img_mine).performClick();
-		login[0] = SignedIn.next(main, LoginActivity.class);
+		login[0] = next(main, LoginActivity.class);
 		login[0].findViewById(R.id.btn_login_regist).performClick();
-		return SignedIn.next(login[0], RegisterActivity.class);
+		return next(login[0], RegisterActivity.class);
 	}
 
 	private static void text(RegisterActivity r, int id, String s) {
@@ -55,7 +39,7 @@ public class RegisterActivityTest {
 	private static void getCode(RegisterActivity r, String phone) {
 		text(r, R.id.et_regist_phone, phone);
 		r.findViewById(R.id.btn_getcode).performClick();
-		TestSupport.waitFor(() -> r.mark > 0);
+		waitFor(() -> r.mark > 0);
 	}
 
 	@Test
@@ -63,7 +47,7 @@ public class RegisterActivityTest {
 		LoginActivity[] login = new LoginActivity[1];
 		RegisterActivity r = open(login);
 		r.findViewById(R.id.tv_register_Agreement).performClick();
-		UserAgreementActivity agreement = SignedIn.next(r, UserAgreementActivity.class);
+		UserAgreementActivity agreement = next(r, UserAgreementActivity.class);
 		assertTrue(((LinearLayout) agreement.findViewById(R.id.linear_one_one)).getChildCount() > 0);
 
 		getCode(r, "13900000009");
@@ -72,7 +56,7 @@ public class RegisterActivityTest {
 		text(r, R.id.et_regist_nickname, "新朋友");
 		text(r, R.id.et_regist_psw, "abc123");
 		r.findViewById(R.id.btn_register_ok).performClick();
-		TestSupport.waitFor(() -> r.isFinishing() && login[0].isFinishing());
+		waitFor(() -> r.isFinishing() && login[0].isFinishing());
 		assertEquals("新朋友", UserInfo.getInstance().nickname);
 		assertEquals("13900000009", UserInfo.getInstance().phoneNum);
 		assertEquals(String.valueOf(UserInfo.getInstance().userId), RuntimeEnvironment.getApplication()
@@ -100,7 +84,7 @@ public class RegisterActivityTest {
 
 		text(r, R.id.et_regist_nickname, "小美");
 		r.findViewById(R.id.btn_register_ok).performClick();
-		TestSupport.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("该手机号已注册");
 		assertFalse(r.isFinishing());
 		assertEquals(0, UserInfo.getInstance().userId);
 	}

@@ -1,15 +1,9 @@
 package com.weldedex.activity;
 
 import static com.weldedex.activity.TaskCenterActivityTest.list;
-import static com.weldedex.activity.TaskCenterActivityTest.open;
-import static com.weldedex.activity.TaskCenterActivityTest.popup;
 import static com.weldedex.activity.TaskCenterActivityTest.row;
-import static com.weldedex.activity.TaskCenterActivityTest.text;
-import static com.weldedex.activity.TaskCenterActivityTest.waitToast;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,42 +14,21 @@ import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
 import com.weldedex.TestSupport;
-import com.weldedex.model.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.RouterServer;
-
 /** 陪审团报告：报告列表，报告详情（点赞、评论），项目的报告 */
 @RunWith(RobolectricTestRunner.class)
-public class ReportActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ReportActivityTest extends TestSupport {
 
 	/** 以前在登录页登录过（留下 userId）的用户再打开应用 */
 	private static MainActivity signedIn() {
 		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "1");
-		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
-				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
-		return main;
+		return SignedIn.started(1);
 	}
 
 	private static String name(GridView grid, int i) {
@@ -65,29 +38,28 @@ public class ReportActivityTest {
 	@Test
 	public void listsSortsAndFiltersReports() {
 		MainActivity main = signedIn();
-		TestSupport.waitFor(() -> main.findViewById(R.id.img_home_pei) != null);
+		waitFor(() -> main.findViewById(R.id.img_home_pei) != null);
 		main.findViewById(R.id.img_home_pei).performClick();
-		ReportActivity reports = open(ReportActivity.class, shadowOf(main).getNextStartedActivity());
+		ReportActivity reports = next(main, ReportActivity.class);
 		GridView grid = reports.findViewById(R.id.report_grid_view);
-		TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2
 				&& ((android.support.v4.view.ViewPager) reports.findViewById(R.id.pager)).getAdapter() != null);
 		assertEquals(1, ReportActivity.REPORT_PAGENUM);
 		assertEquals("精致剪发", name(grid, 0));
 
 		reports.findViewById(R.id.rl_report_sort).performClick();
 		popup().findViewById(R.id.rt_pop_report_time).performClick();
-		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2 && "手部护理".equals(name(grid, 0)));
+		waitFor(() -> grid.getAdapter().getCount() == 2 && "手部护理".equals(name(grid, 0)));
 
 		reports.findViewById(R.id.rl_report_type).performClick();
 		popup().findViewById(R.id.rt_pop_report_cf).performClick();
-		TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
 		assertEquals("精致剪发", name(grid, 0));
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("发型工作室", text(first, R.id.tv_report_juryStorePlace));
 
 		grid.performItemClick(first, 0, 0);
-		Intent jury = shadowOf(reports).getNextStartedActivity();
-		assertEquals(GrandJuryActivity.class.getName(), jury.getComponent().getClassName());
+		Intent jury = opened(reports, GrandJuryActivity.class);
 		assertEquals("2", jury.getStringExtra("taskId"));
 	}
 
@@ -97,32 +69,32 @@ public class ReportActivityTest {
 		ProjectdetailActivity project = Robolectric.buildActivity(ProjectdetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProjectdetailActivity.class).putExtra("productId", "2"))
 				.setup().get();
-		TestSupport.waitFor(() -> "美丽指尖美甲店".equals(text(project.getWindow().getDecorView(), R.id.tv_pd_projectname)));
+		waitFor(() -> "美丽指尖美甲店".equals(text(project.getWindow().getDecorView(), R.id.tv_pd_projectname)));
 		project.findViewById(R.id.rl_to_report).performClick();
-		ProjectReportActivity prodReports = open(ProjectReportActivity.class, shadowOf(project).getNextStartedActivity());
+		ProjectReportActivity prodReports = next(project, ProjectReportActivity.class);
 		ListView rows = list(prodReports, R.id.list_project_report);
-		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
 		assertEquals("2024-06-20", text(row(rows, 0), R.id.tv_preport_time));
 
 		rows.performItemClick(row(rows, 0), 1, 0);
-		GrandJuryActivity jury = open(GrandJuryActivity.class, shadowOf(prodReports).getNextStartedActivity());
+		GrandJuryActivity jury = next(prodReports, GrandJuryActivity.class);
 		View head = jury.getWindow().getDecorView();
 		LinearLayout items = jury.findViewById(R.id.linear_add_view);
-		TestSupport.waitFor(() -> items.getChildCount() == 3);
+		waitFor(() -> items.getChildCount() == 3);
 		assertEquals("阿杰", text(head, R.id.tv_shop_detail_name));
 		assertEquals("技师很耐心", text(items.getChildAt(1), R.id.tv_content_by_));
 
 		jury.findViewById(R.id.rl_gi_lick).performClick();
-		TestSupport.waitFor(() -> "1".equals(text(head, R.id.tv_gj_lickconunt)));
+		waitFor(() -> "1".equals(text(head, R.id.tv_gj_lickconunt)));
 		jury.findViewById(R.id.rl_gi_lick).performClick();
-		TestSupport.waitFor(() -> "0".equals(text(head, R.id.tv_gj_lickconunt)));
+		waitFor(() -> "0".equals(text(head, R.id.tv_gj_lickconunt)));
 
 		((EditText) jury.findViewById(R.id.et_news_context)).setText("写得很详细");
 		jury.findViewById(R.id.btn_send_news).performClick();
 		waitToast("评论成功");
 		assertEquals("1", text(head, R.id.tv_gj_commentnum));
 		ListView comments = jury.findViewById(R.id.list_grandjury);
-		TestSupport.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
 		assertEquals("写得很详细", ((TextView) comments.getAdapter().getView(1, null, comments)
 				.findViewById(R.id.tv_content)).getText().toString());
 	}

@@ -9,31 +9,21 @@ import com.weldedex.fragment.MineFragment;
 import com.weldedex.protocol.ProtocolPushSwitch;
 import com.weldedex.tools.Network;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.RouterServer;
 import cn.jpush.android.api.JPushInterface;
 
 /** Settings from the Mine tab: the push switch (stand-in and JPush) and About us. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-	private RouterServer server;
+public class SettingActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		JPushInterface.stopped = false;
 		JPushInterface.tags.clear();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The push flag as the stand-in now has it, read the way the settings read it. */
@@ -47,7 +37,7 @@ public class SettingActivityTest {
 			public void getProtocolPushSwitchFailed(String err) {
 			}
 		}), 1);
-		TestSupport.waitFor(() -> flag[0] >= 0);
+		waitFor(() -> flag[0] >= 0);
 		return flag[0];
 	}
 
@@ -56,18 +46,18 @@ public class SettingActivityTest {
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
 		MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
 		mine.getView().findViewById(R.id.img_mine_seting).performClick();
-		SettingActivity settings = SignedIn.next(main, SettingActivity.class);
+		SettingActivity settings = next(main, SettingActivity.class);
 		CheckBox push = (CheckBox) settings.findViewById(R.id.slider_push);
-		TestSupport.waitFor(() -> push.isChecked() && JPushInterface.tags.contains("RUSHFLAG"));
+		waitFor(() -> push.isChecked() && JPushInterface.tags.contains("RUSHFLAG"));
 
 		push.performClick();
-		TestSupport.waitFor(() -> JPushInterface.stopped);
+		waitFor(() -> JPushInterface.stopped);
 		assertEquals(0, storedPushflag());
 		push.performClick();
-		TestSupport.waitFor(() -> !JPushInterface.stopped);
+		waitFor(() -> !JPushInterface.stopped);
 		assertEquals(1, storedPushflag());
 
 		settings.findViewById(R.id.rel_aboutus).performClick();
-		SignedIn.next(settings, AboutUsActivity.class);
+		next(settings, AboutUsActivity.class);
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,29 +19,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** The older shake screen (nothing in the app starts it): the plays left, a bubble tapped plays, win and lose dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class ShakeActivityTest {
-
-	private RouterServer server;
+public class ShakeActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static AlertDialog tap(ShakeActivity shake, int bubble) {
 		ShadowDialog.reset();
 		shake.findViewById(bubble).performClick();
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -63,11 +52,11 @@ public class ShakeActivityTest {
 		SignedIn.as("13800000001", "123456");
 		ShadowToast.reset();
 		ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
-		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("您有3抽奖机会", ShadowToast.getTextOfLatestToast());
 
 		tap(shake, R.id.img_b_3).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 中奖，查看
-		TestSupport.waitFor(() -> "查看".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("查看");
 
 		AlertDialog lost = tap(shake, R.id.img_b_7); // 未中奖：图片和文字
 		assertTrue(shows(lost.getWindow().getDecorView(), "差一点就中奖了，明天再来"));

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -24,7 +20,6 @@ import com.weldedex.views.PhoneDialog;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,26 +33,17 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** Shake for a prize: entry from the home tab, the accelerometer, the result dialog, a prize handed on to a friend's wallet. */
 @RunWith(RobolectricTestRunner.class)
-public class ShakeNewActivityTest {
+public class ShakeNewActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private Sensor accelerometer;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		sensors().addSensor(accelerometer);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static ShadowSensorManager sensors() {
@@ -84,48 +70,35 @@ public class ShakeNewActivityTest {
 	private static void tapShakeIcon(MainActivity main) {
 		ShadowToast.reset();
 		main.findViewById(R.id.img_homepager).performClick();
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			main.getSupportFragmentManager().executePendingTransactions();
 			return main.findViewById(R.id.img_home_yao) != null;
 		});
 		main.findViewById(R.id.img_home_yao).performClick();
-		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
-	}
-
-	private static Button button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return (Button) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Button b = button(((ViewGroup) v).getChildAt(i), text);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
 	}
 
 	@Test
 	public void aShakeWinsAPrizeThatGoesToAFriendsWallet() {
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
 		tapShakeIcon(main);
-		ShakeNewActivity shake = SignedIn.next(main, ShakeNewActivity.class);
+		ShakeNewActivity shake = next(main, ShakeNewActivity.class);
 
 		shake();
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		assertEquals("获奖成功", ShadowToast.getTextOfLatestToast());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 转让
-		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhoneDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhoneDialog);
 		PhoneDialog phone = (PhoneDialog) ShadowDialog.getLatestDialog();
 		((EditText) phone.getEditText()).setText("13800000002");
 		button(phone.getWindow().getDecorView(), "确定").performClick();
-		TestSupport.waitFor(() -> "转让成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("转让成功");
 
 		PanicBuyingActivityTest.user(2); // 好友登录后看钱包
 		MineMoneyActivity wallet = Robolectric.buildActivity(MineMoneyActivity.class).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list_mine_money);
-		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MineMoneyAdapter);
-		ListAdapter rows = SignedIn.rows(list);
+		waitFor(() -> rows(list) instanceof MineMoneyAdapter);
+		ListAdapter rows = rows(list);
 		assertEquals(1, rows.getCount());
 		assertEquals("摇一摇红包",
 				((TextView) rows.getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_couponName)).getText().toString());
@@ -135,16 +108,16 @@ public class ShakeNewActivityTest {
 	public void noPlaysLeftShowsTheStandInsMessage() {
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
 		tapShakeIcon(main);
-		ShakeNewActivity shake = SignedIn.next(main, ShakeNewActivity.class);
+		ShakeNewActivity shake = next(main, ShakeNewActivity.class);
 		for (int i = 0; i < 3; i++) {
 			ShadowDialog.reset();
 			shake();
-			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
 			ShadowDialog.getLatestDialog().dismiss();
 		}
 		ShadowToast.reset();
 		shake();
-		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("您的抽奖机会已用完", ShadowToast.getTextOfLatestToast());
 
 		shake.finish();

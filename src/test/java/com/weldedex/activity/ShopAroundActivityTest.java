@@ -1,8 +1,6 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.Nearby.opened;
-import static com.weldedex.activity.Nearby.popup;
-import static com.weldedex.activity.Nearby.rows;
+import static com.weldedex.activity.Nearby.texts;
 import static com.weldedex.activity.Nearby.waitForRows;
 import static org.junit.Assert.assertEquals;
 
@@ -21,45 +19,34 @@ import com.weldedex.tools.OverallSituation;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.RouterServer;
-
 /** Nearby shops from the plus menu: nearest first, by kind, on the map, into a shop; the same list as a fragment. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopAroundActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
+public class ShopAroundActivityTest extends TestSupport {
 
 	@After
 	public void tearDown() {
 		Nearby.closeAll();
-		server.stop();
 	}
 
 	@Test
 	public void listsNearbyShopsNearestFirstByKindAndOnTheMap() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> OverallSituation.LAT == LocationClient.LAT);
+		waitFor(() -> OverallSituation.LAT == LocationClient.LAT);
 		main.findViewById(R.id.img_plus).performClick();
-		popup().findViewById(R.id.um_share_copy).performClick();
+		Nearby.popup().findViewById(R.id.um_share_copy).performClick();
 		ShopAroundActivity around = Nearby.next(main, ShopAroundActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) around.findViewById(R.id.list_shop_around);
 		waitForRows(list, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
-		assertEquals(Arrays.asList("距离2.44km", "距离4.51km"), rows(list, R.id.tv_distance));
+		assertEquals(Arrays.asList("距离2.44km", "距离4.51km"), texts(list, R.id.tv_distance));
 
 		// 分类：美发
 		around.findViewById(R.id.img_plus_shop_ser).performClick();
-		popup().findViewById(R.id.rl_shop_meifa).performClick();
+		Nearby.popup().findViewById(R.id.rl_shop_meifa).performClick();
 		waitForRows(list, R.id.tv_storeName, "发型工作室");
 		list.getRefreshableView().performItemClick(null, 1, 1);
 		assertEquals("2", opened(around, ShopDetailActivity.class).getStringExtra("storeId"));
@@ -68,7 +55,7 @@ public class ShopAroundActivityTest {
 		around.findViewById(R.id.rl_to_nearshop).performClick();
 		NearShopActivity map = Nearby.next(around, NearShopActivity.class);
 		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-		TestSupport.waitFor(() -> baidu.overlays.size() == 2);
+		waitFor(() -> baidu.overlays.size() == 2);
 		baidu.markerClickListener.onMarkerClick((Marker) baidu.overlays.get(0));
 		assertEquals("美丽指尖美甲店\t距离2.44km", ((Button) baidu.infoWindow.bitmap.view).getText().toString());
 		baidu.infoWindow.listener.onInfoWindowClick();

@@ -1,6 +1,5 @@
 package com.weldedex.activity;
 
-import static com.weldedex.activity.ProjectdetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,38 +14,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weldedex.TestSupport;
-import com.weldedex.pulltorefresh.PullToRefreshBase;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** A shop's details (from the nail shops on the home tab, and the tabbed shop page), sharing it and reporting its errors. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopDetailActivityTest {
+public class ShopDetailActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private ActivityController<MeiJiaActivity> meijia;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
 
 	@After
 	public void tearDown() {
 		if (meijia != null) {
 			meijia.destroy();
 		}
-		server.stop();
 	}
 
 	@Test
@@ -60,31 +47,31 @@ public class ShopDetailActivityTest {
 		ViewGroup consultants = (ViewGroup) shop.findViewById(R.id.hzScroll_add);
 		assertEquals("阿杰", ((TextView) consultants.getChildAt(0).findViewById(R.id.tv_cu_name)).getText().toString());
 		AdapterView<?> reviews = (AdapterView<?>) shop.findViewById(R.id.user_reviews_);
-		TestSupport.waitFor(() -> reviews.getAdapter() != null && reviews.getCount() == 1);
+		waitFor(() -> reviews.getAdapter() != null && reviews.getCount() == 1);
 
 		// 更多项目
 		shop.findViewById(R.id.rl_shop_more_pd).performClick();
 		ProjectMoreActivity more = Robolectric.buildActivity(ProjectMoreActivity.class, shadowOf(shop).getNextStartedActivity())
 				.setup().get();
 		AdapterView<?> projects = (AdapterView<?>) more.findViewById(R.id.list_shop_more_pd);
-		TestSupport.waitFor(() -> projects.getAdapter() != null && projects.getCount() == 2);
+		waitFor(() -> projects.getAdapter() != null && projects.getCount() == 2);
 
 		// 分页的商铺页（店铺列表的一行打开的那一页）：简介、项目、评论和印象
 		ShopDetailsActivity details = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent().putExtra("storeId", "1"))
 				.setup().get();
-		TestSupport.waitFor(() -> "美丽指尖美甲店".equals(text(details, R.id.tv_shop_detail_name)));
-		TestSupport.waitFor(() -> "介绍：专业美甲".equals(text(details, R.id.tv_shop_introduction)));
+		waitFor(() -> "美丽指尖美甲店".equals(text(details, R.id.tv_shop_detail_name)));
+		waitFor(() -> "介绍：专业美甲".equals(text(details, R.id.tv_shop_introduction)));
 		details.findViewById(R.id.rl_sd_pord).performClick();
-		AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshBase<?>) details.findViewById(R.id.pull_sd_grid)).getRefreshableView();
-		TestSupport.waitFor(() -> grid.getAdapter() != null);
+		AdapterView<?> grid = pullList(details, R.id.pull_sd_grid);
+		waitFor(() -> grid.getAdapter() != null);
 		View tabs = ((android.widget.ListAdapter) grid.getAdapter()).getView(0, null, grid); // 网格的头部：项目类别
 		tabs.findViewById(R.id.relative_meifa).performClick(); // 次数卡
-		TestSupport.waitFor(() -> items(grid) == 2);
+		waitFor(() -> items(grid) == 2);
 		details.findViewById(R.id.rl_sd_comment).performClick();
 		AdapterView<?> impress = (AdapterView<?>) details.findViewById(R.id.gv_impress);
-		TestSupport.waitFor(() -> impress.getAdapter() != null && impress.getCount() == 3);
-		AdapterView<?> comments = (AdapterView<?>) ((PullToRefreshBase<?>) details.findViewById(R.id.pull_sd_comment)).getRefreshableView();
-		TestSupport.waitFor(() -> comments.getAdapter() != null && items(comments) == 2);
+		waitFor(() -> impress.getAdapter() != null && impress.getCount() == 3);
+		AdapterView<?> comments = pullList(details, R.id.pull_sd_comment);
+		waitFor(() -> comments.getAdapter() != null && items(comments) == 2);
 	}
 
 	@Test
@@ -93,7 +80,7 @@ public class ShopDetailActivityTest {
 		ShopDetailActivity shop = open();
 		shop.findViewById(R.id.icon_share_shop).performClick();
 		popup().findViewById(R.id.um_share_weixin).performClick();
-		TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("分享成功");
 		shop.findViewById(R.id.icon_share_shop).performClick();
 		popup().findViewById(R.id.um_share_copy).performClick();
 		ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -102,19 +89,18 @@ public class ShopDetailActivityTest {
 		// 报错：商铺已关闭
 		shop.findViewById(R.id.img_wrong_submit).performClick();
 		popup().findViewById(R.id.rl_shop_close).performClick();
-		TestSupport.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("发送成功");
 
 		// 其他错误：写明后发送
 		shop.findViewById(R.id.img_wrong_submit).performClick();
 		popup().findViewById(R.id.rl_shop_other).performClick();
-		Intent intent = shadowOf(shop).getNextStartedActivity();
-		assertEquals(OtherErrorActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = opened(shop, OtherErrorActivity.class);
 		OtherErrorActivity other = Robolectric.buildActivity(OtherErrorActivity.class, intent).setup().get();
 		other.sendMessage(null);
 		assertEquals("请填写错误描述", ShadowToast.getTextOfLatestToast());
 		((EditText) other.findViewById(R.id.et_other_error)).setText("电话打不通");
 		other.sendMessage(null);
-		TestSupport.waitFor(other::isFinishing);
+		waitFor(other::isFinishing);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -126,12 +112,12 @@ public class ShopDetailActivityTest {
 		meijia.get().findViewById(R.id.relative_shop).performClick();
 		popup().findViewById(R.id.relative_seek_shop).performClick();
 		meijia.get().getSupportFragmentManager().executePendingTransactions();
-		AdapterView<?> list = (AdapterView<?>) ((PullToRefreshBase<?>) meijia.get().findViewById(R.id.list_meijia)).getRefreshableView();
-		TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() > 1);
+		AdapterView<?> list = pullList(meijia.get(), R.id.list_meijia);
+		waitFor(() -> list.getAdapter() != null && list.getCount() > 1);
 		list.performItemClick(null, 1, 1);
 		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(meijia.get()).getNextStartedActivity())
 				.setup().get();
-		TestSupport.waitFor(() -> "美丽指尖美甲店".equals(text(shop, R.id.tv_shop_detail_name)));
+		waitFor(() -> "美丽指尖美甲店".equals(text(shop, R.id.tv_shop_detail_name)));
 		return shop;
 	}
 
@@ -142,9 +128,5 @@ public class ShopDetailActivityTest {
 			n += list.getItemAtPosition(i) == null ? 0 : 1;
 		}
 		return n;
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }

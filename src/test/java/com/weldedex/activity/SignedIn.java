@@ -1,22 +1,18 @@
 package com.weldedex.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.MineFragment;
-import com.weldedex.pulltorefresh.PullToRefreshListView;
+import com.weldedex.model.UserInfo;
+import com.weldedex.protocol.ProtocolLogin;
+import com.weldedex.tools.Network;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** For the Mine tab's jobs: the app's start, a sign-in through LoginActivity, and the screens it opens. */
+/** Signing a user in: through LoginActivity from the Mine tab, by the app's auto sign-in at start, or by user.login. */
 public final class SignedIn {
 
 	private SignedIn() {
@@ -26,11 +22,19 @@ public final class SignedIn {
 	public static MainActivity mineTab(String phone, String password) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.img_mine).performClick();
-		LoginActivity login = next(main, LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_pw)).setText(password);
-		login.findViewById(R.id.user_login).performClick();
+		LoginActivity login = TestSupport.next(main, LoginActivity.class);
+		type(login, phone, password);
 		TestSupport.waitFor(login::isFinishing);
+		return mine(main);
+	}
+
+	/** Signs in and leaves the app's start behind (for screens the app starts elsewhere or not at all). */
+	public static void as(String phone, String password) {
+		mineTab(phone, password);
+	}
+
+	/** Taps the Mine tab and waits for it. */
+	public static MainActivity mine(MainActivity main) {
 		main.findViewById(R.id.img_mine).performClick();
 		TestSupport.waitFor(() -> {
 			main.getSupportFragmentManager().executePendingTransactions();
@@ -39,26 +43,39 @@ public final class SignedIn {
 		return main;
 	}
 
-	/** Signs in and leaves the app's start behind (for screens the app starts elsewhere or not at all). */
-	public static void as(String phone, String password) {
-		mineTab(phone, password);
+	/** Types phone and password into the sign-in screen and taps 登录. */
+	public static void type(LoginActivity login, String phone, String password) {
+		((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.et_login_pw)).setText(password);
+		login.findViewById(R.id.user_login).performClick();
 	}
 
-	/** Builds the activity that {@code from} started last. */
-	public static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+	/** The account the app's auto sign-in uses at the next start (as after an earlier sign-in). */
+	public static void remember(long id) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
+				.putString("ACCOUNT", "" + id).putInt("Login_type", 1).commit();
 	}
 
-	/** The screen's rows (without the list's pull header). */
-	public static ListAdapter rows(PullToRefreshListView list) {
-		return rows(list.getRefreshableView());
+	/** The app's start with user {@code id} signed in again by its auto sign-in. */
+	public static MainActivity started(long id) {
+		remember(id);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitFor(() -> UserInfo.getInstance().userId == id);
+		return main;
 	}
 
-	/** A list's rows without its header and footer views. */
-	public static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	/** Signs user {@code id} in the way LoginActivity does: user.login fills UserInfo. */
+	public static void login(long id) {
+		ProtocolLogin login = new ProtocolLogin();
+		login.setLoginType(1);
+		login.setUserId("" + id);
+		new Network().send(login.setDelegate(new ProtocolLogin.ProtocolLoginDelegate() {
+			public void getProtocolLoginSuccess() {
+			}
+
+			public void getProtocolLoginFailed(String msg) {
+			}
+		}), 1);
+		TestSupport.waitFor(() -> UserInfo.getInstance().userId == id);
 	}
 }

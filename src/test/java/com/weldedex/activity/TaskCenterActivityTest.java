@@ -4,51 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldedex.TestSupport;
-import com.weldedex.model.UserInfo;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** 帮帮团：任务中心（领取、取消）和我的任务 */
 @RunWith(RobolectricTestRunner.class)
-public class TaskCenterActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class TaskCenterActivityTest extends TestSupport {
 
 	/** 自动登录后从“我的”页点开 */
 	static Intent fromMine(String account, int buttonId) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
-				.putString("ACCOUNT", account).putInt("Login_type", 1).commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == Long.parseLong(account));
+		MainActivity main = SignedIn.started(Long.parseLong(account));
 		main.findViewById(R.id.img_mine).performClick();
-		TestSupport.waitFor(() -> main.findViewById(buttonId) != null);
+		waitFor(() -> main.findViewById(buttonId) != null);
 		main.findViewById(buttonId).performClick();
 		return shadowOf(main).getNextStartedActivity();
 	}
@@ -67,31 +44,19 @@ public class TaskCenterActivityTest {
 		return list.getAdapter().getView(row + 1, null, list);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	static void waitToast(String text) {
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void filtersTakesAndCancelsATask() {
 		TaskCenterActivity center = open(TaskCenterActivity.class, fromMine("1", R.id.img_mine_comments));
 		ListView tasks = list(center, R.id.task_center_list);
-		TestSupport.waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 4);
+		waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 4);
 
 		center.findViewById(R.id.img_task_screening).performClick();
 		popup().findViewById(R.id.rl_shop_meifa).performClick();
-		TestSupport.waitFor(() -> tasks.getAdapter().getCount() == 2);
+		waitFor(() -> tasks.getAdapter().getCount() == 2);
 		assertEquals("精致剪发", text(row(tasks, 0), R.id.tv_pro_name));
 		center.findViewById(R.id.img_task_screening).performClick();
 		popup().findViewById(R.id.rl_shop_scr_meijia).performClick();
-		TestSupport.waitFor(() -> tasks.getAdapter().getCount() == 3);
+		waitFor(() -> tasks.getAdapter().getCount() == 3);
 		View first = row(tasks, 0);
 		assertEquals("法式美甲", text(first, R.id.tv_pro_name));
 		assertEquals("领取任务", text(first, R.id.tv_task_status));
@@ -101,9 +66,9 @@ public class TaskCenterActivityTest {
 		assertEquals("预约消费", text(row(tasks, 0), R.id.tv_task_status));
 
 		tasks.performItemClick(first, 1, 0);
-		TaskCenterDetailActivity detail = open(TaskCenterDetailActivity.class, shadowOf(center).getNextStartedActivity());
+		TaskCenterDetailActivity detail = next(center, TaskCenterDetailActivity.class);
 		TextView status = detail.findViewById(R.id.tv_taskcenterstatus);
-		TestSupport.waitFor(() -> "取消任务".equals(status.getText().toString()));
+		waitFor(() -> "取消任务".equals(status.getText().toString()));
 		status.performClick();
 		waitToast("取消任务成功");
 		assertEquals("任务取消", status.getText().toString());
@@ -113,20 +78,19 @@ public class TaskCenterActivityTest {
 	public void myTaskOpensItsReportOrItsDetail() {
 		MineTaskActivity mine = open(MineTaskActivity.class, fromMine("1", R.id.mine_comments));
 		ListView tasks = list(mine, R.id.list_mine_task);
-		TestSupport.waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2);
+		waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2);
 		View entry = row(tasks, 0);
 		assertEquals("精致剪发", text(entry, R.id.tv_task_projectname));
 		assertEquals("写报告", text(entry, R.id.tv_task_status));
 
 		entry.findViewById(R.id.tv_task_status).performClick();
-		Intent report = shadowOf(mine).getNextStartedActivity();
-		assertEquals(JurorReportActivity.class.getName(), report.getComponent().getClassName());
+		Intent report = opened(mine, JurorReportActivity.class);
 		assertEquals(1, report.getIntExtra("userTaskId", 0));
 
 		tasks.performItemClick(entry, 1, 0);
-		TaskCenterDetailActivity detail = open(TaskCenterDetailActivity.class, shadowOf(mine).getNextStartedActivity());
+		TaskCenterDetailActivity detail = next(mine, TaskCenterDetailActivity.class);
 		TextView status = detail.findViewById(R.id.tv_taskcenterstatus);
-		TestSupport.waitFor(() -> "写报告".equals(status.getText().toString()));
+		waitFor(() -> "写报告".equals(status.getText().toString()));
 		assertEquals("发型工作室", ((TextView) detail.findViewById(R.id.tv_pd_shop)).getText().toString());
 	}
 }

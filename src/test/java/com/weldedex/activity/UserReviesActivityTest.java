@@ -12,45 +12,28 @@ import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.model.ImpressModel;
-import com.weldedex.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.RouterServer;
-
 /** Reviews of a project or a shop: UserReviesActivity (nothing links to it) with impressions and likes, and UserCommentActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class UserReviesActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class UserReviesActivityTest extends TestSupport {
 
 	@Test
 	public void listsTheReviewsOfAProjectAndAShop() {
 		ProjectdetailActivityTest.signIn();
 		// 项目的点评，点“有用”后数字跟着变
 		UserReviesActivity project = open("0", "1", new ArrayList<ImpressModel>());
-		AdapterView<?> list = list(project, R.id.pull_sd_comment);
-		TestSupport.waitFor(() -> "有用(0)".equals(row(list, 0, R.id.tv_youyon)));
+		AdapterView<?> list = pullList(project, R.id.pull_sd_comment);
+		waitFor(() -> "有用(0)".equals(row(list, 0, R.id.tv_youyon)));
 		assertEquals("法式美甲做得很精致", row(list, 0, R.id.tv_comment_neiron));
 		rowView(list, 0).findViewById(R.id.rl_dianzang).performClick();
-		TestSupport.waitFor(() -> "有用(1)".equals(row(list, 0, R.id.tv_youyon)));
+		waitFor(() -> "有用(1)".equals(row(list, 0, R.id.tv_youyon)));
 
 		// 商铺的点评（店的和店里项目的）及印象
 		ImpressModel tag = new ImpressModel();
@@ -59,8 +42,8 @@ public class UserReviesActivityTest {
 		ArrayList<ImpressModel> tags = new ArrayList<ImpressModel>();
 		tags.add(tag);
 		UserReviesActivity shop = open("1", "1", tags);
-		AdapterView<?> shopList = list(shop, R.id.pull_sd_comment);
-		TestSupport.waitFor(() -> data(shopList) != null && data(shopList).getCount() == 2);
+		AdapterView<?> shopList = pullList(shop, R.id.pull_sd_comment);
+		waitFor(() -> data(shopList) != null && data(shopList).getCount() == 2);
 		assertEquals("法式美甲做得很精致", row(shopList, 0, R.id.tv_comment_neiron));
 		assertEquals("环境很好，服务周到", row(shopList, 1, R.id.tv_comment_neiron));
 		assertEquals(1, ((AdapterView<?>) shop.findViewById(R.id.gv_impress)).getCount());
@@ -68,22 +51,18 @@ public class UserReviesActivityTest {
 		// 项目详情的“用户点评”
 		ProjectdetailActivity detail = Robolectric.buildActivity(ProjectdetailActivity.class, new Intent().putExtra("productId", "1"))
 				.setup().get();
-		TestSupport.waitFor(() -> "法式美甲".equals(ProjectdetailActivityTest.text(detail, R.id.tv_pd_shop)));
+		waitFor(() -> "法式美甲".equals(text(detail, R.id.tv_pd_shop)));
 		detail.findViewById(R.id.rel_user_list).performClick();
 		UserCommentActivity comments = Robolectric.buildActivity(UserCommentActivity.class, shadowOf(detail).getNextStartedActivity())
 				.setup().get();
-		AdapterView<?> commentList = list(comments, R.id.list_user_comment);
-		TestSupport.waitFor(() -> data(commentList) != null && data(commentList).getCount() == 1);
+		AdapterView<?> commentList = pullList(comments, R.id.list_user_comment);
+		waitFor(() -> data(commentList) != null && data(commentList).getCount() == 1);
 	}
 
 	private static UserReviesActivity open(String isshop, String id, ArrayList<ImpressModel> impress) {
 		Intent intent = new Intent().putExtra("isshop", isshop).putExtra("productId", id).putExtra("is_show", "0")
 				.putExtra("impressModels", impress);
 		return Robolectric.buildActivity(UserReviesActivity.class, intent).setup().get();
-	}
-
-	private static AdapterView<?> list(android.app.Activity screen, int id) {
-		return (AdapterView<?>) ((PullToRefreshBase<?>) screen.findViewById(id)).getRefreshableView();
 	}
 
 	/** The list's own adapter (without the header views). */

@@ -17,38 +17,26 @@ import com.weldedex.adapter.HintAdapter;
 import com.weldedex.fragment.OrderFragmentTest;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** Reviews to write (notComment.show) from the mine tab; after the review (user.addReply) the order leaves the list. */
 @RunWith(RobolectricTestRunner.class)
-public class WaitCommentActivityTest {
-
-	private RouterServer server;
+public class WaitCommentActivityTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		OrderFragmentTest.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
 	public void reviewsTheOrderAndItLeavesTheList() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.img_mine).performClick();
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			main.getSupportFragmentManager().executePendingTransactions();
 			return main.findViewById(R.id.img_mine_order) != null;
 		});
@@ -56,7 +44,7 @@ public class WaitCommentActivityTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		WaitCommentActivity waiting = Robolectric.buildActivity(WaitCommentActivity.class, intent).setup().get();
 		ListView list = ((PullToRefreshListView) waiting.findViewById(R.id.wait_com_list)).getRefreshableView();
-		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("手部护理", ((TextView) row.findViewById(R.id.tv_projectName)).getText().toString());
 		assertEquals("待评价", ((TextView) row.findViewById(R.id.tv_wait_status)).getText().toString());
@@ -71,8 +59,8 @@ public class WaitCommentActivityTest {
 		((EditText) comment.findViewById(R.id.et_shop_com)).setText("做得很细致");
 		comment.findViewById(R.id.btn_shop_comment).performClick();
 
-		TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2
+		waitToast("评论成功");
+		waitFor(() -> list.getAdapter().getCount() == 2
 				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof HintAdapter);
 		assertTrue(comment.isFinishing());
 	}

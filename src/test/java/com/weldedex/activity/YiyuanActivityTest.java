@@ -12,55 +12,36 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.weldedex.TestSupport;
 import com.weldedex.expandtabview.ExpandTabView;
-import com.weldedex.model.MJProductModel;
-import com.weldedex.pulltorefresh.PullToRefreshBase;
 import com.weldedex.tools.OverallSituation;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.RouterServer;
-
 /** One-yuan buying (nothing in the app links to it, so it opens after the app's start): the period, then the activity's projects with their filters. */
 @RunWith(RobolectricTestRunner.class)
-public class YiyuanActivityTest {
+public class YiyuanActivityTest extends TestSupport {
 
-	private RouterServer server;
 	private YiyuanQianggouActivity list;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void showsThePeriodAndPagesTheActivitysProjects() {
 		Robolectric.buildActivity(MainActivity.class).setup(); // 应用启动：首页定位
-		TestSupport.waitFor(() -> OverallSituation.LAT == LocationClient.LAT && "厦门".equals(OverallSituation.LOCATION_CITY));
+		waitFor(() -> OverallSituation.LAT == LocationClient.LAT && "厦门".equals(OverallSituation.LOCATION_CITY));
 		YiyuanActivity yiyuan = Robolectric.buildActivity(YiyuanActivity.class).setup().get();
 		TextView state = (TextView) yiyuan.findViewById(R.id.tv_yiyuan);
-		TestSupport.waitFor(() -> "进行中".equals(state.getText().toString()));
+		waitFor(() -> "进行中".equals(state.getText().toString()));
 		assertEquals("2024-05-01至2099-12-31", ((TextView) yiyuan.findViewById(R.id.tv_yiyuan_time)).getText().toString());
 
 		yiyuan.findViewById(R.id.iv_yiyuan).performClick();
 		list = Robolectric.buildActivity(YiyuanQianggouActivity.class, shadowOf(yiyuan).getNextStartedActivity()).setup().get();
 		assertRows("法式美甲", "手部护理");
 		ExpandTabView tabs = (ExpandTabView) list.findViewById(R.id.expandtab_view);
-		TestSupport.waitFor(() -> ProjectandShopActivityTest.areasLoaded(list));
+		waitFor(() -> ProjectandShopActivityTest.areasLoaded(list));
 		ProjectandShopActivityTest.choose(tabs, 1, "湖里区");
 		assertRows();
 		ProjectandShopActivityTest.choose(tabs, 1, "思明区", "中山路");
@@ -70,26 +51,16 @@ public class YiyuanActivityTest {
 
 		ListAdapter rows = (ListAdapter) grid().getAdapter();
 		rows.getView(rows.getCount() - 1, null, grid()).performClick();
-		Intent project = shadowOf(list).getNextStartedActivity();
-		assertEquals(ProjectdetailActivity.class.getName(), project.getComponent().getClassName());
+		Intent project = opened(list, ProjectdetailActivity.class);
 		assertEquals("1", project.getStringExtra("productId"));
 	}
 
 	private AdapterView<?> grid() {
-		return (AdapterView<?>) ((PullToRefreshBase<?>) list.findViewById(R.id.pull_grid_project)).getRefreshableView();
-	}
-
-	private List<String> names() {
-		List<String> names = new ArrayList<String>();
-		ListAdapter a = (ListAdapter) grid().getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			names.add(((MJProductModel) a.getItem(i)).getProductName());
-		}
-		return names;
+		return pullList(list, R.id.pull_grid_project);
 	}
 
 	private void assertRows(String... expected) {
-		TestSupport.waitFor(() -> names().equals(Arrays.asList(expected))
+		waitFor(() -> names(grid()).equals(Arrays.asList(expected))
 				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,12 +16,10 @@ import com.weldedex.TestSupport;
 import com.weldedex.activity.BeautyIndustryHotActivity;
 import com.weldedex.activity.MainActivity;
 import com.weldedex.activity.R;
+import com.weldedex.activity.SignedIn;
 import com.weldedex.adapter.BeautyHotCommentAdapter;
-import com.weldedex.model.UserInfo;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,53 +27,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** The find tab (news, banners, discover pictures) and a news item with its comments. */
 @RunWith(RobolectricTestRunner.class)
-public class FindFragmentTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class FindFragmentTest extends TestSupport {
 
 	/** The app's start with user {@code id} signed in again by the app's auto sign-in (as after an earlier sign-in), on the find tab. */
 	public static MainActivity findTab(int id) {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit().putString("ACCOUNT", "" + id).putInt("Login_type", 1).commit();
-		AbSharedUtil.putString(app, "userId", "" + id);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == id);
+		AbSharedUtil.putString(RuntimeEnvironment.getApplication(), "userId", "" + id);
+		MainActivity main = SignedIn.started(id);
 		main.findViewById(R.id.img_find).performClick();
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			main.getSupportFragmentManager().executePendingTransactions();
 			return main.findViewById(R.id.list_find) != null;
 		});
 		return main;
 	}
 
-	/** Rows of a pull list without its headers. */
-	public static ListAdapter rows(PullToRefreshListView list) {
-		ListAdapter a = list.getRefreshableView().getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Taps news row {@code i} of the find tab and opens the news screen it starts. */
 	private static BeautyIndustryHotActivity openNews(MainActivity main, int i) {
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.list_find);
-		TestSupport.waitFor(() -> rows(list) != null && rows(list).getCount() > i);
+		waitFor(() -> rows(list) != null && rows(list).getCount() > i);
 		ListView lv = list.getRefreshableView();
 		lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -89,17 +57,17 @@ public class FindFragmentTest {
 	public void findTabShowsNewsBannersAndDiscoverPicturesAndOpensNews() {
 		MainActivity main = findTab(1);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.list_find);
-		TestSupport.waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 2);
 		View first = rows(list).getView(0, null, list.getRefreshableView());
 		assertEquals("美发行业新规", text(first, R.id.tv_find_title));
 		assertEquals("染发剂新标准", text(first, R.id.tv_find_context));
 		ViewPager pager = (ViewPager) main.findViewById(R.id.find_pager);
-		TestSupport.waitFor(() -> pager.getAdapter() != null);
+		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(1, FindFragment.PAGER_NUM);
 
 		BeautyIndustryHotActivity news = openNews(main, 1);
 		assertEquals("1", news.getIntent().getStringExtra("HOTNEWSID"));
-		TestSupport.waitFor(() -> text(news.getWindow().getDecorView(), R.id.tv_news_title).length() > 0);
+		waitFor(() -> text(news.getWindow().getDecorView(), R.id.tv_news_title).length() > 0);
 		assertEquals("美甲流行色发布", text(news.getWindow().getDecorView(), R.id.tv_news_title));
 		assertEquals("今夏美甲以裸粉色为主。", text(news.getWindow().getDecorView(), R.id.tv_news_context));
 	}
@@ -108,13 +76,13 @@ public class FindFragmentTest {
 	public void newCommentShowsInTheListAfterSending() {
 		BeautyIndustryHotActivity news = openNews(findTab(1), 0);
 		PullToRefreshListView list = (PullToRefreshListView) news.findViewById(R.id.list_beauty_hot);
-		TestSupport.waitFor(() -> rows(list) != null);
+		waitFor(() -> rows(list) != null);
 		assertEquals("暂无评论~", ((TextView) rows(list).getView(0, null, list.getRefreshableView())).getText().toString());
 
 		((EditText) news.findViewById(R.id.et_news_context)).setText("新规很有用");
 		news.findViewById(R.id.btn_send_news).performClick();
-		TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-		TestSupport.waitFor(() -> rows(list) instanceof BeautyHotCommentAdapter);
+		waitToast("评论成功");
+		waitFor(() -> rows(list) instanceof BeautyHotCommentAdapter);
 		View row = rows(list).getView(0, null, list.getRefreshableView());
 		assertEquals("小美", text(row, R.id.tv_nickname));
 		assertEquals("新规很有用", text(row, R.id.tv_content));

@@ -1,10 +1,8 @@
 package com.weldedex.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,45 +19,29 @@ import com.weldedex.activity.R;
 import com.weldedex.activity.ReportActivity;
 import com.weldedex.activity.SearchActivity;
 import com.weldedex.activity.ShakeNewActivity;
+import com.weldedex.activity.SignedIn;
 import com.weldedex.activity.WuyiActivity;
 import com.weldedex.model.UserInfo;
 import com.weldedex.tools.OverallSituation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.RouterServer;
 
 /** The home tab: banners, activity tile, rush countdown, location, and the screens its icons open. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePagerFragmentTest {
+public class HomePagerFragmentTest extends TestSupport {
 
-	private RouterServer server;
 	private MainActivity main;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void showsBannersTileCountdownAndLocationAndOpensItsScreens() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
-				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
+		SignedIn.remember(1);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.pager);
 		TextView clock = (TextView) main.findViewById(R.id.tv_flash_sale);
-		TestSupport.waitFor(() -> banners.getAdapter() != null && UserInfo.getInstance().userId == 1
+		waitFor(() -> banners.getAdapter() != null && UserInfo.getInstance().userId == 1
 				&& clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d") && clock.getVisibility() == View.GONE
 				&& LocationClient.ADDRESS.equals(OverallSituation.ADDRESS_LOCATION));
 		assertEquals(2, HomePagerFragment.PAGER_NUMBER);
@@ -85,7 +67,7 @@ public class HomePagerFragmentTest {
 		click(R.id.img_QR_code);
 		opened(MipcaActivityCapture.class);
 		click(R.id.img_home_yao);
-		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		opened(ShakeNewActivity.class);
 	}
 
@@ -94,8 +76,6 @@ public class HomePagerFragmentTest {
 	}
 
 	private Intent opened(Class<?> screen) {
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertTrue(intent != null && screen.getName().equals(intent.getComponent().getClassName()));
-		return intent;
+		return opened(main, screen);
 	}
 }

@@ -2,11 +2,9 @@ package com.weldedex.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.activity.MainActivity;
@@ -25,39 +23,23 @@ import com.weldedex.activity.SignedIn;
 import com.weldedex.activity.TaskCenterActivity;
 import com.weldedex.activity.WaitCommentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.RouterServer;
-
 /** The Mine tab: asks a signed-out user to sign in, then shows the user with counts and opens its entries. */
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MineFragmentTest extends TestSupport {
 
 	@Test
 	public void showsTheUserAndOpensEachEntry() {
 		MainActivity main = SignedIn.mineTab("13800000001", "123456"); // 未登录时先打开 LoginActivity
 		View mine = main.getSupportFragmentManager().findFragmentByTag("4").getView();
 		assertEquals("小美", text(mine, R.id.tv_mine_userName));
-		TestSupport.waitFor(() -> text(mine, R.id.tv_mine_fansnum).startsWith("粉丝 "));
+		waitFor(() -> text(mine, R.id.tv_mine_fansnum).startsWith("粉丝 "));
 		assertEquals("关注 0", text(mine, R.id.tv_mine_followerNum));
 		// 钱包里有没看过的券：小红点
-		TestSupport.waitFor(() -> mine.findViewById(R.id.img_unread_count_bg).getVisibility() == View.VISIBLE);
+		waitFor(() -> mine.findViewById(R.id.img_unread_count_bg).getVisibility() == View.VISIBLE);
 
 		opens(main, mine, R.id.img_mine_money, MineMoneyActivity.class);
 		opens(main, mine, R.id.img_mine_dimension, MineQRCodeActivity.class);
@@ -76,12 +58,6 @@ public class MineFragmentTest {
 
 	private static Intent opens(MainActivity main, View mine, int entry, Class<?> screen) {
 		mine.findViewById(entry).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return opened(main, screen);
 	}
 }

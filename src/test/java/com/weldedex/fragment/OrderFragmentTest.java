@@ -1,7 +1,6 @@
 package com.weldedex.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,12 +12,9 @@ import com.weldedex.activity.CommentActivity;
 import com.weldedex.activity.MainActivity;
 import com.weldedex.activity.OrderDetailsActivity;
 import com.weldedex.activity.R;
-import com.weldedex.model.UserInfo;
-import com.weldedex.protocol.ProtocolLogin;
-import com.weldedex.tools.Network;
+import com.weldedex.activity.SignedIn;
 import com.weldedex.tools.OverallSituation;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,45 +22,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.RouterServer;
-
 /** The order tab: orders by state, pin and delete through the swipe menu, the row buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderFragmentTest {
-
-	private RouterServer server;
+public class OrderFragmentTest extends TestSupport {
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Signs user 1 (小美, seeded orders 1 to review, 2 unpaid, 3 paid) in the way the app does. */
 	public static void signIn() {
 		OverallSituation.ORDER_INTO_TYPE = 0; // the app's statics outlive a test
-		ProtocolLogin login = new ProtocolLogin();
-		login.setLoginType(1);
-		login.setUserId("1");
-		new Network().send(login.setDelegate(new ProtocolLogin.ProtocolLoginDelegate() {
-			public void getProtocolLoginSuccess() {
-			}
-
-			public void getProtocolLoginFailed(String msg) {
-			}
-		}), 1);
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
+		SignedIn.login(1);
 	}
 
 	/** Opens the order tab of MainActivity and waits for its first page. */
 	public static ListView openOrderTab(MainActivity activity, int rows) {
 		activity.findViewById(R.id.img_order).performClick();
-		TestSupport.waitFor(() -> {
+		waitFor(() -> {
 			activity.getSupportFragmentManager().executePendingTransactions();
 			return activity.findViewById(R.id.list_order) != null;
 		});
@@ -74,7 +50,7 @@ public class OrderFragmentTest {
 	}
 
 	public static void waitRows(ListView list, int rows) {
-		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 	}
 
 	public static View row(ListView list, int position) {
@@ -95,13 +71,13 @@ public class OrderFragmentTest {
 		assertEquals("116.00", ((TextView) row(list, 0).findViewById(R.id.tv_order_project_price)).getText().toString());
 
 		activity.findViewById(R.id.img_od_tab_notpay).performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(status(list, 0)));
+		waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(status(list, 0)));
 		activity.findViewById(R.id.img_od_tab_all).performClick();
 		waitRows(list, 3);
 
 		// 左滑菜单：置顶（第 1 个按钮）、删除（第 2 个）
 		((android.view.ViewGroup) row(list, 2)).getChildAt(1).performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3 && "待评价".equals(status(list, 0)));
+		waitFor(() -> list.getAdapter().getCount() == 3 && "待评价".equals(status(list, 0)));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		((android.view.ViewGroup) row(list, 2)).getChildAt(2).performClick();
 		waitRows(list, 2);
@@ -110,14 +86,12 @@ public class OrderFragmentTest {
 		assertEquals("无法删除该订单", ShadowToast.getTextOfLatestToast());
 
 		row(list, 0).findViewById(R.id.img_order_statusbg).performClick();
-		Intent review = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CommentActivity.class.getName(), review.getComponent().getClassName());
+		Intent review = opened(activity, CommentActivity.class);
 		assertEquals("1", review.getStringExtra("storeId"));
 		assertEquals("1", review.getStringExtra("type"));
 
 		list.performItemClick(row(list, 1), 1, 0);
-		Intent details = shadowOf(activity).getNextStartedActivity();
-		assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = opened(activity, OrderDetailsActivity.class);
 		assertEquals(3L, details.getLongExtra("orderid", 0));
 	}
 }

@@ -18,7 +18,6 @@ import com.weldedex.activity.ProjectdetailActivity;
 import com.weldedex.activity.ShopDetailActivity;
 import com.weldedex.activity.WuyiActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.RouterServer;
 import cn.jpush.android.api.JPushInterface;
 
 /** JPush's broadcasts reach MyReceiver through the manifest; an opened notification opens the screen it names. */
 @RunWith(RobolectricTestRunner.class)
-public class MyReceiverTest {
+public class MyReceiverTest extends TestSupport {
 
-	private RouterServer server;
 	private Application app;
 
 	@Before
 	public void setUp() {
-		server = TestSupport.startBackend();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** JPush broadcasts the action (with the app's package as category) and the extras JSON; the screen opened, or null. */

@@ -9,32 +9,15 @@ import com.weldedex.protocol.ProtocolCheckPW;
 import com.weldedex.protocol.ProtocolLogin;
 import com.weldedex.protocol.ProtocolUpdataApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.RouterServer;
-
 /** The sender and the protocols against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
+public class NetworkTest extends TestSupport {
 
-	private RouterServer server;
 	private final String[] result = new String[1];
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		if (server != null) {
-			server.stop();
-		}
-	}
 
 	@Test
 	public void loginFillsUserInfoAndCallsSuccess() {
@@ -50,7 +33,7 @@ public class NetworkTest {
 				result[0] = msg;
 			}
 		}), 1);
-		TestSupport.waitFor(() -> result[0] != null);
+		waitFor(() -> result[0] != null);
 		assertEquals("ok", result[0]);
 		assertEquals("小美", UserInfo.getInstance().nickname);
 		assertEquals(1L, OverallSituation.USER_ID);
@@ -70,7 +53,7 @@ public class NetworkTest {
 				result[0] = errMsg;
 			}
 		}), 1);
-		TestSupport.waitFor(() -> result[0] != null);
+		waitFor(() -> result[0] != null);
 		assertEquals("密码错误", result[0]);
 	}
 
@@ -87,7 +70,7 @@ public class NetworkTest {
 				result[0] = error;
 			}
 		}), 1);
-		TestSupport.waitFor(() -> result[0] != null);
+		waitFor(() -> result[0] != null);
 		assertEquals("1", result[0]);
 	}
 
@@ -105,7 +88,7 @@ public class NetworkTest {
 				result[0] = error;
 			}
 		}), 1);
-		TestSupport.waitFor(() -> result[0] != null);
+		waitFor(() -> result[0] != null);
 		assertEquals("网络请求失败！", result[0]);
 	}
 }

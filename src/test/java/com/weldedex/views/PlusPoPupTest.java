@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -20,34 +19,19 @@ import com.weldedex.activity.NearbyFriendsActivity;
 import com.weldedex.activity.NewbiePlusActivity;
 import com.weldedex.activity.R;
 import com.weldedex.activity.ShopAroundActivity;
-import com.weldedex.model.UserInfo;
+import com.weldedex.activity.SignedIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.RouterServer;
-
 /** The main screen's plus menu and its back key. */
 @RunWith(RobolectricTestRunner.class)
-public class PlusPoPupTest {
+public class PlusPoPupTest extends TestSupport {
 
-	private RouterServer server;
 	private MainActivity main;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void plusMenuOpensItsEntriesAndBackLeavesTheApp() {
@@ -56,10 +40,7 @@ public class PlusPoPupTest {
 		opens(R.id.um_share_copy, ShopAroundActivity.class);
 		opens(R.id.um_share_qq, LoginActivity.class);
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE).edit()
-				.putString("ACCOUNT", "1").putInt("Login_type", 1).commit();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.waitFor(() -> UserInfo.getInstance().userId == 1);
+		main = SignedIn.started(1);
 		opens(R.id.um_share_friends, NearbyFriendsActivity.class);
 		assertEquals("1", opens(R.id.um_share_msg, FriendsDynamicActivity.class).getStringExtra("userId"));
 		opens(R.id.um_share_qq, MipcaActivityCapture.class);
@@ -79,8 +60,6 @@ public class PlusPoPupTest {
 		assertTrue(menu instanceof PlusPoPup && menu.isShowing());
 		menu.getContentView().findViewById(entry).performClick();
 		assertFalse(menu.isShowing());
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
+		return opened(main, screen);
 	}
 }

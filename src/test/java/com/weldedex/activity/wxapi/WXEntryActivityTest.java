@@ -20,32 +20,15 @@ import com.weldedex.fragment.MineFragment;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 import com.weldedex.tools.OverallSituation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** WeChat's answer to a share: on success the app asks for the share reward, and the wallet shows it. */
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class WXEntryActivityTest extends TestSupport {
 
 	@Test
 	public void aSuccessfulShareEarnsARedPacketShownInTheWallet() {
@@ -56,14 +39,14 @@ public class WXEntryActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
 						.putExtra(WXAPIFactory.EXTRA_ERRCODE, BaseResp.ErrCode.ERR_OK)).setup().get();
 		assertTrue(wx.isFinishing());
-		TestSupport.waitFor(() -> "恭喜您获得红包".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("恭喜您获得红包");
 
 		MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
 		mine.getView().findViewById(R.id.img_mine_money).performClick();
-		MineMoneyActivity wallet = SignedIn.next(main, MineMoneyActivity.class);
+		MineMoneyActivity wallet = next(main, MineMoneyActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list_mine_money);
-		TestSupport.waitFor(() -> SignedIn.rows(list) instanceof MineMoneyAdapter);
-		ListAdapter rows = SignedIn.rows(list);
+		waitFor(() -> rows(list) instanceof MineMoneyAdapter);
+		ListAdapter rows = rows(list);
 		View last = rows.getView(rows.getCount() - 1, null, list.getRefreshableView());
 		assertEquals("分享红包", ((TextView) last.findViewById(R.id.tv_couponName)).getText().toString());
 	}

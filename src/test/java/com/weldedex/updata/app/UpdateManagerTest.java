@@ -22,33 +22,16 @@ import com.weldedex.activity.SettingActivity;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import backend.RouterServer;
 
 /** The update check at the start and in the settings, and the download of a newer version. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateManagerTest {
-
-	private RouterServer server;
-
-	@Before
-	public void setUp() {
-		server = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class UpdateManagerTest extends TestSupport {
 
 	/** The update dialog on screen, or null. */
 	private static Dialog updateDialog() {
@@ -61,7 +44,7 @@ public class UpdateManagerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
 		Robolectric.buildActivity(MainActivity.class).setup();
-		TestSupport.waitFor(() -> updateDialog() != null);
+		waitFor(() -> updateDialog() != null);
 		return updateDialog();
 	}
 
@@ -69,7 +52,7 @@ public class UpdateManagerTest {
 	public void offersTheUpdateOnlyWhenTheStandInIsNewer() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.rel_update).performClick();
-		TestSupport.waitFor(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("当前已经是最新版本");
 		assertNull(updateDialog());
 
 		Dialog dialog = startOldApp();
@@ -85,7 +68,7 @@ public class UpdateManagerTest {
 		startOldApp().findViewById(R.id.update_app_true).performClick();
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		TestSupport.waitFor(() -> shadowOf(nm).getNotification(1234) != null
+		waitFor(() -> shadowOf(nm).getNotification(1234) != null
 				&& shadowOf(nm).getNotification(1234).contentIntent != null);
 		PendingIntent install = shadowOf(nm).getNotification(1234).contentIntent;
 		Intent intent = shadowOf(install).getSavedIntent();
