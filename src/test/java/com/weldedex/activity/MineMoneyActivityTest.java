@@ -30,11 +30,7 @@ public class MineMoneyActivityTest extends TestSupport {
 	@Test
 	public void walletListsTheUsersCoupons() {
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
-		MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
-		mine.getView().findViewById(R.id.img_mine_money).performClick();
-		MineMoneyActivity wallet = next(main, MineMoneyActivity.class);
-		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list_mine_money);
-		waitFor(() -> rows(list) instanceof MineMoneyAdapter);
+		PullToRefreshListView list = wallet(main);
 		ListAdapter rows = rows(list);
 		assertEquals(2, rows.getCount());
 		View first = rows.getView(0, null, list.getRefreshableView());
@@ -44,6 +40,16 @@ public class MineMoneyActivityTest extends TestSupport {
 		View second = rows.getView(1, null, list.getRefreshableView());
 		assertEquals(View.VISIBLE, second.findViewById(R.id.rl_money_s_two).getVisibility());
 		assertEquals(View.GONE, second.findViewById(R.id.rl_money_s_one).getVisibility());
+	}
+
+	/** Mine tab → wallet; waits for the coupon rows. */
+	public static PullToRefreshListView wallet(MainActivity main) {
+		MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
+		mine.getView().findViewById(R.id.img_mine_money).performClick();
+		MineMoneyActivity wallet = next(main, MineMoneyActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list_mine_money);
+		waitFor(() -> rows(list) instanceof MineMoneyAdapter);
+		return list;
 	}
 
 	@Test

@@ -12,11 +12,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.weldedex.TestSupport;
 import com.weldedex.activity.MainActivity;
-import com.weldedex.activity.MineMoneyActivity;
+import com.weldedex.activity.MineMoneyActivityTest;
 import com.weldedex.activity.R;
 import com.weldedex.activity.SignedIn;
-import com.weldedex.adapter.MineMoneyAdapter;
-import com.weldedex.fragment.MineFragment;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 import com.weldedex.tools.OverallSituation;
 
@@ -41,11 +39,7 @@ public class WXEntryActivityTest extends TestSupport {
 		assertTrue(wx.isFinishing());
 		waitToast("恭喜您获得红包");
 
-		MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("4");
-		mine.getView().findViewById(R.id.img_mine_money).performClick();
-		MineMoneyActivity wallet = next(main, MineMoneyActivity.class);
-		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list_mine_money);
-		waitFor(() -> rows(list) instanceof MineMoneyAdapter);
+		PullToRefreshListView list = MineMoneyActivityTest.wallet(main);
 		ListAdapter rows = rows(list);
 		View last = rows.getView(rows.getCount() - 1, null, list.getRefreshableView());
 		assertEquals("分享红包", ((TextView) last.findViewById(R.id.tv_couponName)).getText().toString());
