@@ -56,7 +56,7 @@ class HomeMethods extends Methods {
 
 	/** 城市的区域（circleflag 0，缺省）或商圈（1） */
 	private JSONObject area(Map<String, String> p) throws JSONException {
-		JSONObject city = find("cities", "cityName", str(p, "city"));
+		JSONObject city = find("cities", "cityName", city(p));
 		if (city == null) {
 			return err("暂未开通该城市");
 		}

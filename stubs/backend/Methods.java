@@ -54,6 +54,11 @@ abstract class Methods {
 		return v == null || "null".equals(v) ? "" : v.trim();
 	}
 
+	/** 请求的城市；没带城市时按厦门，与应用自己的列表一样 */
+	static String city(Map<String, String> p) {
+		return str(p, "city").isEmpty() ? "厦门" : str(p, "city");
+	}
+
 	static String str(JSONObject o, String k) {
 		return String.valueOf(o.opt(k));
 	}

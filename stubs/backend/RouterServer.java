@@ -42,6 +42,7 @@ public class RouterServer {
 		server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.createContext("/files/", this::file);
+		server.createContext("/adv.do", this::adv);
 		server.setExecutor(pool);
 		server.start();
 	}
@@ -135,6 +136,28 @@ public class RouterServer {
 		if (bytes != null) {
 			ex.getResponseBody().write(bytes);
 		}
+		ex.close();
+	}
+
+	/** /adv.do?method=adv&sharevalue=推广号：链到推广页（linkType 2）、linkId 为这个号的轮播图，做成一页 HTML */
+	private void adv(HttpExchange ex) throws IOException {
+		Map<String, String> p = new HashMap<String, String>();
+		form(ex.getRequestURI().getRawQuery(), p);
+		StringBuilder html = new StringBuilder();
+		synchronized (this) {
+			try {
+				for (JSONObject o : groups[0].all("headerImages", "linkType", "2", "linkId", Methods.str(p, "sharevalue"))) {
+					html.append("<h2>").append(o.optString("title")).append("</h2>");
+				}
+			} catch (org.json.JSONException e) {
+				throw new IOException(e);
+			}
+		}
+		byte[] bytes = ("<html><head><meta charset=\"utf-8\"><title>推广</title></head><body>" + html + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		ex.sendResponseHeaders(html.length() == 0 ? 404 : 200, bytes.length);
+		ex.getResponseBody().write(bytes);
 		ex.close();
 	}
 

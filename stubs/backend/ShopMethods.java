@@ -105,13 +105,20 @@ class ShopMethods extends Methods {
 	}
 
 	/** 区域（区名）、商圈（区名或地址里的路名）、距离（米）和筛选：1 优惠，2 预约，3 上门 */
-	private boolean storeMatches(JSONObject s, Map<String, String> p) {
+	private boolean storeMatches(JSONObject s, Map<String, String> p) throws JSONException {
 		String area = str(p, "area"), circle = str(p, "circle");
 		int screening = opt(p, "screening");
 		return (area.isEmpty() || area.equals(s.optString("area3")))
 				&& (circle.isEmpty() || circle.equals(s.optString("area3")) || s.optString("address").contains(circle))
 				&& (opt(p, "distance") <= 0 || distance(p, s) <= opt(p, "distance"))
-				&& (screening == 0 || s.optInt(new String[] { "", "isPromotion", "isNeedAppointment", "isOut" }[Math.min(screening, 3)]) == 1);
+				&& (screening == 0 || s.optInt(new String[] { "", "isPromotion", "isNeedAppointment", "isOut" }[Math.min(screening, 3)]) == 1)
+				&& inCity(s, p);
+	}
+
+	/** 商铺的区域在请求的城市里 */
+	private boolean inCity(JSONObject s, Map<String, String> p) throws JSONException {
+		JSONObject city = find("cities", "cityName", city(p));
+		return city != null && find("areas", "areaId", s.opt("areaId"), "cityId", city.get("cityId")) != null;
 	}
 
 	/** 0 综合，1 离我最近，2 评价最高，3 价格（人均）最高，4 最低，5 评论最多，6 顾问最多，7 环境最佳，8 服务最佳，9 星级最高 */

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ SDK's UserInfo: answers on the main looper with Tencent.NICKNAME and Tencent.AVATAR.
+// Stand-in for the Tencent QQ SDK's UserInfo: answers on the main looper with Tencent.NICKNAME and the backend stand-in's avatar.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.weldedex.tools.OverallSituation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ public class UserInfo {
 	public void getUserInfo(final IUiListener listener) {
 		final JSONObject o = new JSONObject();
 		try {
-			o.put("ret", 0).put("nickname", Tencent.NICKNAME).put("figureurl_qq_2", Tencent.AVATAR);
+			o.put("ret", 0).put("nickname", Tencent.NICKNAME).put("figureurl_qq_2", OverallSituation.SERVER + "/files/avatar.png");
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}

@@ -1,4 +1,5 @@
 // Stand-in for the Tencent QQ SDK: login succeeds at once on the main looper with the user in the public statics below (settable by tests).
+// The avatar (com.tencent.connect.UserInfo) is the backend stand-in's /files/avatar.png.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 
 public class Tencent {
 	/** QQ 登录返回的用户 */
-	public static String OPENID = "QQ0123456789ABCDEF", NICKNAME = "QQ用户", AVATAR = "http://localhost/qq_avatar.png";
+	public static String OPENID = "QQ0123456789ABCDEF", NICKNAME = "QQ用户";
 	private final QQToken token;
 
 	private Tencent(String appId) {

@@ -1,5 +1,5 @@
 // Stand-in for the UMeng social SDK's UMSocialService: third-party login and sharing succeed at once, answering on the main looper.
-// The signed-in user is the public statics below (settable by tests); every share completes with status 200.
+// The signed-in user is the public statics below (settable by tests), with the backend stand-in's /files/avatar.png; every share completes with status 200.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -11,13 +11,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.weldedex.tools.OverallSituation;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class UMSocialService {
 	/** 第三方登录返回的用户 */
-	public static String UID = "1850000001", NICKNAME = "微博用户", AVATAR = "http://localhost/weibo_avatar.png";
+	public static String UID = "1850000001", NICKNAME = "微博用户";
 	/** 最近一次分享的内容和平台 */
 	public String shareContent;
 	public SHARE_MEDIA lastShared;
@@ -45,7 +46,7 @@ public class UMSocialService {
 				Map<String, Object> info = new HashMap<String, Object>();
 				info.put("uid", UID);
 				info.put("screen_name", NICKNAME);
-				info.put("profile_image_url", AVATAR);
+				info.put("profile_image_url", OverallSituation.SERVER + "/files/avatar.png");
 				listener.onComplete(200, info);
 			}
 		});

@@ -41,6 +41,7 @@ import com.weldedex.tools.Network;
 import com.weldedex.tools.OverallSituation;
 import com.weldedex.tools.ProgressDialogTools;
 import com.weldedex.tools.Tools;
+import com.weldedex.tools.UMShareTools;
 import com.weldedex.views.UMSharePopup;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -428,7 +429,12 @@ public class BeautyIndustryHotActivity extends Activity implements
 	}
 	
 	@Override
-	public void getUMSharePopupSuccess(int id) {
+	public void getUMSharePopupSuccess(int shareType) {
+		// 资讯：类别同收藏资讯时的 3
+		OverallSituation.sharetype = 3;
+		OverallSituation.sharevalue = hotnewsId;
+		String shareUrl = OverallSituation.share + 3 + "&sharevalue=" + hotnewsId + "&code=" + OverallSituation.USER_ID;
+		new UMShareTools(this, mUMSocialService, shareUrl, tv_news_title.getText().toString(), 3, hotnewsId, "", "").shareBy(shareType);
 	}
 	
 }

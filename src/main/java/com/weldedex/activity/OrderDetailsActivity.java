@@ -41,6 +41,7 @@ import com.weldedex.tools.Network;
 import com.weldedex.tools.OverallSituation;
 import com.weldedex.tools.ProgressDialogTools;
 import com.weldedex.tools.Tools;
+import com.weldedex.tools.UMShareTools;
 import com.weldedex.views.UMSharePopup;
 import com.weldedex.views.UMSharePopup.UMSharePopupDelegate;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -598,7 +599,11 @@ public class OrderDetailsActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void getUMSharePopupSuccess(int shareType) {
-
+		// 分享订单里的项目
+		OverallSituation.sharetype = 1;
+		OverallSituation.sharevalue = productId;
+		String shareUrl = OverallSituation.share + 1 + "&sharevalue=" + productId + "&code=" + OverallSituation.USER_ID;
+		new UMShareTools(this, mUMSocialService, shareUrl, tv_od_projname.getText().toString(), 1, productId, "", "").shareBy(shareType);
 	}
 
 	@Override

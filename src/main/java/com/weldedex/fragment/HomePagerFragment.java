@@ -791,7 +791,9 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 			ReverseGeoCodeResult.AddressComponent detail = arg0
 					.getAddressDetail();
 			l_city = detail.city.replace("市", "");
-			OverallSituation.LOCATION_CITY.equals(l_city);
+			if (!OverallSituation.LOCATION_CITY.equals(l_city)) {
+				showCityC();
+			}
 			isFirstLocation = true;
 		}
 	}

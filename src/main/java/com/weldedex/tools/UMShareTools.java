@@ -26,6 +26,23 @@ public class UMShareTools {
 		this.content = (title == null ? "" : title) + (text == null || text.length() == 0 ? "" : " " + text) + " " + url;
 	}
 
+	/** 分享框里选的一项：1 微信，2 朋友圈，3 QQ，4 新浪，5 短信，6 复制链接 */
+	public void shareBy(int shareType) {
+		if (shareType == 3) {
+			shareByQQ();
+		} else if (shareType == 1) {
+			shareByWeiXin();
+		} else if (shareType == 2) {
+			shareByFriends();
+		} else if (shareType == 4) {
+			shareBySina();
+		} else if (shareType == 5) {
+			shareByMsg();
+		} else if (shareType == 6) {
+			shareByCopy();
+		}
+	}
+
 	public void shareByWeiXin() {
 		share(SHARE_MEDIA.WEIXIN);
 	}

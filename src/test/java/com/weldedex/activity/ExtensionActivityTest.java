@@ -30,7 +30,7 @@ import com.umeng.socialize.controller.UMSocialService;
 public class ExtensionActivityTest extends TestSupport {
 
 	@Test
-	public void bannerOpensThePageAndSharesIt() {
+	public void bannerOpensThePageAndSharesIt() throws java.io.IOException {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("CHOOSECITY", 0).edit().putString("chooseCity", "泉州").commit(); // 用户选过泉州
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,6 +44,10 @@ public class ExtensionActivityTest extends TestSupport {
 		ExtensionActivity ext = next(main, ExtensionActivity.class);
 		WebView web = (WebView) ext.findViewById(R.id.wei_sstui);
 		assertEquals(OverallSituation.SERVER + "/adv.do?method=adv&sharevalue=1", shadowOf(web).getLastLoadedUrl());
+		try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			assertTrue(html, html.contains("<h2>泉州美丽节</h2>") && html.contains("<h2>五一活动</h2>"));
+		}
 
 		ext.findViewById(R.id.img_extension_share).performClick();
 		popup().findViewById(R.id.um_share_weixin).performClick();

@@ -77,9 +77,6 @@ public class LoginActivityTest extends TestSupport {
 
 	@Test
 	public void signsInWithQqAndWeiboCreatingTheUserOnce() {
-		String avatar = OverallSituation.SERVER + "/files/avatar.png";
-		Tencent.AVATAR = avatar;
-		UMSocialService.AVATAR = avatar;
 		LoginActivity qq = loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
 		qq.findViewById(R.id.img_login_byQQ).performClick();
 		waitFor(qq::isFinishing);

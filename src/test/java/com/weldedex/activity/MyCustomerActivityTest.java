@@ -14,28 +14,21 @@ import com.weldedex.TestSupport;
 import com.weldedex.adapter.MyCustomerAdapter;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Customers of a consultant (阿杰). The Mine tab opens MyCustomerActivity only for technician user types,
- * which no seeded user has, so the list starts from its own intent.
- */
+/** Customers of a consultant (阿杰, user type 14): the Mine tab's 顾客 opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCustomerActivityTest extends TestSupport {
 
-	@Before
-	public void setUp() {
-		SignedIn.as("13800000002", "654321");
-	}
-
 	@Test
 	public void savesRemarksAndTheListShowsThem() {
-		MyCustomerActivity customers = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
+		MainActivity main = SignedIn.mineTab("13800000002", "654321");
+		main.findViewById(R.id.img_mine_girl).performClick(); // 顾客
+		MyCustomerActivity customers = next(main, MyCustomerActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) customers.findViewById(R.id.list_my_customer);
 		assertEquals("小美", row(list, R.id.tv_customer_name));
 		assertEquals("116.5", row(list, R.id.tv_customer_Money));
@@ -57,6 +50,7 @@ public class MyCustomerActivityTest extends TestSupport {
 
 	@Test
 	public void refusesAnEmptyRemark() {
+		SignedIn.as("13800000002", "654321");
 		MyCustomerActivity customers = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) customers.findViewById(R.id.list_my_customer);
 		row(list, R.id.tv_customer_name);

@@ -1,6 +1,7 @@
 package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.OrderFragmentTest;
 
@@ -48,6 +52,13 @@ public class OrderDetailsActivityTest extends TestSupport {
 		LinearLayout codes = (LinearLayout) paid.findViewById(R.id.lin_xiaofei);
 		assertEquals(2, codes.getChildCount());
 		assertEquals("8000 0003 0002 ", ((TextView) codes.getChildAt(1).findViewById(R.id.tv_xiaofeima)).getText().toString());
+
+		paid.findViewById(R.id.img_share_order).performClick(); // 分享订单里的项目
+		popup().findViewById(R.id.um_share_qq).performClick();
+		waitToast("分享成功");
+		UMSocialService um = UMServiceFactory.getUMSocialService("com.umeng.share");
+		assertEquals(SHARE_MEDIA.QQ, um.lastShared);
+		assertTrue(um.shareContent, um.shareContent.startsWith("精致剪发 ") && um.shareContent.contains("sharetype=1&sharevalue=3&"));
 
 		OrderDetailsActivity unpaid = open(1);
 		assertEquals("立刻付款", text(unpaid, R.id.bt_refers));

@@ -69,7 +69,12 @@ public class PersonalActivityTest extends TestSupport {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1995-3-8", ((TextView) p.findViewById(R.id.tv_birthday)).getText().toString());
-		p.findViewById(R.id.rl_modify_area).performClick();
+		p.findViewById(R.id.fram_ll3).performClick(); // 点生日一栏：原处可改
+		assertEquals("1995-3-8", ((TextView) p.findViewById(R.id.et_customer_info3)).getText().toString());
+		p.findViewById(R.id.fram_ll2).performClick();
+		assertEquals(View.VISIBLE, p.findViewById(R.id.et_customer_info2).getVisibility());
+		p.findViewById(R.id.fram_ll1).performClick();
+		assertEquals("厦门市思明区", ((TextView) p.findViewById(R.id.et_customer_info1)).getText().toString());
 		((EditText) p.findViewById(R.id.et_customer_info1)).setText("厦门市集美区");
 
 		// 头像：相册选图，裁剪后带回

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,6 +53,7 @@ public class ProjectandShopActivityTest extends TestSupport {
 		screen.findViewById(R.id.relative_address_et).performClick();
 		popup().findViewById(R.id.relative_again).performClick();
 		waitFor(() -> LocationClient.ADDRESS.equals(text(screen, R.id.tv_mj_address)));
+		assertRows(R.id.pull_grid_project, "法式美甲", "手部护理"); // 重新定位后的列表（它的回复晚到会接在下一次筛选之后）
 		ExpandTabView tabs = (ExpandTabView) screen.findViewById(R.id.expandtab_view1);
 		waitFor(() -> areasLoaded(screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_prod + ":0")));
 		choose(tabs, 1, "附近", "500m");
@@ -88,16 +88,17 @@ public class ProjectandShopActivityTest extends TestSupport {
 	}
 
 	@Test
-	public void inACityTheStandInDoesNotServeShowsItsMessage() {
+	public void listsTheChosenCityAndNamesACityNotServed() {
 		String city = LocationClient.CITY;
 		try {
 			LocationClient.CITY = "上海市";
-			open();
-			waitToast("暂未开通该城市"); // 还没选过地点时
-			ShadowToast.reset();
+			open(); // 还没选过地点：按厦门
+			assertRows(R.id.pull_grid_project, "法式美甲", "手部护理");
+			waitFor(() -> areasLoaded(screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_prod + ":1")));
 			screen.findViewById(R.id.relative_address_et).performClick();
 			popup().findViewById(R.id.relative_again).performClick();
 			waitFor(() -> "上海".equals(AbSharedUtil.getString(screen, "CITY")));
+			assertRows(R.id.pull_grid_project); // 上海没有商铺
 			controller.destroy();
 			open();
 			waitToast("暂未开通该城市");

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A project's details (from the nail list on the home tab): what it shows and the screens it opens; likes. */
@@ -76,6 +77,16 @@ public class ProjectdetailActivityTest extends TestSupport {
 		AdapterView<?> list = pullList(shops, R.id.list_application_shop);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("美丽指尖美甲店", ((ShopModel) list.getAdapter().getItem(1)).storeName);
+
+		// 购买须知：点一下展开，再点收起；预约：咨询框
+		detail.findViewById(R.id.rel_shopkonw).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rel_shopkonw_ss).getVisibility());
+		detail.findViewById(R.id.rel_shopkonw).performClick();
+		assertEquals(View.GONE, detail.findViewById(R.id.rel_shopkonw_ss).getVisibility());
+		detail.findViewById(R.id.bt_yuyues).performClick();
+		android.app.Dialog consult = ShadowDialog.getLatestDialog();
+		consult.findViewById(R.id.relative_dailog_cancel).performClick();
+		assertEquals(false, consult.isShowing());
 
 		// 购买
 		Intent buy = click(detail, R.id.tv_taskcenterstatus, Order_Refer_Activity.class);

@@ -58,6 +58,6 @@ public class SettingActivityTest extends TestSupport {
 		assertEquals(1, storedPushflag());
 
 		settings.findViewById(R.id.rel_aboutus).performClick();
-		next(settings, AboutUsActivity.class);
+		assertEquals("维德美", text(next(settings, AboutUsActivity.class), R.id.textView12));
 	}
 }

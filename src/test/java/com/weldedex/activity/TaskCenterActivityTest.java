@@ -92,5 +92,7 @@ public class TaskCenterActivityTest extends TestSupport {
 		TextView status = detail.findViewById(R.id.tv_taskcenterstatus);
 		waitFor(() -> "写报告".equals(status.getText().toString()));
 		assertEquals("发型工作室", ((TextView) detail.findViewById(R.id.tv_pd_shop)).getText().toString());
+		detail.findViewById(R.id.bt_yuyues).performClick(); // 打电话给商铺
+		assertEquals("tel:0592-7654321", shadowOf(detail).getNextStartedActivity().getDataString());
 	}
 }

@@ -12,6 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 import com.weldedex.TestSupport;
 import com.weldedex.activity.BeautyIndustryHotActivity;
 import com.weldedex.activity.MainActivity;
@@ -87,6 +90,22 @@ public class FindFragmentTest extends TestSupport {
 		assertEquals("小美", text(row, R.id.tv_nickname));
 		assertEquals("新规很有用", text(row, R.id.tv_content));
 		assertEquals("1", text(news.getWindow().getDecorView(), R.id.tv_comment_num));
+	}
+
+	@Test
+	public void newsIsCollectedOnceAndShared() {
+		BeautyIndustryHotActivity news = openNews(findTab(1), 0);
+		waitFor(() -> text(news.getWindow().getDecorView(), R.id.tv_news_title).length() > 0);
+		news.findViewById(R.id.img_news_collection).performClick();
+		waitToast("收藏成功");
+		news.findViewById(R.id.img_news_collection).performClick();
+		waitToast("已经收藏过了"); // 后台已记下
+		news.findViewById(R.id.img_share_shop).performClick();
+		popup().findViewById(R.id.um_share_sina).performClick();
+		waitToast("分享成功");
+		UMSocialService um = UMServiceFactory.getUMSocialService("com.umeng.share");
+		assertEquals(SHARE_MEDIA.SINA, um.lastShared);
+		assertTrue(um.shareContent, um.shareContent.startsWith("美发行业新规 "));
 	}
 
 	@Test

@@ -3,7 +3,10 @@ package com.weldedex.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The home tab: banners, activity tile, rush countdown, location, and the screens its icons open. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,7 @@ public class HomePagerFragmentTest extends TestSupport {
 				&& LocationClient.ADDRESS.equals(OverallSituation.ADDRESS_LOCATION));
 		assertEquals(2, HomePagerFragment.PAGER_NUMBER);
 		assertEquals("厦门", ((TextView) main.findViewById(R.id.tv_home_city)).getText().toString());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog()); // 定位在本城市：不提示切换
 		assertEquals(LocationClient.LAT, OverallSituation.LAT, 0);
 
 		// 当前轮播图：第一张（项目 1）
@@ -69,6 +75,19 @@ public class HomePagerFragmentTest extends TestSupport {
 		click(R.id.img_home_yao);
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		opened(ShakeNewActivity.class);
+	}
+
+	@Test
+	public void offersToSwitchToTheLocatedCity() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("CHOOSECITY", 0).edit().putString("chooseCity", "福州").commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("切换到当前城市", shadowOf(prompt).getTitle().toString());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("厦门", ((TextView) main.findViewById(R.id.tv_home_city)).getText().toString());
+		assertEquals("厦门", OverallSituation.LOCATION_CITY);
 	}
 
 	private void click(int id) {
