@@ -56,10 +56,7 @@ class HomeMethods extends Methods {
 
 	/** 城市的区域（circleflag 0，缺省）或商圈（1） */
 	private JSONObject area(Map<String, String> p) throws JSONException {
-		JSONObject city = find("cities", "cityName", city(p));
-		if (city == null) {
-			return err("暂未开通该城市");
-		}
+		JSONObject city = must("cities", "cityName", city(p), "暂未开通该城市");
 		String flag = str(p, "circleflag").isEmpty() ? "0" : str(p, "circleflag");
 		JSONArray list = new JSONArray();
 		for (JSONObject a : all("areas", "cityId", city.get("cityId"))) {
@@ -80,8 +77,8 @@ class HomeMethods extends Methods {
 
 	private JSONObject hotKeys() throws JSONException {
 		JSONArray list = new JSONArray();
-		for (int i = 0; i < table("hotKeys").length(); i++) {
-			list.put(table("hotKeys").getJSONObject(i).getString("keyword"));
+		for (JSONObject k : all("hotKeys")) {
+			list.put(k.getString("keyword"));
 		}
 		return ok(new JSONObject().put("hotlist", list));
 	}
@@ -136,10 +133,8 @@ class HomeMethods extends Methods {
 	private JSONObject scan(Map<String, String> p) throws JSONException {
 		user(p, "fromId");
 		JSONObject to = user(p, "toId");
-		for (JSONObject c : all("clients", "userId", str(p, "fromId"))) {
-			if (c.optString("clientId").equals(str(p, "toId"))) {
-				return ok(null);
-			}
+		if (find("clients", "userId", str(p, "fromId"), "clientId", str(p, "toId")) != null) {
+			return ok(null);
 		}
 		table("clients").put(new JSONObject().put("clientId", to.get("userId")).put("userId", num(p, "fromId"))
 				.put("remarkName", to.optString("nickname")).put("clientType", 0).put("consumptionRemark", ""));

@@ -244,6 +244,17 @@ abstract class Methods {
 		return o;
 	}
 
+	/** 用户待评价的订单：已消费（orderStatus 4）且未评价 */
+	List<JSONObject> toReview(Object userId) throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject o : all("orders", "userId", userId)) {
+			if (o.optInt("orderStatus") == 4 && o.optInt("reviewflag") == 0) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+
 	/** 本城市的抢购时段，没有就用第一条，都没有为 null */
 	JSONObject cityRush(Map<String, String> p) throws JSONException {
 		JSONObject t = find("rushTimes", "city", str(p, "city"));

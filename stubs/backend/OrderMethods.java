@@ -36,10 +36,7 @@ class OrderMethods extends Methods {
 
 	private JSONObject submit(Map<String, String> p) throws JSONException {
 		JSONObject u = user(p, "userid");
-		JSONObject prod = find("products", "productId", str(p, "prodstoreid"));
-		if (prod == null) {
-			return err("项目不存在");
-		}
+		JSONObject prod = must("products", "productId", str(p, "prodstoreid"), "项目不存在");
 		int qty = num(p, "qty");
 		if (qty <= 0) {
 			return err("请输入购买数量");
@@ -67,27 +64,24 @@ class OrderMethods extends Methods {
 		String code = str(p, "couponcode");
 		if (!code.isEmpty()) {
 			JSONObject c = find("coupons", "couponcode", code);
-			if (c == null || !String.valueOf(c.opt("userId")).equals(String.valueOf(o.get("userId")))
+			if (c == null || !str(c, "userId").equals(String.valueOf(o.get("userId")))
 					|| c.optInt("used") == 1 || "1".equals(c.optString("expireflag"))
 					|| c.optString("enddate").compareTo(LocalDate.now().toString()) < 0) {
 				return err("优惠券不可用");
 			}
 			coupon = new BigDecimal(c.optString("discountvalue", "0"));
 		}
-		BigDecimal act = amount(o).subtract(coupon).max(BigDecimal.ZERO);
+		BigDecimal amt = amount(o), act = amt.subtract(coupon).max(BigDecimal.ZERO);
 		String prepayid = "P" + o.get("orderId") + "-" + System.nanoTime();
 		o.put("prepayid", prepayid).put("paytype", paytype).put("payCouponcode", code).put("payActamt", money(act))
-				.put("payCouponamt", money(coupon.min(amount(o))));
+				.put("payCouponamt", money(coupon.min(amt)));
 		return ok(new JSONObject().put("notifyurl", "/router?method=order.notify&prepayid=" + prepayid)
 				.put("prepayid", prepayid).put("sign", Integer.toHexString(prepayid.hashCode())));
 	}
 
 	/** 付款方通知已付：订单未消费，生成消费码，优惠券记为已用 */
 	private JSONObject notifyPaid(Map<String, String> p) throws JSONException {
-		JSONObject o = find("orders", "prepayid", required(p, "prepayid", "支付单号不能为空"));
-		if (o == null) {
-			return err("支付单不存在");
-		}
+		JSONObject o = must("orders", "prepayid", required(p, "prepayid", "支付单号不能为空"), "支付单不存在");
 		if (o.getInt("orderStatus") == 0) {
 			JSONArray codes = new JSONArray();
 			for (int i = 1; i <= qty(o); i++) {
@@ -123,7 +117,7 @@ class OrderMethods extends Methods {
 					.put("count", qty(o)).put("orderId", o.getLong("orderId")).put("orderStatus", o.getInt("orderStatus"))
 					.put("state", o.optInt("state")).put("phonenum", storeOf(prod).optString("storePhone"))
 					.put("prodname", prod.optString("productName")).put("reviewflag", o.optInt("reviewflag"))
-					.put("stdprice", prod.optString("stdprice")).put("storeprodid", String.valueOf(prod.opt("productId")))
+					.put("stdprice", prod.optString("stdprice")).put("storeprodid", str(prod, "productId"))
 					.put("unitprice", price(o)).put("projectImage", prod.optString("productPictureUrl"))
 					.put("projectImageName", prod.optString("productPictureName")));
 		}
@@ -144,10 +138,10 @@ class OrderMethods extends Methods {
 				.put("orderRemarks", o.optString("memo")).put("orderTotalPrice", money(amount(o)))
 				.put("orderStatus", o.getInt("orderStatus")).put("state", o.optInt("state"))
 				.put("codeList", o.optJSONArray("codeList") == null ? new JSONArray() : o.getJSONArray("codeList"))
-				.put("prodstoreid", String.valueOf(prod.opt("productId"))).put("tbsprodid", prod.optString("tbsprodid"))
+				.put("prodstoreid", str(prod, "productId")).put("tbsprodid", prod.optString("tbsprodid"))
 				.put("address", s.optString("address")).put("storename", s.optString("storeName"))
 				.put("lat", s.optDouble("lat", 0)).put("lng", s.optDouble("lng", 0)).put("starLevel", s.optInt("starLevel"))
-				.put("tbsstoreid", String.valueOf(s.opt("storeId")));
+				.put("tbsstoreid", str(s, "storeId"));
 		return ok(d);
 	}
 
@@ -187,10 +181,11 @@ class OrderMethods extends Methods {
 	private JSONObject refundOrder(Map<String, String> p) throws JSONException {
 		JSONObject o = refundable(p);
 		JSONObject prod = productOf(o);
-		String act = o.optString("actamt", money(amount(o)));
-		return ok(new JSONObject().put("amt", act).put("qty", unused(o)).put("redamt", o.optString("couponamt", "0"))
-				.put("actamt", act).put("actqty", unused(o)).put("prodname", prod.optString("productName"))
-				.put("totamt", money(amount(o))));
+		String total = money(amount(o)), act = o.optString("actamt", total);
+		int left = unused(o);
+		return ok(new JSONObject().put("amt", act).put("qty", left).put("redamt", o.optString("couponamt", "0"))
+				.put("actamt", act).put("actqty", left).put("prodname", prod.optString("productName"))
+				.put("totamt", total));
 	}
 
 	/** 申请退款：订单变为退款中（orderStatus 6、state 5） */
@@ -216,16 +211,14 @@ class OrderMethods extends Methods {
 	/** 待评价：orderStatus 4 且未评价 */
 	private JSONObject notComment(Map<String, String> p) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject o : all("orders", "userId", str(p, "userId"))) {
-			if (o.getInt("orderStatus") == 4 && o.optInt("reviewflag") == 0) {
-				JSONObject prod = productOf(o);
-				rows.add(0, flags(new JSONObject(), prod).put("orderStatus", 4)
-						.put("productId", String.valueOf(prod.opt("productId")))
-						.put("projectImage", prod.optString("productPictureUrl"))
-						.put("productImageName", prod.optString("productPictureName"))
-						.put("productName", prod.optString("productName")).put("productPrice", price(o))
-						.put("orderId", String.valueOf(o.get("orderId"))));
-			}
+		for (JSONObject o : toReview(str(p, "userId"))) {
+			JSONObject prod = productOf(o);
+			rows.add(0, flags(new JSONObject(), prod).put("orderStatus", 4)
+					.put("productId", str(prod, "productId"))
+					.put("projectImage", prod.optString("productPictureUrl"))
+					.put("productImageName", prod.optString("productPictureName"))
+					.put("productName", prod.optString("productName")).put("productPrice", price(o))
+					.put("orderId", String.valueOf(o.get("orderId"))));
 		}
 		return ok(new JSONObject().put("notCommentList", page(rows, p)));
 	}

@@ -58,7 +58,7 @@ class RushMethods extends Methods {
 				.put("replyCount", reviews(1, id).size()).put("prodid", String.valueOf(id))
 				.put("ruledescr", prod.optString("ruledescr")).put("salesNum", prod.optInt("salesNum"))
 				.put("starLevel", prod.optInt("starLevel")).put("unitprice", prod.optString("unitprice"))
-				.put("tbsprodid", prod.optString("tbsprodid")).put("tbsstoreid", String.valueOf(s.opt("storeId")))
+				.put("tbsprodid", prod.optString("tbsprodid")).put("tbsstoreid", str(s, "storeId"))
 				.put("leftNum", d.getInt("qty") - d.getInt("actqty")).put("status", d.getInt("qty") > d.getInt("actqty") ? 1 : 0)
 				.put("likeList", new JSONArray()).put("pictureList", pictures));
 	}
@@ -93,12 +93,7 @@ class RushMethods extends Methods {
 	}
 
 	private boolean bought(JSONObject r, Object userId) throws JSONException {
-		for (JSONObject o : all("orders", "userId", userId)) {
-			if (String.valueOf(r.get("rushdtlid")).equals(o.optString("rushdtlid"))) {
-				return true;
-			}
-		}
-		return false;
+		return find("orders", "userId", userId, "rushdtlid", r.get("rushdtlid")) != null;
 	}
 
 	private JSONObject rush(Map<String, String> p) throws JSONException {
@@ -150,10 +145,7 @@ class RushMethods extends Methods {
 		if (c == null || c.optInt("used") == 1) {
 			return err("红包不存在或已使用");
 		}
-		JSONObject to = find("users", "phoneNum", required(p, "mobile", "请输入手机号码"));
-		if (to == null) {
-			return err("该手机号还未注册");
-		}
+		JSONObject to = must("users", "phoneNum", required(p, "mobile", "请输入手机号码"), "该手机号还未注册");
 		c.put("userId", to.get("userId"));
 		return ok(null);
 	}

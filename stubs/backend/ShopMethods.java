@@ -53,6 +53,7 @@ class ShopMethods extends Methods {
 	private JSONObject productList(Map<String, String> p) throws JSONException {
 		String key = keyword(p), maincode = str(p, "maincode");
 		int type = opt(p, "productType");
+		JSONObject city = find("cities", "cityName", city(p));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject prod : all("products")) {
 			JSONObject s = store(prod.get("storeId"));
@@ -62,7 +63,7 @@ class ShopMethods extends Methods {
 							: maincode.equals(prod.optString("maincode")))
 					&& (str(p, "subcode").isEmpty() || str(p, "subcode").equals(prod.optString("subcode")))
 					&& (str(p, "prodtype").isEmpty() || str(p, "prodtype").equals(prod.optString("prodtype")))
-					&& (opt(p, "actflag") == 0 || rush != null) && inPrice(p, prod.optInt("unitprice")) && storeMatches(s, p)) {
+					&& (opt(p, "actflag") == 0 || rush != null) && inPrice(p, prod.optInt("unitprice")) && storeMatches(s, city, p)) {
 				rows.add(prodItem(prod, s, rush, p));
 			}
 		}
@@ -74,10 +75,11 @@ class ShopMethods extends Methods {
 	private JSONObject storeList(Map<String, String> p) throws JSONException {
 		String key = keyword(p);
 		int type = opt(p, "storeType");
+		JSONObject city = find("cities", "cityName", city(p));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject s : all("stores")) {
 			if ((key.isEmpty() || s.optString("storeName").contains(key) || offers(s, key)) && (type == 0 || cat(type).equals(cat(s.optInt("industryType"))))
-					&& inPrice(p, s.optInt("averagePrice")) && storeMatches(s, p)) {
+					&& inPrice(p, s.optInt("averagePrice")) && storeMatches(s, city, p)) {
 				rows.add(storeItem(s, p));
 			}
 		}
@@ -105,19 +107,18 @@ class ShopMethods extends Methods {
 	}
 
 	/** 区域（区名）、商圈（区名或地址里的路名）、距离（米）和筛选：1 优惠，2 预约，3 上门 */
-	private boolean storeMatches(JSONObject s, Map<String, String> p) throws JSONException {
+	private boolean storeMatches(JSONObject s, JSONObject city, Map<String, String> p) throws JSONException {
 		String area = str(p, "area"), circle = str(p, "circle");
 		int screening = opt(p, "screening");
 		return (area.isEmpty() || area.equals(s.optString("area3")))
 				&& (circle.isEmpty() || circle.equals(s.optString("area3")) || s.optString("address").contains(circle))
 				&& (opt(p, "distance") <= 0 || distance(p, s) <= opt(p, "distance"))
 				&& (screening == 0 || s.optInt(new String[] { "", "isPromotion", "isNeedAppointment", "isOut" }[Math.min(screening, 3)]) == 1)
-				&& inCity(s, p);
+				&& inCity(s, city);
 	}
 
 	/** 商铺的区域在请求的城市里 */
-	private boolean inCity(JSONObject s, Map<String, String> p) throws JSONException {
-		JSONObject city = find("cities", "cityName", city(p));
+	private boolean inCity(JSONObject s, JSONObject city) throws JSONException {
 		return city != null && find("areas", "areaId", s.opt("areaId"), "cityId", city.get("cityId")) != null;
 	}
 
@@ -137,12 +138,16 @@ class ShopMethods extends Methods {
 	}
 
 	private JSONObject prodItem(JSONObject prod, JSONObject s, JSONObject rush, Map<String, String> p) throws JSONException {
-		return base(s, p).put("productId", str(prod, "productId")).put("productName", prod.optString("productName"))
+		return rushFlags(base(s, p).put("productId", str(prod, "productId")).put("productName", prod.optString("productName"))
 				.put("productPictureUrl", prod.optString("productPictureUrl")).put("productPictureName", prod.optString("productPictureName"))
 				.put("productPrice", str(prod, "unitprice")).put("starLevel", prod.optInt("starLevel")).put("qty", str(prod, "salesNum"))
 				.put("stdprice", str(prod, "stdprice")).put("storeName", s.optString("storeName"))
-				.put("replyCount", reviews(1, prod.get("productId")).size())
-				.put("rushdtlid", rush == null ? 0 : rush.optInt("rushdtlid")).put("rushprice", rush == null ? 0 : (int) rush.optDouble("actprice", 0))
+				.put("replyCount", reviews(1, prod.get("productId")).size()), prod, rush);
+	}
+
+	/** 抢购项（没有为 null）的编号、价格、数量与项目的 sendflag、redflag */
+	private static JSONObject rushFlags(JSONObject d, JSONObject prod, JSONObject rush) throws JSONException {
+		return d.put("rushdtlid", rush == null ? 0 : rush.optInt("rushdtlid")).put("rushprice", rush == null ? 0 : (int) rush.optDouble("actprice", 0))
 				.put("rushqty", rush == null ? 0 : rush.optInt("qty")).put("rushactqty", rush == null ? 0 : rush.optInt("actqty"))
 				.put("sendflag", prod.optInt("sendflag")).put("redflag", prod.optInt("redflag"));
 	}
@@ -235,11 +240,8 @@ class ShopMethods extends Methods {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject prod : all("products", "storeId", s.get("storeId"))) {
 			JSONObject rush = rush(prod);
-			rows.add(classic(prod, s, p).put("qty", prod.optInt("salesNum")).put("prodtype", prod.optString("prodtype"))
-					.put("maincode", prod.optString("maincode")).put("subcode", prod.optString("subcode"))
-					.put("rushdtlid", rush == null ? 0 : rush.optInt("rushdtlid")).put("rushprice", rush == null ? 0 : (int) rush.optDouble("actprice", 0))
-					.put("rushqty", rush == null ? 0 : rush.optInt("qty")).put("rushactqty", rush == null ? 0 : rush.optInt("actqty"))
-					.put("sendflag", prod.optInt("sendflag")).put("redflag", prod.optInt("redflag")));
+			rows.add(rushFlags(classic(prod, s, p).put("qty", prod.optInt("salesNum")).put("prodtype", prod.optString("prodtype"))
+					.put("maincode", prod.optString("maincode")).put("subcode", prod.optString("subcode")), prod, rush));
 		}
 		return ok(new JSONObject().put("classicProductList", page(rows, p)));
 	}
@@ -355,16 +357,7 @@ class ShopMethods extends Methods {
 		} else if (type == PRODUCT) {
 			product(id);
 		}
-		List<JSONObject> old = all("collections", "userId", u.get("userId"), "type", type, "objectId", id);
-		if (add == !old.isEmpty()) {
-			return err(add ? "已经收藏过了" : "还没有收藏");
-		}
-		if (add) {
-			table("collections").put(new JSONObject().put("userId", u.get("userId")).put("type", type).put("objectId", num(p, add ? "id" : "objectid")));
-		} else {
-			remove("collections", old.get(0));
-		}
-		return ok(null);
+		return toggle("collections", u, type, id, add, p, "已经收藏过了", "还没有收藏");
 	}
 
 	private JSONObject like(Map<String, String> p, boolean add) throws JSONException {
@@ -376,14 +369,19 @@ class ShopMethods extends Methods {
 		} else if ((type == 7 || type == 8) && find("reviews", "replyid", id) == null) {
 			return err("点评不存在");
 		}
-		List<JSONObject> old = all("likes", "userId", u.get("userId"), "type", type, "objectId", id);
+		return toggle("likes", u, type, id, add, p, "已经赞过了", "还没有赞过");
+	}
+
+	/** 在 table 里加（objectId 取参数 id）或删 u 的一条；已有时加以 dup 回错，没有时删以 none 回错 */
+	private JSONObject toggle(String table, JSONObject u, int type, String id, boolean add, Map<String, String> p, String dup, String none) throws JSONException {
+		List<JSONObject> old = all(table, "userId", u.get("userId"), "type", type, "objectId", id);
 		if (add == !old.isEmpty()) {
-			return err(add ? "已经赞过了" : "还没有赞过");
+			return err(add ? dup : none);
 		}
 		if (add) {
-			table("likes").put(new JSONObject().put("userId", u.get("userId")).put("type", type).put("objectId", num(p, "id")));
+			table(table).put(new JSONObject().put("userId", u.get("userId")).put("type", type).put("objectId", num(p, "id")));
 		} else {
-			remove("likes", old.get(0));
+			remove(table, old.get(0));
 		}
 		return ok(null);
 	}

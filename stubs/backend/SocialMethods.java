@@ -129,10 +129,7 @@ class SocialMethods extends Methods {
 	}
 
 	private JSONObject newsView(Map<String, String> p) throws JSONException {
-		JSONObject n = find("news", "hotnewsId", str(p, "hotnewsId"));
-		if (n == null) {
-			return err("资讯不存在");
-		}
+		JSONObject n = must("news", "hotnewsId", str(p, "hotnewsId"), "资讯不存在");
 		return ok(pick(n, "title", "descrs", "content", "createdate", "imagename", "imageurl", "importwhere"));
 	}
 

@@ -44,7 +44,7 @@ class TaskMethods extends Methods {
 
 	private JSONObject ownUserTask(Map<String, String> p, String idKey, String userKey) throws JSONException {
 		JSONObject u = find("userTasks", "userTaskId", str(p, idKey));
-		if (u == null || !userKey.isEmpty() && !String.valueOf(u.opt("userId")).equals(str(p, userKey))) {
+		if (u == null || !userKey.isEmpty() && !str(u, "userId").equals(str(p, userKey))) {
 			throw new IllegalArgumentException("任务不存在");
 		}
 		return u;
@@ -267,12 +267,13 @@ class TaskMethods extends Methods {
 	private JSONObject juryDetail(Map<String, String> p) throws JSONException {
 		JSONObject r = report(str(p, "juryProjectId")), prod = productOf(r), store = storeOf(prod);
 		JSONObject author = find("users", "userId", r.opt("userId"));
+		List<JSONObject> replies = reviews(2, r.opt("reportid"));
 		JSONObject d = new JSONObject().put("code", 0).put("juryName", author.optString("nickname"))
 				.put("juryCity", author.optString("address")).put("juryDescription", author.optString("descrs"))
 				.put("userIcon", author.optString("userIconUrl")).put("userLevel", author.optInt("userlevel", 1))
 				.put("juryProjectName", prod.optString("productName")).put("juryStoreAddress", store.optString("address"))
 				.put("projectOriginalPrice", prod.optString("stdprice")).put("projectPrice", prod.optString("unitprice"))
-				.put("juryLikeNumber", likes(5, r.opt("reportid"))).put("juryCommentNumber", reviews(2, r.opt("reportid")).size());
+				.put("juryLikeNumber", likes(5, r.opt("reportid"))).put("juryCommentNumber", replies.size());
 		String[][] keys = { { "enviromentImageList", "enviromentImage", "enviromentDescrioption", "enviromentScore" },
 				{ "servieceImageList", "serviceImage", "serviceDescription", "servieceScore" },
 				{ "projectExperienceImageList", "projectExperienceImage", "projectDescription", "projectExperienceScore" } };
@@ -286,7 +287,7 @@ class TaskMethods extends Methods {
 					.put(keys[i][3], item == null ? "0" : item.optString("score"));
 		}
 		JSONArray comments = new JSONArray();
-		for (JSONObject v : reviews(2, r.opt("reportid"))) {
+		for (JSONObject v : replies) {
 			JSONObject u = find("users", "userId", v.opt("userid"));
 			comments.put(new JSONObject().put("commentContent", v.optString("content")).put("commentLikeCount", 0)
 					.put("publishTime", v.optString("createdate")).put("userImage", u == null ? "" : u.optString("userIconUrl"))

@@ -1,6 +1,5 @@
 package backend;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -14,7 +13,6 @@ import org.json.JSONObject;
  */
 class UserMethods extends Methods {
 
-	private final Map<String, String> securityCodes = new HashMap<String, String>();
 	private final Random random = new Random();
 
 	@Override
@@ -57,10 +55,7 @@ class UserMethods extends Methods {
 	}
 
 	private JSONObject checkPassword(Map<String, String> p) throws JSONException {
-		JSONObject u = find("users", "phoneNum", required(p, "userName", "请输入手机号"));
-		if (u == null) {
-			return err("用户不存在");
-		}
+		JSONObject u = must("users", "phoneNum", required(p, "userName", "请输入手机号"), "用户不存在");
 		if (!u.getString("password").equals(str(p, "password"))) {
 			return err("密码错误");
 		}
@@ -82,23 +77,15 @@ class UserMethods extends Methods {
 		}
 		JSONObject d = pick(u, "userId", "address", "birthday", "nickname", "phoneNum", "userIcon", "userIconUrl", "sex", "userType",
 				"descrs", "twoImageUrl");
-		int toReview = 0;
-		for (JSONObject o : all("orders", "userId", u.get("userId"))) {
-			toReview += o.optInt("orderStatus") == 4 && o.optInt("reviewflag") == 0 ? 1 : 0;
-		}
-		return ok(counts(d, u.get("userId")).put("myFavoritesNum", all("collections", "userId", u.get("userId")).size())
-				.put("toReviewNum", toReview).put("topicNum", topics(u.get("userId")))
+		return ok(d.put("fansNum", fans(u.get("userId"))).put("followerNum", following(u.get("userId")))
+				.put("myFavoritesNum", all("collections", "userId", u.get("userId")).size())
+				.put("toReviewNum", toReview(u.get("userId")).size()).put("topicNum", topics(u.get("userId")))
 				.put("tokenId", UUID.randomUUID().toString()));
-	}
-
-	/** 粉丝数、关注数 */
-	private JSONObject counts(JSONObject d, Object userId) throws JSONException {
-		return d.put("fansNum", fans(userId)).put("followerNum", following(userId));
 	}
 
 	private JSONObject sendSecurityCode(Map<String, String> p) throws JSONException {
 		String code = String.format("%06d", random.nextInt(1000000));
-		securityCodes.put(required(p, "phoneNum", "请输入手机号"), code);
+		required(p, "phoneNum", "请输入手机号");
 		return ok(new JSONObject().put("securityCode", code));
 	}
 
@@ -124,8 +111,8 @@ class UserMethods extends Methods {
 	}
 
 	private JSONObject idByMobile(Map<String, String> p) throws JSONException {
-		JSONObject u = find("users", "phoneNum", required(p, "phoneNum", "请输入手机号"));
-		return u == null ? err("该手机号未注册") : ok(new JSONObject().put("userId", u.get("userId")));
+		JSONObject u = must("users", "phoneNum", required(p, "phoneNum", "请输入手机号"), "该手机号未注册");
+		return ok(new JSONObject().put("userId", u.get("userId")));
 	}
 
 	private JSONObject bindPhone(Map<String, String> p) throws JSONException {
@@ -183,10 +170,8 @@ class UserMethods extends Methods {
 	private JSONObject share(Map<String, String> p) throws JSONException {
 		JSONObject u = user(p, "code");
 		String item = num(p, "sharetype") + ":" + str(p, "sharevalue");
-		for (JSONObject c : all("coupons", "userId", u.get("userId"))) {
-			if (item.equals(c.optString("shareItem"))) {
-				return err("您已领取过该分享红包");
-			}
+		if (find("coupons", "userId", u.get("userId"), "shareItem", item) != null) {
+			return err("您已领取过该分享红包");
 		}
 		long id = nextId("coupons", "couponid");
 		table("coupons").put(new JSONObject().put("couponid", id).put("userId", u.get("userId")).put("shareItem", item)
@@ -212,10 +197,9 @@ class UserMethods extends Methods {
 		for (String id : required(p, "ids", "用户不能为空").split(",")) {
 			JSONObject u = find("users", "userId", id.trim());
 			if (u != null) {
-				JSONObject c = counts(new JSONObject(), u.get("userId"));
 				list.put(new JSONObject().put("userinfoid", u.get("userId")).put("name", u.get("nickname"))
 						.put("code", u.get("phoneNum")).put("headimageurl", u.get("userIconUrl"))
-						.put("fanscount", c.get("fansNum")).put("followcount", c.get("followerNum")));
+						.put("fanscount", fans(u.get("userId"))).put("followcount", following(u.get("userId"))));
 			}
 		}
 		return ok(new JSONObject().put("list", list));

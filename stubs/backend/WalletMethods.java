@@ -41,10 +41,7 @@ class WalletMethods extends Methods {
 
 	/** 订单主人未用、未过期的券 */
 	private JSONObject redlist(Map<String, String> p) throws JSONException {
-		JSONObject order = find("orders", "orderId", required(p, "orderid", "订单不存在"));
-		if (order == null) {
-			return err("订单不存在");
-		}
+		JSONObject order = must("orders", "orderId", required(p, "orderid", "订单不存在"), "订单不存在");
 		return ok(new JSONObject().put("redlist", new JSONArray(coupons(order.optString("userId"), true))));
 	}
 
