@@ -431,8 +431,6 @@ public class BeautyIndustryHotActivity extends Activity implements
 	@Override
 	public void getUMSharePopupSuccess(int shareType) {
 		// 资讯：类别同收藏资讯时的 3
-		OverallSituation.sharetype = 3;
-		OverallSituation.sharevalue = hotnewsId;
 		String shareUrl = OverallSituation.share + 3 + "&sharevalue=" + hotnewsId + "&code=" + OverallSituation.USER_ID;
 		new UMShareTools(this, mUMSocialService, shareUrl, tv_news_title.getText().toString(), 3, hotnewsId, "", "").shareBy(shareType);
 	}

@@ -72,7 +72,6 @@ public class CityActivity extends Activity implements ProtocolCity.ProtocolCityD
 		grid_city.setAdapter(gridAdapter);
 		CityAdapter adapter = new CityAdapter().setParent(this);
 		adapter.setData(cityList);
-		adapter.setCityName(cityNames);
 		list_city.setAdapter(adapter);
 	}
 

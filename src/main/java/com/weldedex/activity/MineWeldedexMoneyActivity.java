@@ -230,14 +230,13 @@ public class MineWeldedexMoneyActivity extends Activity implements
 						0);
 				break;
 			case SIGN_FAILED_:
-				if (_SignEnterModel != null) { // 还没取到过签到信息时只提示
+				if (_SignEnterModel != null) {
 					SignInPopup mignInPopup = new SignInPopup(
 							MineWeldedexMoneyActivity.this, _SignEnterModel, 2);
 					mignInPopup.showAtLocation(
 							(View) findViewById(R.id.mine_weldedex_money), Gravity.BOTTOM, 0,
 							0);
-				}
-				if (_SignEnterModel == null) {
+				} else { // 还没取到过签到信息时只提示
 					Toast.makeText(MineWeldedexMoneyActivity.this, failed,
 							Toast.LENGTH_SHORT).show();
 				}

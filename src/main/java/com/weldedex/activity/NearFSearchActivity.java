@@ -18,14 +18,11 @@ import com.weldedex.adapter.PlusFSAdapter;
 import com.weldedex.app.MyApplication;
 import com.weldedex.protocol.ProtocolBase;
 import com.weldedex.protocol.ProtocolDelRecords;
-import com.weldedex.protocol.ProtocolGetSDRecords;
+import com.weldedex.protocol.ProtocolUSdRecord;
 import com.weldedex.tools.ActivityAnim;
 import com.weldedex.tools.Network;
 import com.weldedex.tools.OverallSituation;
 import com.weldedex.tools.Tools;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +31,7 @@ import java.util.Map;
 /**
  * 附近好友/附近店铺的关键字搜索：结果通过 EventBus 交给来源页面（ACTIVITY_MARK）
  */
-public class NearFSearchActivity extends Activity implements ProtocolGetSDRecords.ProtocolGetSDRecordsDelegate,
+public class NearFSearchActivity extends Activity implements ProtocolUSdRecord.ProtocolUSdRecordDelegate,
 		ProtocolDelRecords.ProtocolDelRecordsDelegate, AdapterView.OnItemClickListener {
 	private EditText et_search_content;
 	private ListView list_search;
@@ -78,23 +75,9 @@ public class NearFSearchActivity extends Activity implements ProtocolGetSDRecord
 		getRecords();
 	}
 
-	/** 获取搜索历史（协议本身不回传列表，这里顺带取出 data.list） */
+	/** 获取搜索历史 */
 	private void getRecords() {
-		send(new ProtocolGetSDRecords() {
-			@Override
-			public boolean parseProtocol(String data) {
-				records.clear();
-				try {
-					JSONArray list = new JSONObject(data).getJSONObject("data").getJSONArray("list");
-					for (int i = 0; i < list.length(); i++) {
-						records.add(list.getString(i));
-					}
-				} catch (Exception e) {
-					// 失败由父类回调 ProtocolGetSDRecordsFailed
-				}
-				return super.parseProtocol(data);
-			}
-		}.setDelegate(this));
+		send(new ProtocolUSdRecord().setDelegate(this));
 	}
 
 	private void send(ProtocolBase p) {
@@ -128,7 +111,9 @@ public class NearFSearchActivity extends Activity implements ProtocolGetSDRecord
 	}
 
 	@Override
-	public void ProtocolGetSDRecordsSuccess() {
+	public void ProtocolUSdRecordSuccess(ArrayList<String> lists) {
+		records.clear();
+		records.addAll(lists);
 		if (records.size() == 0) {
 			HintAdapter hadapter = new HintAdapter();
 			hadapter.setParent(this);
@@ -141,7 +126,7 @@ public class NearFSearchActivity extends Activity implements ProtocolGetSDRecord
 	}
 
 	@Override
-	public void ProtocolGetSDRecordsFailed(String message) {
+	public void ProtocolUSdRecordFailed(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 

@@ -600,8 +600,6 @@ public class OrderDetailsActivity extends Activity implements OnClickListener,
 	@Override
 	public void getUMSharePopupSuccess(int shareType) {
 		// 分享订单里的项目
-		OverallSituation.sharetype = 1;
-		OverallSituation.sharevalue = productId;
 		String shareUrl = OverallSituation.share + 1 + "&sharevalue=" + productId + "&code=" + OverallSituation.USER_ID;
 		new UMShareTools(this, mUMSocialService, shareUrl, tv_od_projname.getText().toString(), 1, productId, "", "").shareBy(shareType);
 	}

@@ -17,9 +17,11 @@ public class UMShareTools {
 	private final UMSocialService service;
 	private final String url, content;
 
-	/** type/id 为分享对象的类别和编号（奖励由 OverallSituation.sharetype/sharevalue 上报）；imgUrl 为配图 */
+	/** type/id 为分享对象的类别和编号，记入 OverallSituation.sharetype/sharevalue（分享成功后凭此领奖励）；imgUrl 为配图 */
 	public UMShareTools(Activity activity, UMSocialService service, String url, String title, int type, String id,
 			String imgUrl, String text) {
+		OverallSituation.sharetype = type;
+		OverallSituation.sharevalue = id;
 		this.activity = activity;
 		this.service = service;
 		this.url = url;
