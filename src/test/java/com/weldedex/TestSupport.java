@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldedex.model.MJProductModel;
@@ -140,9 +139,9 @@ public abstract class TestSupport {
 	}
 
 	/** A list's rows without its header and footer views. */
-	public static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	public static ListAdapter rows(AdapterView<?> list) {
+		Object a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : (ListAdapter) a;
 	}
 
 	/** Text {@code id} of the list's first row, once it shows rows of this adapter. */

@@ -28,7 +28,7 @@ public class CircleActivityTest extends TestSupport {
 	public static CircleActivity openCircle(MainActivity main, int icon, int topics) {
 		main.findViewById(icon).performClick();
 		CircleActivity circle = next(main, CircleActivity.class);
-		waitFor(() -> text(circle.getWindow().getDecorView(), R.id.tv_guanzhu).length() > 0
+		waitFor(() -> text(circle, R.id.tv_guanzhu).length() > 0
 				&& items(circle).size() == topics);
 		return circle;
 	}
@@ -65,7 +65,7 @@ public class CircleActivityTest extends TestSupport {
 		SignedIn.mine(main);
 		main.findViewById(R.id.img_user_head).performClick();
 		MeMzoneActivity zone = next(main, MeMzoneActivity.class);
-		waitFor(() -> "圈子 1".equals(text(zone.getWindow().getDecorView(), R.id.tv_zone_circle)));
+		waitFor(() -> "圈子 1".equals(text(zone, R.id.tv_zone_circle)));
 		zone.findViewById(R.id.tv_zone_circle).performClick();
 		MeCircleActivity mine = next(zone, MeCircleActivity.class);
 		GridView grid = (GridView) mine.findViewById(R.id.grid_mecircle);

@@ -44,7 +44,7 @@ public class CityActivityTest extends TestSupport {
 		assertTrue(city.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, null);
-		assertEquals("福州", ((TextView) main.findViewById(R.id.tv_home_city)).getText().toString());
+		assertEquals("福州", text(main, R.id.tv_home_city));
 		assertEquals("福州", OverallSituation.LOCATION_CITY);
 		// 轮播图按福州重取：多一张福州的图
 		waitFor(() -> HomePagerFragment.PAGER_NUMBER == 3);

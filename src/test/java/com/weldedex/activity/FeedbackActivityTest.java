@@ -3,7 +3,6 @@ package com.weldedex.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 
@@ -26,7 +25,7 @@ public class FeedbackActivityTest extends TestSupport {
 		assertEquals("您还未输入意见", ShadowToast.getTextOfLatestToast());
 
 		content.setText("希望多一些美甲店");
-		assertEquals("8", ((TextView) feedback.findViewById(R.id.tv_changnum)).getText().toString());
+		assertEquals("8", text(feedback, R.id.tv_changnum));
 		PersonalActivityTest.click(feedback, "提交");
 		waitToast("发送成功");
 		assertEquals("", content.getText().toString());

@@ -2,10 +2,8 @@ package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.model.UserInfo;
@@ -36,11 +34,10 @@ public class FindPasswordActivityTest extends TestSupport {
 	@Test
 	public void resetsThePasswordThenChangesThePhone() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.img_mine).performClick();
-		LoginActivity login = next(main, LoginActivity.class);
+		LoginActivity login = SignedIn.loginScreen(main);
 		login.findViewById(R.id.btn_find_psw).performClick();
 		ActivityController<FindPasswordActivity> findScreen = Robolectric.buildActivity(FindPasswordActivity.class,
-				shadowOf(login).getNextStartedActivity()).setup();
+				opened(login, FindPasswordActivity.class)).setup();
 		FindPasswordActivity find = findScreen.get();
 		confirmPhone(find, "13800000002");
 		waitFor(find::isFinishing);
@@ -59,17 +56,10 @@ public class FindPasswordActivityTest extends TestSupport {
 		assertEquals(2, UserInfo.getInstance().userId);
 
 		// 个人资料里的绑定手机号：同一界面发 bind.phonenum
-		main.findViewById(R.id.img_mine).performClick();
-		waitFor(() -> {
-			main.getSupportFragmentManager().executePendingTransactions();
-			TextView fans = (TextView) main.findViewById(R.id.tv_mine_fansnum);
-			return fans != null && fans.getText().length() > 0;
-		});
-		main.findViewById(R.id.tv_setting_my_info).performClick();
-		PersonalActivity personal = next(main, PersonalActivity.class);
+		PersonalActivity personal = PersonalActivityTest.profile(SignedIn.mine(main));
 		personal.findViewById(R.id.rl_Binding_phone).performClick();
 		FindPasswordActivity bind = next(personal, FindPasswordActivity.class);
-		assertEquals("绑定手机号", ((TextView) bind.findViewById(R.id.tv_find_psw_)).getText().toString());
+		assertEquals("绑定手机号", text(bind, R.id.tv_find_psw_));
 		confirmPhone(bind, "13900000002");
 		waitFor(bind::isFinishing);
 		assertEquals("13900000002", UserInfo.getInstance().phoneNum);

@@ -8,9 +8,7 @@ import android.view.View;
 
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.FindFragmentTest;
-import com.weldedex.protocol.ProtocolMeAttentionAdd;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
-import com.weldedex.tools.Network;
 import com.weldedex.views.PlusPoPup;
 
 import org.junit.Test;
@@ -33,18 +31,7 @@ public class FriendsDynamicActivityTest extends TestSupport {
 	@Test
 	public void listsAFollowedUsersReplyAndOpensItsTopicAndCircle() {
 		MainActivity main = FindFragmentTest.findTab(2);
-		String[] followed = new String[1];
-		ProtocolMeAttentionAdd follow = new ProtocolMeAttentionAdd().setDelegate(new ProtocolMeAttentionAdd.ProtocolMeAttentionAddDelegate() {
-			public void getProtocolMeAttentionAddSuccess(String id) {
-				followed[0] = id;
-			}
-
-			public void getProtocolMeAttentionAddFailed(String errorMessage) {
-			}
-		});
-		follow.setPersonId("1");
-		new Network().send(follow, 1);
-		waitFor(() -> followed[0] != null);
+		MineFansActivityTest.follow("1");
 
 		FriendsDynamicActivity news = plus(main, R.id.um_share_msg, FriendsDynamicActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) news.findViewById(R.id.list_dynamic);

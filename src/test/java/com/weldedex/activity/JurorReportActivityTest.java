@@ -8,10 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 写任务报告：各项的文字、评分、图片，预览，提交 */
@@ -64,16 +59,9 @@ public class JurorReportActivityTest extends TestSupport {
 		}
 		keys.findViewById(R.id.enter_key).performClick();
 		shadowOf(report).receiveResult(grade.intent, shadowOf(keys).getResultCode(), shadowOf(keys).getResultIntent());
-		assertEquals(score + "分", text(report.getWindow().getDecorView(), R.id.to_grade));
+		assertEquals(score + "分", text(report, R.id.to_grade));
 		if (picture) {
-			report.findViewById(R.id.img_add_iconOne).performClick();
-			button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
-			Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-			Intent crop = shadowOf(report).getNextStartedActivityForResult().intent;
-			Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-			shadowOf(report).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+			NewbiePlusActivityTest.pickPicture(report, R.id.img_add_iconOne);
 		}
 		report.findViewById(R.id.btn_child_report).performClick();
 		assertEquals(true, report.isFinishing());

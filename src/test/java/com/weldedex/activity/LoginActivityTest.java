@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.tencent.tauth.Tencent;
@@ -28,12 +27,6 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends TestSupport {
 
-	/** MainActivity, the Mine tab asks for a sign-in: the sign-in screen. */
-	private static LoginActivity loginScreen(MainActivity main) {
-		main.findViewById(R.id.img_mine).performClick();
-		return next(main, LoginActivity.class);
-	}
-
 	private static SharedPreferences saved() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("autoLoginSP", Context.MODE_PRIVATE);
 	}
@@ -41,7 +34,7 @@ public class LoginActivityTest extends TestSupport {
 	@Test
 	public void signsInWithPhoneAndPasswordThenSignsInAgainAtTheNextStart() {
 		JPushInterface.alias = null;
-		LoginActivity login = loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+		LoginActivity login = SignedIn.loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
 		SignedIn.type(login, "13800000002", "654321");
 		waitFor(() -> login.isFinishing() && "2".equals(EMChatManager.getInstance().currentUser));
 		assertEquals("阿杰", UserInfo.getInstance().nickname);
@@ -54,17 +47,13 @@ public class LoginActivityTest extends TestSupport {
 		OverallSituation.USER_ID = 0;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> UserInfo.getInstance().userId == 2);
-		main.findViewById(R.id.img_mine).performClick();
-		waitFor(() -> {
-			main.getSupportFragmentManager().executePendingTransactions();
-			return main.findViewById(R.id.tv_mine_userName) != null;
-		});
-		assertEquals("阿杰", ((TextView) main.findViewById(R.id.tv_mine_userName)).getText().toString());
+		SignedIn.mine(main);
+		assertEquals("阿杰", text(main, R.id.tv_mine_userName));
 	}
 
 	@Test
 	public void refusesAnEmptyPhoneOrPasswordAndAWrongPassword() {
-		LoginActivity login = loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+		LoginActivity login = SignedIn.loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
 		SignedIn.type(login, "", "123456");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		SignedIn.type(login, "13800000001", "");
@@ -77,7 +66,7 @@ public class LoginActivityTest extends TestSupport {
 
 	@Test
 	public void signsInWithQqAndWeiboCreatingTheUserOnce() {
-		LoginActivity qq = loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
+		LoginActivity qq = SignedIn.loginScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
 		qq.findViewById(R.id.img_login_byQQ).performClick();
 		waitFor(qq::isFinishing);
 		long qqUser = UserInfo.getInstance().userId;

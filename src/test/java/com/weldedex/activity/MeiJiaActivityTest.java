@@ -48,7 +48,7 @@ public class MeiJiaActivityTest extends TestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> OverallSituation.LAT == LocationClient.LAT && "厦门".equals(OverallSituation.LOCATION_CITY));
 		main.findViewById(R.id.img_home_meijia).performClick();
-		controller = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		controller = Robolectric.buildActivity(MeiJiaActivity.class, opened(main, MeiJiaActivity.class)).setup();
 		meijia = controller.get();
 		assertRows("法式美甲", "手部护理");
 
@@ -120,7 +120,7 @@ public class MeiJiaActivityTest extends TestSupport {
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		main.findViewById(R.id.img_home_meijia).performClick();
-		controller = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		controller = Robolectric.buildActivity(MeiJiaActivity.class, opened(main, MeiJiaActivity.class)).setup();
 		meijia = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(OverallSituation.net_connect_tip, ShadowToast.getTextOfLatestToast());

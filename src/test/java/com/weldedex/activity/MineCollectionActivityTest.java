@@ -55,7 +55,7 @@ public class MineCollectionActivityTest extends TestSupport {
 
 		mine.findViewById(R.id.img_mine_read).performClick();
 		MineCollectionActivity viewed = next(main, MineCollectionActivity.class);
-		assertEquals("最近浏览", ((TextView) viewed.findViewById(R.id.tv_mine_read_)).getText().toString());
+		assertEquals("最近浏览", text(viewed, R.id.tv_mine_read_));
 		assertEquals("美丽指尖美甲店", row(viewed, R.id.pullivew_shop_collection, R.id.tv_shop_name));
 		viewed.findViewById(R.id.img_prod_collection).performClick();
 		assertEquals("法式美甲", row(viewed, R.id.pullivew_project_collection, R.id.tv_product_name));

@@ -3,7 +3,6 @@ package com.weldedex.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.HintAdapter;
@@ -27,7 +26,7 @@ public class MineFansActivityTest extends TestSupport {
 		fanOfXiaomei();
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
 		View mine = main.getSupportFragmentManager().findFragmentByTag("4").getView();
-		waitFor(() -> "粉丝 1".equals(((TextView) mine.findViewById(R.id.tv_mine_fansnum)).getText().toString()));
+		waitFor(() -> "粉丝 1".equals(text(mine, R.id.tv_mine_fansnum)));
 
 		mine.findViewById(R.id.rl_mine_fansnum).performClick();
 		MineFansActivity fans = next(main, MineFansActivity.class);
@@ -50,21 +49,26 @@ public class MineFansActivityTest extends TestSupport {
 
 	/** 阿杰 follows 小美, as his app sends it. */
 	private static void fanOfXiaomei() {
-		boolean[] done = new boolean[1];
 		UserInfo.getInstance().userId = 2;
+		follow("1");
+		UserInfo.getInstance().userId = 0;
+	}
+
+	/** The user in UserInfo follows {@code personId}, as the app sends it (user.scanFollow); a failure fails the test. */
+	static void follow(String personId) {
+		String[] followed = new String[1];
 		ProtocolMeAttentionAdd add = new ProtocolMeAttentionAdd().setDelegate(new ProtocolMeAttentionAdd.ProtocolMeAttentionAddDelegate() {
 			public void getProtocolMeAttentionAddSuccess(String id) {
-				done[0] = true;
+				followed[0] = id;
 			}
 
 			public void getProtocolMeAttentionAddFailed(String failed) {
 				throw new AssertionError(failed);
 			}
 		});
-		add.setPersonId("1");
+		add.setPersonId(personId);
 		new Network().send(add, 1);
-		waitFor(() -> done[0]);
-		UserInfo.getInstance().userId = 0;
+		waitFor(() -> followed[0] != null);
 	}
 
 	private static String row(PullToRefreshListView list, int id) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.MineMoneyAdapter;
@@ -34,8 +33,8 @@ public class MineMoneyActivityTest extends TestSupport {
 		ListAdapter rows = rows(list);
 		assertEquals(2, rows.getCount());
 		View first = rows.getView(0, null, list.getRefreshableView());
-		assertEquals("美甲代金券", ((TextView) first.findViewById(R.id.tv_couponName)).getText().toString());
-		assertEquals("10", ((TextView) first.findViewById(R.id.tv_couponPrice)).getText().toString());
+		assertEquals("美甲代金券", text(first, R.id.tv_couponName));
+		assertEquals("10", text(first, R.id.tv_couponPrice));
 		// 综合券：美甲、美容两个品类，显示两个图标那一行
 		View second = rows.getView(1, null, list.getRefreshableView());
 		assertEquals(View.VISIBLE, second.findViewById(R.id.rl_money_s_two).getVisibility());
@@ -71,7 +70,7 @@ public class MineMoneyActivityTest extends TestSupport {
 		ShadowActivity picked = shadowOf(picker);
 		assertEquals(Activity.RESULT_OK, picked.getResultCode());
 		shadowOf(payment).receiveResult(request.intent, picked.getResultCode(), picked.getResultIntent());
-		assertEquals("优惠券：-10 元", ((TextView) payment.findViewById(R.id.tv_pay_coupon)).getText().toString());
-		assertEquals("实付：126 元", ((TextView) payment.findViewById(R.id.tv_pay_actprice)).getText().toString());
+		assertEquals("优惠券：-10 元", text(payment, R.id.tv_pay_coupon));
+		assertEquals("实付：126 元", text(payment, R.id.tv_pay_actprice));
 	}
 }

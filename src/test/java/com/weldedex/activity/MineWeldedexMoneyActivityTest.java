@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.popupwindow.SignInPopup;
@@ -92,6 +91,6 @@ public class MineWeldedexMoneyActivityTest extends TestSupport {
 	}
 
 	private static String text(PopupWindow p, int id) {
-		return ((TextView) p.getContentView().findViewById(id)).getText().toString();
+		return text(p.getContentView(), id);
 	}
 }

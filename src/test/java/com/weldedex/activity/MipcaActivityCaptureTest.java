@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.HintAdapter;
@@ -41,8 +40,7 @@ public class MipcaActivityCaptureTest extends TestSupport {
 		Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.img_mine_qrcode_icon)).getDrawable()).getBitmap();
 
 		main.findViewById(R.id.img_QR_code).performClick();
-		MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
+		MipcaActivityCapture scan = next(main, MipcaActivityCapture.class);
 		pick(scan, code);
 		Intent zone = opened(scan, MeMzoneActivity.class);
 		assertEquals("1", zone.getStringExtra("personId"));
@@ -57,15 +55,14 @@ public class MipcaActivityCaptureTest extends TestSupport {
 		waitFor(() -> rows(list) instanceof HintAdapter);
 
 		customers.findViewById(R.id.img_QR_code).performClick();
-		MipcaActivityCapture scan = Robolectric.buildActivity(MipcaActivityCapture.class,
-				shadowOf(customers).getNextStartedActivity()).setup().get();
+		MipcaActivityCapture scan = next(customers, MipcaActivityCapture.class);
 		pick(scan, EncodingHandler.createQRCode("2", 350));
 		waitToast("扫描成功");
 		assertTrue(scan.isFinishing());
 		// 列表刷新：原先没有顾客，现在是阿杰
 		waitFor(() -> rows(list) instanceof MyCustomerAdapter);
 		assertEquals(1, rows(list).getCount());
-		assertEquals("阿杰", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_customer_name)).getText().toString());
+		assertEquals("阿杰", text(rows(list).getView(0, null, list), R.id.tv_customer_name));
 	}
 
 	/** 在相册选取界面选中这张图 */

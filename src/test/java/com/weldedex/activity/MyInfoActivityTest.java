@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.MyInfoAdapter;
@@ -28,7 +27,7 @@ public class MyInfoActivityTest extends TestSupport {
 		ListAdapter rows = rows(list);
 		assertEquals(2, rows.getCount());
 		View first = rows.getView(0, null, list.getRefreshableView());
-		assertEquals("您预约的法式美甲已确认", ((TextView) first.findViewById(R.id.tv_myinfo)).getText().toString());
-		assertEquals("2024-05-02 09:30:00", ((TextView) first.findViewById(R.id.tv_myinfo_time)).getText().toString());
+		assertEquals("您预约的法式美甲已确认", text(first, R.id.tv_myinfo));
+		assertEquals("2024-05-02 09:30:00", text(first, R.id.tv_myinfo_time));
 	}
 }

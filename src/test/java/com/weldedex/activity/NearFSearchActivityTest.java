@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.model.UserInfo;
@@ -43,7 +42,7 @@ public class NearFSearchActivityTest extends TestSupport {
 
 	@Test
 	public void searchesNearbyShopsAndFriendsByKeyword() {
-		ShopAroundActivity around = plus(R.id.um_share_copy, ShopAroundActivity.class);
+		ShopAroundActivity around = Nearby.plus(main, R.id.um_share_copy, ShopAroundActivity.class);
 		PullToRefreshListView shops = (PullToRefreshListView) around.findViewById(R.id.list_shop_around);
 		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
 		around.findViewById(R.id.img_plus_shop_s).performClick();
@@ -63,7 +62,7 @@ public class NearFSearchActivityTest extends TestSupport {
 		history.performItemClick(null, 1, 1);
 		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店");
 
-		NearbyFriendsActivity friends = plus(R.id.um_share_friends, NearbyFriendsActivity.class);
+		NearbyFriendsActivity friends = Nearby.plus(main, R.id.um_share_friends, NearbyFriendsActivity.class);
 		PullToRefreshListView people = (PullToRefreshListView) friends.findViewById(R.id.pullview_nearbyfriends);
 		waitForRows(people, R.id.tv_fans_personName, "阿杰");
 		friends.findViewById(R.id.img_mj_screening).performClick();
@@ -87,7 +86,7 @@ public class NearFSearchActivityTest extends TestSupport {
 
 	@Test
 	public void emptyKeywordIsRefusedAndNoResultShowsItsHint() {
-		ShopAroundActivity around = plus(R.id.um_share_copy, ShopAroundActivity.class);
+		ShopAroundActivity around = Nearby.plus(main, R.id.um_share_copy, ShopAroundActivity.class);
 		PullToRefreshListView shops = (PullToRefreshListView) around.findViewById(R.id.list_shop_around);
 		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
 		around.findViewById(R.id.img_plus_shop_s).performClick();
@@ -99,12 +98,6 @@ public class NearFSearchActivityTest extends TestSupport {
 
 		FindSearchActivity find = find(0, "无此人");
 		waitForRows((PullToRefreshListView) find.findViewById(R.id.pull_find_search), R.id.tv_fans_personName, "暂无周边好友~");
-	}
-
-	private <T extends Activity> T plus(int entry, Class<T> screen) {
-		main.findViewById(R.id.img_plus).performClick();
-		Nearby.popup().findViewById(entry).performClick();
-		return Nearby.next(main, screen);
 	}
 
 	/** 从 from 打开的搜索页输入关键字并按搜索键 */
@@ -129,6 +122,6 @@ public class NearFSearchActivityTest extends TestSupport {
 	}
 
 	private static String text(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_fuzzy_name)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), R.id.tv_fuzzy_name);
 	}
 }

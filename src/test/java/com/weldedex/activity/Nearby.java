@@ -45,6 +45,13 @@ final class Nearby {
 		return start(type, TestSupport.opened(from, type));
 	}
 
+	/** The plus menu of the app's start, then its entry {@code entry}: the screen it opens. */
+	static <T extends Activity> T plus(MainActivity main, int entry, Class<T> screen) {
+		main.findViewById(R.id.img_plus).performClick();
+		popup().findViewById(entry).performClick();
+		return next(main, screen);
+	}
+
 	/** The fragment in an empty screen (the app has no screen for it). */
 	static FragmentActivity host(Fragment fragment) {
 		FragmentActivity host = start(FragmentActivity.class, null);

@@ -33,9 +33,7 @@ public class NearbyFriendsActivityTest extends TestSupport {
 	@Test
 	public void listsNearbyFriendsFollowsOneAndShowsThemOnTheMap() {
 		MainActivity main = SignedIn.started(1);
-		main.findViewById(R.id.img_plus).performClick();
-		Nearby.popup().findViewById(R.id.um_share_friends).performClick();
-		NearbyFriendsActivity friends = Nearby.next(main, NearbyFriendsActivity.class);
+		NearbyFriendsActivity friends = Nearby.plus(main, R.id.um_share_friends, NearbyFriendsActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) friends.findViewById(R.id.pullview_nearbyfriends);
 		waitForRows(list, R.id.tv_fans_personName, "阿杰");
 		assertEquals(Arrays.asList("距离2.31km"), texts(list, R.id.tv_my_att_distens));

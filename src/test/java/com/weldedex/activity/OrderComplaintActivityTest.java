@@ -2,7 +2,6 @@ package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -41,7 +40,7 @@ public class OrderComplaintActivityTest extends TestSupport {
 		OrderDetailsActivity details = OrderDetailsActivityTest.open(2);
 		assertEquals("投诉", text(details, R.id.button1));
 		details.findViewById(R.id.button1).performClick();
-		Intent intent = shadowOf(details).getNextStartedActivity();
+		Intent intent = opened(details, OrderComplaintActivity.class);
 		assertEquals("1", intent.getStringExtra("orderId"));
 
 		OrderComplaintActivity first = complain(intent, "服务态度差");

@@ -2,12 +2,10 @@ package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -35,8 +33,7 @@ public class OrderDetailsActivityTest extends TestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = OrderFragmentTest.openOrderTab(main, 3);
 		list.performItemClick(OrderFragmentTest.row(list, row), row, 0);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+		OrderDetailsActivity details = next(main, OrderDetailsActivity.class);
 		waitFor(() -> !text(details, R.id.tv_od_number).isEmpty());
 		return details;
 	}
@@ -51,7 +48,7 @@ public class OrderDetailsActivityTest extends TestSupport {
 		assertEquals("申请退款", text(paid, R.id.button1));
 		LinearLayout codes = (LinearLayout) paid.findViewById(R.id.lin_xiaofei);
 		assertEquals(2, codes.getChildCount());
-		assertEquals("8000 0003 0002 ", ((TextView) codes.getChildAt(1).findViewById(R.id.tv_xiaofeima)).getText().toString());
+		assertEquals("8000 0003 0002 ", text(codes.getChildAt(1), R.id.tv_xiaofeima));
 
 		paid.findViewById(R.id.img_share_order).performClick(); // 分享订单里的项目
 		popup().findViewById(R.id.um_share_qq).performClick();

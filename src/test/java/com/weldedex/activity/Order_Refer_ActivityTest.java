@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.OrderFragmentTest;
@@ -90,7 +89,7 @@ public class Order_Refer_ActivityTest extends TestSupport {
 		opened(order, FindPasswordActivity.class);
 
 		order.findViewById(R.id.img_add_num).performClick();
-		assertEquals("136.0", ((TextView) order.findViewById(R.id.tv_all_price)).getText().toString());
+		assertEquals("136.0", text(order, R.id.tv_all_price));
 		order.findViewById(R.id.rel_to_contacts).performClick();
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivity().getAction());
@@ -103,8 +102,8 @@ public class Order_Refer_ActivityTest extends TestSupport {
 		Intent toPay = opened(order, Payment_Order_Activity.class);
 		assertEquals(4L, toPay.getLongExtra("orderid", 0));
 		Payment_Order_Activity pay = Robolectric.buildActivity(Payment_Order_Activity.class, toPay).setup().get();
-		assertEquals("法式美甲", ((TextView) pay.findViewById(R.id.tv_pay_prodname)).getText().toString());
-		assertEquals("数量：2", ((TextView) pay.findViewById(R.id.tv_pay_count)).getText().toString());
+		assertEquals("法式美甲", text(pay, R.id.tv_pay_prodname));
+		assertEquals("数量：2", text(pay, R.id.tv_pay_count));
 
 		// 选券：本单可用的券
 		pay.findViewById(R.id.tv_pay_coupon).performClick();
@@ -114,7 +113,7 @@ public class Order_Refer_ActivityTest extends TestSupport {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
 		shadowOf(pay).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-		assertEquals("实付：116.0 元", ((TextView) pay.findViewById(R.id.tv_pay_actprice)).getText().toString());
+		assertEquals("实付：116.0 元", text(pay, R.id.tv_pay_actprice));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -34,7 +33,7 @@ public class OtherAddressTActivityTest extends TestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> OverallSituation.LAT == LocationClient.LAT);
 		main.findViewById(R.id.img_home_meijia).performClick();
-		meijia = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		meijia = Robolectric.buildActivity(MeiJiaActivity.class, opened(main, MeiJiaActivity.class)).setup();
 	}
 
 	@After
@@ -84,7 +83,7 @@ public class OtherAddressTActivityTest extends TestSupport {
 	private ActivityController<OtherAddressTActivity> open() {
 		meijia.get().findViewById(R.id.relative_address_et).performClick();
 		Nearby.popup().findViewById(R.id.relative_other_ad).performClick();
-		return Robolectric.buildActivity(OtherAddressTActivity.class, shadowOf(meijia.get()).getNextStartedActivity()).setup();
+		return Robolectric.buildActivity(OtherAddressTActivity.class, opened(meijia.get(), OtherAddressTActivity.class)).setup();
 	}
 
 	private static BaiDuPOIActivity search(OtherAddressTActivity other, String keyword) {

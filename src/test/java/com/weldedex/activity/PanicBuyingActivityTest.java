@@ -82,9 +82,9 @@ public class PanicBuyingActivityTest extends TestSupport {
 		assertEquals(3, rows(a).getCount());
 		assertEquals("法式美甲", text(row(a, 0), R.id.tv_pb_prodname));
 		assertEquals("剩余5个", text(row(a, 0), R.id.tv_surplusNum));
-		assertEquals("10:00开始", text(a.getWindow().getDecorView(), R.id.tv_panic_starttime));
-		assertEquals("22:00结束", text(a.getWindow().getDecorView(), R.id.tv_panic_endtime));
-		String left = text(a.getWindow().getDecorView(), R.id.tv_panic_to_end);
+		assertEquals("10:00开始", text(a, R.id.tv_panic_starttime));
+		assertEquals("22:00结束", text(a, R.id.tv_panic_endtime));
+		String left = text(a, R.id.tv_panic_to_end);
 		assertTrue(left, left.matches("10:00:00|09:59:\\d\\d"));
 
 		assertEquals("抢购成功", take(a, 0));
@@ -101,7 +101,7 @@ public class PanicBuyingActivityTest extends TestSupport {
 		ProjectdetailActivity detail = next(again, ProjectdetailActivity.class);
 		TextView price = (TextView) detail.findViewById(R.id.tv_preferentialPrice);
 		waitFor(() -> "29".equals(price.getText().toString()));
-		assertEquals("精致剪发", ((TextView) detail.findViewById(R.id.tv_pd_shop)).getText().toString());
+		assertEquals("精致剪发", text(detail, R.id.tv_pd_shop));
 	}
 
 	@Test

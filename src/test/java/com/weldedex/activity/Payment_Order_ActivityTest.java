@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.weldedex.TestSupport;
@@ -38,8 +37,7 @@ public class Payment_Order_ActivityTest extends TestSupport {
 		main.findViewById(R.id.img_od_tab_notpay).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(OrderFragmentTest.status(list, 0)));
 		OrderFragmentTest.row(list, 0).findViewById(R.id.img_order_statusbg).performClick();
-		Intent toPay = shadowOf(main).getNextStartedActivity();
-		Payment_Order_Activity pay = Robolectric.buildActivity(Payment_Order_Activity.class, toPay).setup().get();
+		Payment_Order_Activity pay = next(main, Payment_Order_Activity.class);
 		assertEquals("总价：136.0 元", text(pay, R.id.tv_pay_allprice));
 
 		pay.findViewById(R.id.btn_pay_weixin).performClick();
@@ -68,6 +66,6 @@ public class Payment_Order_ActivityTest extends TestSupport {
 		MineMoneyActivity wallet = Robolectric.buildActivity(MineMoneyActivity.class).setup().get();
 		ListView coupons = ((PullToRefreshListView) wallet.findViewById(R.id.list_mine_money)).getRefreshableView();
 		waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == 2
-				&& ((HeaderViewListAdapter) coupons.getAdapter()).getWrappedAdapter() instanceof MineMoneyAdapter);
+				&& rows(coupons) instanceof MineMoneyAdapter);
 	}
 }

@@ -9,8 +9,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Editing the profile (PersonalActivity and the one-field screens) and signing out. */
@@ -44,7 +41,7 @@ public class PersonalActivityTest extends TestSupport {
 	}
 
 	/** The Mine tab, once its profile has loaded, opens the profile editor. */
-	private static PersonalActivity profile(MainActivity main) {
+	static PersonalActivity profile(MainActivity main) {
 		waitFor(() -> ((TextView) main.findViewById(R.id.tv_mine_fansnum)).getText().length() > 0);
 		main.findViewById(R.id.tv_setting_my_info).performClick();
 		return next(main, PersonalActivity.class);
@@ -68,27 +65,17 @@ public class PersonalActivityTest extends TestSupport {
 		date.updateDate(1995, 2, 8);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("1995-3-8", ((TextView) p.findViewById(R.id.tv_birthday)).getText().toString());
+		assertEquals("1995-3-8", text(p, R.id.tv_birthday));
 		p.findViewById(R.id.fram_ll3).performClick(); // 点生日一栏：原处可改
-		assertEquals("1995-3-8", ((TextView) p.findViewById(R.id.et_customer_info3)).getText().toString());
+		assertEquals("1995-3-8", text(p, R.id.et_customer_info3));
 		p.findViewById(R.id.fram_ll2).performClick();
 		assertEquals(View.VISIBLE, p.findViewById(R.id.et_customer_info2).getVisibility());
 		p.findViewById(R.id.fram_ll1).performClick();
-		assertEquals("厦门市思明区", ((TextView) p.findViewById(R.id.et_customer_info1)).getText().toString());
+		assertEquals("厦门市思明区", text(p, R.id.et_customer_info1));
 		((EditText) p.findViewById(R.id.et_customer_info1)).setText("厦门市集美区");
 
 		// 头像：相册选图，裁剪后带回
-		p.findViewById(R.id.circle_my_pic).performClick();
-		ArrayList<View> album = new ArrayList<View>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(album, "相册", View.FIND_VIEWS_WITH_TEXT);
-		album.get(0).performClick();
-		ShadowActivity shadow = shadowOf(p);
-		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-		shadow.receiveResult(crop.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		NewbiePlusActivityTest.pickPicture(p, R.id.circle_my_pic);
 
 		click(p, "保存");
 		waitToast("修改成功");

@@ -3,6 +3,7 @@ package com.weldedex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public class ProjectandShopActivityTest extends TestSupport {
 	public void filtersProjectsAndShopsByTabsAndPlace() {
 		MineWeldedexMoneyActivity money = Robolectric.buildActivity(MineWeldedexMoneyActivity.class).setup().get();
 		money.findViewById(R.id.to_topic_).performClick();
-		controller = Robolectric.buildActivity(ProjectandShopActivity.class, shadowOf(money).getNextStartedActivity()).setup();
+		controller = Robolectric.buildActivity(ProjectandShopActivity.class, opened(money, ProjectandShopActivity.class)).setup();
 		screen = controller.get();
 		assertRows(R.id.pull_grid_project, "法式美甲", "手部护理");
 
@@ -72,7 +73,7 @@ public class ProjectandShopActivityTest extends TestSupport {
 		waitFor(() -> subcates.getAdapter() != null && subcates.getAdapter().getCount() == 1);
 		subcates.performItemClick(null, 0, 0);
 		assertRows(R.id.pull_grid_project, "精致剪发");
-		ListAdapter projects = adapter(R.id.pull_grid_project);
+		ListAdapter projects = rows(pullList(screen, R.id.pull_grid_project));
 		projects.getView(projects.getCount() - 1, null, pullList(screen, R.id.pull_grid_project)).performClick();
 		Intent project = opened(screen, ProjectdetailActivity.class);
 		assertEquals("3", project.getStringExtra("productId"));
@@ -144,13 +145,12 @@ public class ProjectandShopActivityTest extends TestSupport {
 		}
 	}
 
-	private ListAdapter adapter(int id) {
-		ListAdapter a = (ListAdapter) pullList(screen, id).getAdapter();
-		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	private void assertRows(int list, String... expected) {
+		assertRows(screen, list, expected);
 	}
 
-	/** Waits for the list to settle on these rows (no loading dialog left). */
-	private void assertRows(int list, String... expected) {
+	/** Waits for the screen's list to settle on these rows (no loading dialog left). */
+	static void assertRows(Activity screen, int list, String... expected) {
 		waitFor(() -> names(pullList(screen, list)).equals(Arrays.asList(expected))
 				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}

@@ -164,13 +164,9 @@ public class ProjectdetailActivityTest extends TestSupport {
 
 	/** The Mine tab's collections entry. */
 	private MineCollectionActivity collections() {
-		main.findViewById(R.id.img_mine).performClick();
-		waitFor(() -> {
-			main.getSupportFragmentManager().executePendingTransactions();
-			return main.findViewById(R.id.img_mine_collect) != null;
-		});
+		SignedIn.mine(main);
 		main.findViewById(R.id.img_mine_collect).performClick();
-		return Robolectric.buildActivity(MineCollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		return next(main, MineCollectionActivity.class);
 	}
 
 	/** The text of the first row of a collection list once it has loaded (null when the list says it is empty). */
@@ -195,14 +191,13 @@ public class ProjectdetailActivityTest extends TestSupport {
 	private ProjectdetailActivity open(String name) {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.img_home_meijia).performClick();
-		meijia = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		meijia = Robolectric.buildActivity(MeiJiaActivity.class, opened(main, MeiJiaActivity.class)).setup();
 		AdapterView<?> grid = pullList(meijia.get(), R.id.pull_grid_project);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		ListAdapter rows = (ListAdapter) grid.getAdapter();
 		int i = ((MJProductModel) rows.getItem(0)).getProductName().equals(name) ? 0 : 1;
 		rows.getView(i, null, grid).performClick();
-		ProjectdetailActivity detail = Robolectric.buildActivity(ProjectdetailActivity.class,
-				shadowOf(meijia.get()).getNextStartedActivity()).setup().get();
+		ProjectdetailActivity detail = next(meijia.get(), ProjectdetailActivity.class);
 		waitFor(() -> name.equals(text(detail, R.id.tv_pd_shop)));
 		return detail;
 	}

@@ -25,8 +25,7 @@ public class RegisterActivityTest extends TestSupport {
 	/** The sign-in screen from the Mine tab, then its register button. */
 	private static RegisterActivity open(LoginActivity[] login) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.img_mine).performClick();
-		login[0] = next(main, LoginActivity.class);
+		login[0] = SignedIn.loginScreen(main);
 		login[0].findViewById(R.id.btn_login_regist).performClick();
 		return next(login[0], RegisterActivity.class);
 	}

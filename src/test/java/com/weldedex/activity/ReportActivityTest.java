@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
 import com.weldedex.TestSupport;
@@ -69,7 +68,7 @@ public class ReportActivityTest extends TestSupport {
 		ProjectdetailActivity project = Robolectric.buildActivity(ProjectdetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProjectdetailActivity.class).putExtra("productId", "2"))
 				.setup().get();
-		waitFor(() -> "美丽指尖美甲店".equals(text(project.getWindow().getDecorView(), R.id.tv_pd_projectname)));
+		waitFor(() -> "美丽指尖美甲店".equals(text(project, R.id.tv_pd_projectname)));
 		project.findViewById(R.id.rl_to_report).performClick();
 		ProjectReportActivity prodReports = next(project, ProjectReportActivity.class);
 		ListView rows = list(prodReports, R.id.list_project_report);
@@ -95,7 +94,6 @@ public class ReportActivityTest extends TestSupport {
 		assertEquals("1", text(head, R.id.tv_gj_commentnum));
 		ListView comments = jury.findViewById(R.id.list_grandjury);
 		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
-		assertEquals("写得很详细", ((TextView) comments.getAdapter().getView(1, null, comments)
-				.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("写得很详细", text(comments.getAdapter().getView(1, null, comments), R.id.tv_content));
 	}
 }

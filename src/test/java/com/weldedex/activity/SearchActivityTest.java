@@ -1,7 +1,6 @@
 package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +30,7 @@ public class SearchActivityTest extends TestSupport {
 	public void searchesFromHotKeysAndHistoryToShopsAndProjects() {
 		MainActivity main = SignedIn.started(1);
 		main.findViewById(R.id.img_home_search).performClick();
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		SearchActivity search = next(main, SearchActivity.class);
 		ListView history = (ListView) search.findViewById(R.id.list_search);
 		AdapterView<?> hot = (AdapterView<?>) search.findViewById(R.id.grid_hot);
 		waitFor(() -> hot.getAdapter() != null && rows(history) instanceof SearchAdapter);
@@ -57,7 +56,7 @@ public class SearchActivityTest extends TestSupport {
 		assertEquals("美丽指尖美甲店", text(row, R.id.tv_fuzzy_name));
 		assertEquals("结果 1个", text(row, R.id.tv_fuzzy_cnt));
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Intent result = shadowOf(fuzzy).getNextStartedActivity();
+		Intent result = opened(fuzzy, SearchDetailActivity.class);
 		assertEquals("美甲", result.getStringExtra("keyvalue"));
 
 		SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, result).setup().get();
@@ -92,15 +91,14 @@ public class SearchActivityTest extends TestSupport {
 			waitFor(() -> counts.getAdapter().getCount() == 0);
 		}
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class,
-				shadowOf(fuzzy).getNextStartedActivity()).setup().get();
+		SearchDetailActivity detail = next(fuzzy, SearchDetailActivity.class);
 		assertEquals("无此店", ((TextView) detail.findViewById(R.id.tv_search_show)).getText());
 		waitFor(() -> count(detail, R.id.list_meijia) == 0);
 	}
 
 	private static FuzzySearchActivity openFuzzy(SearchActivity search) {
 		search.findViewById(R.id.rels).performClick();
-		return Robolectric.buildActivity(FuzzySearchActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		return next(search, FuzzySearchActivity.class);
 	}
 
 	/** 结果列表的行数，列表未显示时 -1 */

@@ -18,27 +18,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Recommendations (the home tab's daily new items) and the search results for a keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDetailActivityTest extends TestSupport {
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : opened) {
-			c.destroy(); // 清掉页面的静态筛选值
-		}
+		Nearby.closeAll(); // 清掉页面的静态筛选值
 	}
 
 	@Test
 	public void recommendsAndFindsProjectsAndShopsForTheKeyword() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.img_home_logo).performClick();
-		MeiJiaActivity daily = open(main, MeiJiaActivity.class);
+		MeiJiaActivity daily = Nearby.next(main, MeiJiaActivity.class);
 		assertRows(daily, R.id.pull_grid_project, "法式美甲", "手部护理", "精致剪发");
 		daily.findViewById(R.id.relative_shop).performClick();
 		popup().findViewById(R.id.rel_seek_mfa).performClick();
@@ -47,11 +42,11 @@ public class SearchDetailActivityTest extends TestSupport {
 
 		// 搜索热词“剪发”：商铺是有剪发项目的店，项目是剪发
 		main.findViewById(R.id.img_home_search).performClick();
-		SearchActivity search = open(main, SearchActivity.class);
+		SearchActivity search = Nearby.next(main, SearchActivity.class);
 		AdapterView<?> hot = (AdapterView<?>) search.findViewById(R.id.grid_hot);
 		waitFor(() -> hot.getAdapter() != null && search.hot.contains("剪发"));
 		hot.performItemClick(null, search.hot.indexOf("剪发"), 0);
-		SearchDetailActivity results = open(search, SearchDetailActivity.class);
+		SearchDetailActivity results = Nearby.next(search, SearchDetailActivity.class);
 		assertRows(results, R.id.list_meijia, "发型工作室");
 		results.findViewById(R.id.rel_all_classify).performClick();
 		popup().findViewById(R.id.relative_seek_project).performClick();
@@ -59,12 +54,6 @@ public class SearchDetailActivityTest extends TestSupport {
 		pullList(results, R.id.pull_grid_project).performItemClick(null, 1, 1);
 		Intent project = opened(results, ProjectdetailActivity.class);
 		assertEquals("3", project.getStringExtra("productId"));
-	}
-
-	private <T extends Activity> T open(Activity from, Class<T> type) {
-		ActivityController<T> c = Robolectric.buildActivity(type, opened(from, type)).setup();
-		opened.add(c);
-		return c.get();
 	}
 
 	private static List<String> names(Activity screen, int id) {

@@ -11,7 +11,6 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.MineMoneyAdapter;
@@ -100,8 +99,7 @@ public class ShakeNewActivityTest extends TestSupport {
 		waitFor(() -> rows(list) instanceof MineMoneyAdapter);
 		ListAdapter rows = rows(list);
 		assertEquals(1, rows.getCount());
-		assertEquals("摇一摇红包",
-				((TextView) rows.getView(0, null, list.getRefreshableView()).findViewById(R.id.tv_couponName)).getText().toString());
+		assertEquals("摇一摇红包", text(rows.getView(0, null, list.getRefreshableView()), R.id.tv_couponName));
 	}
 
 	@Test

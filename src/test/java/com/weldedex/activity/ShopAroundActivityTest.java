@@ -37,9 +37,7 @@ public class ShopAroundActivityTest extends TestSupport {
 	public void listsNearbyShopsNearestFirstByKindAndOnTheMap() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> OverallSituation.LAT == LocationClient.LAT);
-		main.findViewById(R.id.img_plus).performClick();
-		Nearby.popup().findViewById(R.id.um_share_copy).performClick();
-		ShopAroundActivity around = Nearby.next(main, ShopAroundActivity.class);
+		ShopAroundActivity around = Nearby.plus(main, R.id.um_share_copy, ShopAroundActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) around.findViewById(R.id.list_shop_around);
 		waitForRows(list, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
 		assertEquals(Arrays.asList("距离2.44km", "距离4.51km"), texts(list, R.id.tv_distance));

@@ -2,7 +2,6 @@ package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 
@@ -45,14 +43,13 @@ public class ShopDetailActivityTest extends TestSupport {
 		assertEquals("一共 1张", text(shop, R.id.show_all_shop_pic));
 		assertEquals(2, ((AdapterView<?>) shop.findViewById(R.id.famous_list)).getCount());
 		ViewGroup consultants = (ViewGroup) shop.findViewById(R.id.hzScroll_add);
-		assertEquals("阿杰", ((TextView) consultants.getChildAt(0).findViewById(R.id.tv_cu_name)).getText().toString());
+		assertEquals("阿杰", text(consultants.getChildAt(0), R.id.tv_cu_name));
 		AdapterView<?> reviews = (AdapterView<?>) shop.findViewById(R.id.user_reviews_);
 		waitFor(() -> reviews.getAdapter() != null && reviews.getCount() == 1);
 
 		// 更多项目
 		shop.findViewById(R.id.rl_shop_more_pd).performClick();
-		ProjectMoreActivity more = Robolectric.buildActivity(ProjectMoreActivity.class, shadowOf(shop).getNextStartedActivity())
-				.setup().get();
+		ProjectMoreActivity more = next(shop, ProjectMoreActivity.class);
 		AdapterView<?> projects = (AdapterView<?>) more.findViewById(R.id.list_shop_more_pd);
 		waitFor(() -> projects.getAdapter() != null && projects.getCount() == 2);
 
@@ -94,8 +91,7 @@ public class ShopDetailActivityTest extends TestSupport {
 		// 其他错误：写明后发送
 		shop.findViewById(R.id.img_wrong_submit).performClick();
 		popup().findViewById(R.id.rl_shop_other).performClick();
-		Intent intent = opened(shop, OtherErrorActivity.class);
-		OtherErrorActivity other = Robolectric.buildActivity(OtherErrorActivity.class, intent).setup().get();
+		OtherErrorActivity other = next(shop, OtherErrorActivity.class);
 		other.sendMessage(null);
 		assertEquals("请填写错误描述", ShadowToast.getTextOfLatestToast());
 		((EditText) other.findViewById(R.id.et_other_error)).setText("电话打不通");
@@ -108,15 +104,14 @@ public class ShopDetailActivityTest extends TestSupport {
 	private ShopDetailActivity open() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.img_home_meijia).performClick();
-		meijia = Robolectric.buildActivity(MeiJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		meijia = Robolectric.buildActivity(MeiJiaActivity.class, opened(main, MeiJiaActivity.class)).setup();
 		meijia.get().findViewById(R.id.relative_shop).performClick();
 		popup().findViewById(R.id.relative_seek_shop).performClick();
 		meijia.get().getSupportFragmentManager().executePendingTransactions();
 		AdapterView<?> list = pullList(meijia.get(), R.id.list_meijia);
 		waitFor(() -> list.getAdapter() != null && list.getCount() > 1);
 		list.performItemClick(null, 1, 1);
-		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(meijia.get()).getNextStartedActivity())
-				.setup().get();
+		ShopDetailActivity shop = next(meijia.get(), ShopDetailActivity.class);
 		waitFor(() -> "美丽指尖美甲店".equals(text(shop, R.id.tv_shop_detail_name)));
 		return shop;
 	}

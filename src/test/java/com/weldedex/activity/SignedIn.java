@@ -21,11 +21,16 @@ public final class SignedIn {
 	/** MainActivity, the Mine tab asks for a sign-in, the user signs in, then the Mine tab shows. */
 	public static MainActivity mineTab(String phone, String password) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.img_mine).performClick();
-		LoginActivity login = TestSupport.next(main, LoginActivity.class);
+		LoginActivity login = loginScreen(main);
 		type(login, phone, password);
 		TestSupport.waitFor(login::isFinishing);
 		return mine(main);
+	}
+
+	/** MainActivity, the Mine tab asks for a sign-in: the sign-in screen. */
+	public static LoginActivity loginScreen(MainActivity main) {
+		main.findViewById(R.id.img_mine).performClick();
+		return TestSupport.next(main, LoginActivity.class);
 	}
 
 	/** Signs in and leaves the app's start behind (for screens the app starts elsewhere or not at all). */

@@ -24,8 +24,7 @@ public class TaskCenterActivityTest extends TestSupport {
 	/** 自动登录后从“我的”页点开 */
 	static Intent fromMine(String account, int buttonId) {
 		MainActivity main = SignedIn.started(Long.parseLong(account));
-		main.findViewById(R.id.img_mine).performClick();
-		waitFor(() -> main.findViewById(buttonId) != null);
+		SignedIn.mine(main);
 		main.findViewById(buttonId).performClick();
 		return shadowOf(main).getNextStartedActivity();
 	}
@@ -91,7 +90,7 @@ public class TaskCenterActivityTest extends TestSupport {
 		TaskCenterDetailActivity detail = next(mine, TaskCenterDetailActivity.class);
 		TextView status = detail.findViewById(R.id.tv_taskcenterstatus);
 		waitFor(() -> "写报告".equals(status.getText().toString()));
-		assertEquals("发型工作室", ((TextView) detail.findViewById(R.id.tv_pd_shop)).getText().toString());
+		assertEquals("发型工作室", text(detail, R.id.tv_pd_shop));
 		detail.findViewById(R.id.bt_yuyues).performClick(); // 打电话给商铺
 		assertEquals("tel:0592-7654321", shadowOf(detail).getNextStartedActivity().getDataString());
 	}

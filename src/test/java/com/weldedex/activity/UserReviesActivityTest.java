@@ -1,13 +1,10 @@
 package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.weldedex.TestSupport;
@@ -43,7 +40,7 @@ public class UserReviesActivityTest extends TestSupport {
 		tags.add(tag);
 		UserReviesActivity shop = open("1", "1", tags);
 		AdapterView<?> shopList = pullList(shop, R.id.pull_sd_comment);
-		waitFor(() -> data(shopList) != null && data(shopList).getCount() == 2);
+		waitFor(() -> rows(shopList) != null && rows(shopList).getCount() == 2);
 		assertEquals("法式美甲做得很精致", row(shopList, 0, R.id.tv_comment_neiron));
 		assertEquals("环境很好，服务周到", row(shopList, 1, R.id.tv_comment_neiron));
 		assertEquals(1, ((AdapterView<?>) shop.findViewById(R.id.gv_impress)).getCount());
@@ -53,10 +50,9 @@ public class UserReviesActivityTest extends TestSupport {
 				.setup().get();
 		waitFor(() -> "法式美甲".equals(text(detail, R.id.tv_pd_shop)));
 		detail.findViewById(R.id.rel_user_list).performClick();
-		UserCommentActivity comments = Robolectric.buildActivity(UserCommentActivity.class, shadowOf(detail).getNextStartedActivity())
-				.setup().get();
+		UserCommentActivity comments = next(detail, UserCommentActivity.class);
 		AdapterView<?> commentList = pullList(comments, R.id.list_user_comment);
-		waitFor(() -> data(commentList) != null && data(commentList).getCount() == 1);
+		waitFor(() -> rows(commentList) != null && rows(commentList).getCount() == 1);
 	}
 
 	private static UserReviesActivity open(String isshop, String id, ArrayList<ImpressModel> impress) {
@@ -65,18 +61,12 @@ public class UserReviesActivityTest extends TestSupport {
 		return Robolectric.buildActivity(UserReviesActivity.class, intent).setup().get();
 	}
 
-	/** The list's own adapter (without the header views). */
-	private static ListAdapter data(AdapterView<?> list) {
-		Object a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : (ListAdapter) a;
-	}
-
 	private static View rowView(AdapterView<?> list, int i) {
-		return data(list).getView(i, null, list);
+		return rows(list).getView(i, null, list);
 	}
 
 	private static String row(AdapterView<?> list, int i, int text) {
-		if (data(list) == null || data(list).getCount() <= i) {
+		if (rows(list) == null || rows(list).getCount() <= i) {
 			return null;
 		}
 		TextView t = (TextView) rowView(list, i).findViewById(text);

@@ -2,15 +2,12 @@ package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.adapter.HintAdapter;
@@ -35,22 +32,17 @@ public class WaitCommentActivityTest extends TestSupport {
 	@Test
 	public void reviewsTheOrderAndItLeavesTheList() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.img_mine).performClick();
-		waitFor(() -> {
-			main.getSupportFragmentManager().executePendingTransactions();
-			return main.findViewById(R.id.img_mine_order) != null;
-		});
+		SignedIn.mine(main);
 		main.findViewById(R.id.img_mine_order).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		WaitCommentActivity waiting = Robolectric.buildActivity(WaitCommentActivity.class, intent).setup().get();
+		WaitCommentActivity waiting = next(main, WaitCommentActivity.class);
 		ListView list = ((PullToRefreshListView) waiting.findViewById(R.id.wait_com_list)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("手部护理", ((TextView) row.findViewById(R.id.tv_projectName)).getText().toString());
-		assertEquals("待评价", ((TextView) row.findViewById(R.id.tv_wait_status)).getText().toString());
+		assertEquals("手部护理", text(row, R.id.tv_projectName));
+		assertEquals("待评价", text(row, R.id.tv_wait_status));
 
 		row.findViewById(R.id.tv_wait_to_status).performClick();
-		Intent toComment = shadowOf(waiting).getNextStartedActivity();
+		Intent toComment = opened(waiting, CommentActivity.class);
 		assertEquals("1", toComment.getStringExtra("storeId"));
 		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, toComment).setup().get();
 		((RatingBar) comment.findViewById(R.id.rb_shop_effect)).setRating(5);
@@ -61,7 +53,7 @@ public class WaitCommentActivityTest extends TestSupport {
 
 		waitToast("评论成功");
 		waitFor(() -> list.getAdapter().getCount() == 2
-				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof HintAdapter);
+				&& rows(list) instanceof HintAdapter);
 		assertTrue(comment.isFinishing());
 	}
 }

@@ -1,9 +1,7 @@
 package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -14,13 +12,10 @@ import com.weldedex.TestSupport;
 import com.weldedex.expandtabview.ExpandTabView;
 import com.weldedex.tools.OverallSituation;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** One-yuan buying (nothing in the app links to it, so it opens after the app's start): the period, then the activity's projects with their filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +30,10 @@ public class YiyuanActivityTest extends TestSupport {
 		YiyuanActivity yiyuan = Robolectric.buildActivity(YiyuanActivity.class).setup().get();
 		TextView state = (TextView) yiyuan.findViewById(R.id.tv_yiyuan);
 		waitFor(() -> "进行中".equals(state.getText().toString()));
-		assertEquals("2024-05-01至2099-12-31", ((TextView) yiyuan.findViewById(R.id.tv_yiyuan_time)).getText().toString());
+		assertEquals("2024-05-01至2099-12-31", text(yiyuan, R.id.tv_yiyuan_time));
 
 		yiyuan.findViewById(R.id.iv_yiyuan).performClick();
-		list = Robolectric.buildActivity(YiyuanQianggouActivity.class, shadowOf(yiyuan).getNextStartedActivity()).setup().get();
+		list = next(yiyuan, YiyuanQianggouActivity.class);
 		assertRows("法式美甲", "手部护理");
 		ExpandTabView tabs = (ExpandTabView) list.findViewById(R.id.expandtab_view);
 		waitFor(() -> ProjectandShopActivityTest.areasLoaded(list));
@@ -60,7 +55,6 @@ public class YiyuanActivityTest extends TestSupport {
 	}
 
 	private void assertRows(String... expected) {
-		waitFor(() -> names(grid()).equals(Arrays.asList(expected))
-				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		ProjectandShopActivityTest.assertRows(list, R.id.pull_grid_project, expected);
 	}
 }

@@ -2,9 +2,7 @@ package com.weldedex.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +23,6 @@ import com.weldedex.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,8 +49,7 @@ public class FindFragmentTest extends TestSupport {
 		waitFor(() -> rows(list) != null && rows(list).getCount() > i);
 		ListView lv = list.getRefreshableView();
 		lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(BeautyIndustryHotActivity.class, intent).setup().get();
+		return next(main, BeautyIndustryHotActivity.class);
 	}
 
 	@Test
@@ -70,9 +66,9 @@ public class FindFragmentTest extends TestSupport {
 
 		BeautyIndustryHotActivity news = openNews(main, 1);
 		assertEquals("1", news.getIntent().getStringExtra("HOTNEWSID"));
-		waitFor(() -> text(news.getWindow().getDecorView(), R.id.tv_news_title).length() > 0);
-		assertEquals("美甲流行色发布", text(news.getWindow().getDecorView(), R.id.tv_news_title));
-		assertEquals("今夏美甲以裸粉色为主。", text(news.getWindow().getDecorView(), R.id.tv_news_context));
+		waitFor(() -> text(news, R.id.tv_news_title).length() > 0);
+		assertEquals("美甲流行色发布", text(news, R.id.tv_news_title));
+		assertEquals("今夏美甲以裸粉色为主。", text(news, R.id.tv_news_context));
 	}
 
 	@Test
@@ -89,13 +85,13 @@ public class FindFragmentTest extends TestSupport {
 		View row = rows(list).getView(0, null, list.getRefreshableView());
 		assertEquals("小美", text(row, R.id.tv_nickname));
 		assertEquals("新规很有用", text(row, R.id.tv_content));
-		assertEquals("1", text(news.getWindow().getDecorView(), R.id.tv_comment_num));
+		assertEquals("1", text(news, R.id.tv_comment_num));
 	}
 
 	@Test
 	public void newsIsCollectedOnceAndShared() {
 		BeautyIndustryHotActivity news = openNews(findTab(1), 0);
-		waitFor(() -> text(news.getWindow().getDecorView(), R.id.tv_news_title).length() > 0);
+		waitFor(() -> text(news, R.id.tv_news_title).length() > 0);
 		news.findViewById(R.id.img_news_collection).performClick();
 		waitToast("收藏成功");
 		news.findViewById(R.id.img_news_collection).performClick();

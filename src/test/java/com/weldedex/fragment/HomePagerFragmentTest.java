@@ -50,7 +50,7 @@ public class HomePagerFragmentTest extends TestSupport {
 				&& clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d") && clock.getVisibility() == View.GONE
 				&& LocationClient.ADDRESS.equals(OverallSituation.ADDRESS_LOCATION));
 		assertEquals(2, HomePagerFragment.PAGER_NUMBER);
-		assertEquals("厦门", ((TextView) main.findViewById(R.id.tv_home_city)).getText().toString());
+		assertEquals("厦门", text(main, R.id.tv_home_city));
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog()); // 定位在本城市：不提示切换
 		assertEquals(LocationClient.LAT, OverallSituation.LAT, 0);
 
@@ -86,7 +86,7 @@ public class HomePagerFragmentTest extends TestSupport {
 		assertEquals("切换到当前城市", shadowOf(prompt).getTitle().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("厦门", ((TextView) main.findViewById(R.id.tv_home_city)).getText().toString());
+		assertEquals("厦门", text(main, R.id.tv_home_city));
 		assertEquals("厦门", OverallSituation.LOCATION_CITY);
 	}
 

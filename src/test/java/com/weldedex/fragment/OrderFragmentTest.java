@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.activity.CommentActivity;
@@ -13,7 +12,6 @@ import com.weldedex.activity.MainActivity;
 import com.weldedex.activity.OrderDetailsActivity;
 import com.weldedex.activity.R;
 import com.weldedex.activity.SignedIn;
-import com.weldedex.tools.OverallSituation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +31,6 @@ public class OrderFragmentTest extends TestSupport {
 
 	/** Signs user 1 (小美, seeded orders 1 to review, 2 unpaid, 3 paid) in the way the app does. */
 	public static void signIn() {
-		OverallSituation.ORDER_INTO_TYPE = 0; // the app's statics outlive a test
 		SignedIn.login(1);
 	}
 
@@ -58,7 +55,7 @@ public class OrderFragmentTest extends TestSupport {
 	}
 
 	public static String status(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.tv_order_status)).getText().toString();
+		return text(row(list, position), R.id.tv_order_status);
 	}
 
 	@Test
@@ -68,7 +65,7 @@ public class OrderFragmentTest extends TestSupport {
 		assertEquals("未消费", status(list, 0));
 		assertEquals("未付款", status(list, 1));
 		assertEquals("待评价", status(list, 2));
-		assertEquals("116.00", ((TextView) row(list, 0).findViewById(R.id.tv_order_project_price)).getText().toString());
+		assertEquals("116.00", text(row(list, 0), R.id.tv_order_project_price));
 
 		activity.findViewById(R.id.img_od_tab_notpay).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1 && "未付款".equals(status(list, 0)));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -42,6 +41,6 @@ public class WXEntryActivityTest extends TestSupport {
 		PullToRefreshListView list = MineMoneyActivityTest.wallet(main);
 		ListAdapter rows = rows(list);
 		View last = rows.getView(rows.getCount() - 1, null, list.getRefreshableView());
-		assertEquals("分享红包", ((TextView) last.findViewById(R.id.tv_couponName)).getText().toString());
+		assertEquals("分享红包", text(last, R.id.tv_couponName));
 	}
 }

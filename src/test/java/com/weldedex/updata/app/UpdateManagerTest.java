@@ -13,7 +13,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.weldedex.TestSupport;
 import com.weldedex.activity.MainActivity;
@@ -57,7 +56,7 @@ public class UpdateManagerTest extends TestSupport {
 
 		Dialog dialog = startOldApp();
 		LinearLayout msg = (LinearLayout) dialog.findViewById(R.id.linear_msg);
-		assertEquals("修复已知问题", ((TextView) msg.getChildAt(0).findViewById(R.id.tv_update_msg)).getText().toString());
+		assertEquals("修复已知问题", text(msg.getChildAt(0), R.id.tv_update_msg));
 		assertEquals(2, msg.getChildCount());
 		dialog.findViewById(R.id.update_app_false).performClick(); // 非强制更新：关掉对话框
 		assertFalse(dialog.isShowing());
