@@ -147,6 +147,12 @@ public class ApplicationShopActivity extends Activity implements ProtocolApplict
 				break;
 			case ASHOP_FAILED:
 				Toast.makeText(ApplicationShopActivity.this, failed, Toast.LENGTH_LONG).show();
+				if (pageCount > 1) {
+					pageCount -= 1;
+				}
+				if (refresh_mark==1) {
+					list_application_shop.onRefreshComplete();
+				}
 				break;
 			default:
 				break;
