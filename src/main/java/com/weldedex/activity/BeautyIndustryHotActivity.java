@@ -114,6 +114,12 @@ public class BeautyIndustryHotActivity extends Activity implements
 
 				Toast.makeText(BeautyIndustryHotActivity.this, failed,
 						Toast.LENGTH_LONG).show();
+				if (refresh_mark == 1) {
+					if (pageCount > 1) {
+						pageCount = pageCount - 1;
+					}
+					list_beauty_hot.onRefreshComplete();
+				}
 
 				break;
 			case COMMENT_NEWS_SUCCESS:
