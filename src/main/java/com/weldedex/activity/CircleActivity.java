@@ -257,6 +257,16 @@ public class CircleActivity extends Activity implements OnClickListener,
 				Toast.makeText(CircleActivity.this, "退出圈子成功",
 						Toast.LENGTH_LONG).show();
 				break;
+			case DIRCLE_FAILED:
+				if (refresh_Mark==1) {
+					pull_circle_sg.onRefreshComplete();
+				}
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				Toast.makeText(CircleActivity.this, failed,
+						Toast.LENGTH_LONG).show();
+				break;
 			}
 		}
 
@@ -362,6 +372,9 @@ public class CircleActivity extends Activity implements OnClickListener,
 
 			break;
 		case R.id.img_attention_circle:
+			if (_CircleGroupModel == null) {
+				break;
+			}
 			isJoinCiecle = !isJoinCiecle;
 			if (_CircleGroupModel.getFollowflag() == 1) {
 				if (isJoinCiecle) {
