@@ -320,7 +320,7 @@ if (data != null) {
 Uri uri = data.getData();
 crop(uri);
 }
-}else if (requestCode == PHOTO_REQUEST_CAREMA) { 
+}else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) { 
                  if (hasSdcard()) {
 					crop(Uri.fromFile(tempFile));
 				}else { Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show(); }
