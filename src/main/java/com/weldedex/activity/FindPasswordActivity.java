@@ -188,7 +188,7 @@ public class FindPasswordActivity extends Activity implements
 	 * 说明:改变手机号码
 	 */
 	public void getChangeNumWork() {
-		changePhone = et_find_phone.getText().toString().trim();
+		changePhone = trim;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean flag = Tools
 				.getConnectNetState(connectivityManager);
