@@ -253,7 +253,7 @@ public class FindSearchActivity extends FragmentActivity implements
 				ActivityAnim.animTO(this);
 			}
 		} else {
-			if (shopAround.size() != 0) {
+			if (shopAround.size() != 0 && position - 1 < shopAround.size()) {
 				String storeId = shopAround.get(position - 1).getStoreId();
 				Intent intent = new Intent(this, ShopDetailsActivity.class);
 				intent.putExtra("storeId", storeId);
@@ -316,7 +316,13 @@ public class FindSearchActivity extends FragmentActivity implements
 				}
 				break;
 			case SHOPROUND_FAILED:
-				isOver = true;
+				isOver = false;
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				if (refresh_Mark == 1) {
+					pull_find_search.onRefreshComplete();
+				}
 				pull_find_search.getRefreshableView()
 						.removeFooterView(footview);
 				Toast.makeText(FindSearchActivity.this,
@@ -332,7 +338,7 @@ public class FindSearchActivity extends FragmentActivity implements
 					hadapter.setParent(FindSearchActivity.this);
 					hadapter.setHintData("暂无周边好友~");
 					pull_find_search.setAdapter(hadapter);
-					isOver = true;
+					isOver = false;
 					pull_find_search.getRefreshableView().removeFooterView(
 							footview);
 				} else {
@@ -364,6 +370,12 @@ public class FindSearchActivity extends FragmentActivity implements
 
 			case NEARBYFRIENDS_FAILED:
 				isOver = true;
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				if (refresh_Mark == 1) {
+					pull_find_search.onRefreshComplete();
+				}
 				pull_find_search.getRefreshableView()
 						.removeFooterView(footview);
 				Toast.makeText(FindSearchActivity.this, failed,
