@@ -121,6 +121,12 @@ public class FriendsDynamicActivity extends Activity implements
 			// 联网失败
 			case FRIENDSDYNAMIC_FAILED:
 				Toast.makeText(FriendsDynamicActivity.this, OverallSituation.net_connect_tip, 1).show();
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				if (refresh_Mark == 1) {
+					list_dynamic.onRefreshComplete();
+				}
 				break;
 		} 
 		dialog.dismiss();
