@@ -102,6 +102,7 @@ public class FuzzySearchActivity extends Activity implements
 					if (mark != 1) {
 						if (alllist != null) {
 							alllist.clear();// 先清空集合
+							adapter.notifyDataSetChanged();
 						}
 					}
 				} else {
