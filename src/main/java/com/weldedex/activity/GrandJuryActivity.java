@@ -243,8 +243,8 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 		tv_gj_newprice.setText(grandJuryModel.getUnitprice() + "");
 		tv_gj_commentnum.setText(grandJuryModel.getReplynum() + "");
 		tv_gj_lickconunt.setText(grandJuryModel.getLikecount() + "");
-		tv_gj_prodname.setText(grandJuryModel.getStorename());
-		tv_gj_storename.setText(grandJuryModel.getProdname());
+		tv_gj_prodname.setText(grandJuryModel.getProdname());
+		tv_gj_storename.setText(grandJuryModel.getStorename());
 		int level = grandJuryModel.getReviewlevel();
 		if (grandJuryModel.getSupportflag() == 0) {// 0为未点赞
 			img_gj_lick.setImageResource(R.drawable.icon_praise);
@@ -363,7 +363,9 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 				break;
 			}
 
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 
 		}
 	};
@@ -528,7 +530,9 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 					comment.addComment(GrandJuryActivity.this, 2, "", "", "",
 							"", "", Long.valueOf(reportid), "", comment_con,
 							"", "", "");
-					commentList.clear();
+					if (commentList != null) {
+						commentList.clear();
+					}
 					et_news_context.setText(null);
 					btn_send_news.setEnabled(false);
 				} else {

@@ -81,6 +81,8 @@ public class ReportActivityTest extends TestSupport {
 		LinearLayout items = jury.findViewById(R.id.linear_add_view);
 		waitFor(() -> items.getChildCount() == 3);
 		assertEquals("阿杰", text(head, R.id.tv_shop_detail_name));
+		assertEquals("手部护理", text(head, R.id.tv_gj_prodname));
+		assertEquals("美丽指尖美甲店", text(head, R.id.tv_gj_storename));
 		assertEquals("技师很耐心", text(items.getChildAt(1), R.id.tv_content_by_));
 
 		jury.findViewById(R.id.rl_gi_lick).performClick();
