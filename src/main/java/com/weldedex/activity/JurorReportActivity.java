@@ -88,7 +88,7 @@ public class JurorReportActivity extends Activity implements
 				dialog.dismiss();
 				break;
 			case SUBMIT_FAILED:
-
+				dialog.dismiss();
 				Toast.makeText(JurorReportActivity.this, failed,
 						Toast.LENGTH_LONG).show();
 				break;
@@ -294,7 +294,7 @@ public class JurorReportActivity extends Activity implements
 			MyLog.e("star_report", "star_report=="
 					+ OverallSituation.star_report);
 			/** 上传数据 **/
-			if (writeList.size() == title_report_spilt.length) {
+			if (writeList != null && writeList.size() == title_report_spilt.length) {
 				getSubmitReport();
 			} else {
 				Toast.makeText(this, "报告未写完全", Toast.LENGTH_LONG).show();
@@ -350,11 +350,11 @@ public class JurorReportActivity extends Activity implements
 	private void getRequreData() {
 		String content_report = OverallSituation.content_report;
 		String[] _content = content_report
-				.split(OverallSituation.spilt_flag);
+				.split(OverallSituation.spilt_flag, -1);
 		String star = OverallSituation.star_report;
-		String[] starSpilt = star.split(OverallSituation.spilt_flag);
+		String[] starSpilt = star.split(OverallSituation.spilt_flag, -1);
 		String image = OverallSituation.image_report;
-		String[] imageSpilt = image.split(OverallSituation.spilt_flag);
+		String[] imageSpilt = image.split(OverallSituation.spilt_flag, -1);
 		String title = OverallSituation.title_report_;
 		String[] titleSplit = title.split(OverallSituation.spilt_flag);
 		for (int i = 0; i < titleSplit.length; i++) {
