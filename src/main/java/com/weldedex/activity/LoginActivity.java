@@ -100,7 +100,6 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				LoginByHX();
 				setAlias();
 				setAutoLoginSP();
-				LoginHx();
 				
 				finish();
 				ActivityAnim.animOUT(LoginActivity.this);
@@ -180,6 +179,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		                	MyLog.e("", "注册失败，无权限");
 		                }
 		            }
+		            LoginHx();
 		        }
 		    }).start();		 
 	}
