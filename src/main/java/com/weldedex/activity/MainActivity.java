@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		MyLog.e("设备号", "ANDROID_ID==" + OverallSituation.ANDROID_ID);
 		OverallSituation.SCREENHIGHT = ScreenUtils.getScreenHeight(this);
 		OverallSituation.SCREENWIDTH = ScreenUtils.getScreenWidth(this);
-		if (650>=OverallSituation.SCREENWIDTH && OverallSituation.SCREENWIDTH>=900) {
+		if (650<=OverallSituation.SCREENWIDTH && OverallSituation.SCREENWIDTH>=900) {
 			if (900<OverallSituation.SCREENWIDTH || OverallSituation.SCREENWIDTH<1400) {
 				OverallSituation.deviceSize="5";
 			}
