@@ -243,7 +243,10 @@ public class MapNearFriendsActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		application.activities.remove(this);
+		// 退出时停止定位
+		mLocClient.stop();
 		mMapView.onDestroy();
+		mMapView = null;
 		super.onDestroy();
 		// 回收 bitmap 资源
 		bdA.recycle();
