@@ -94,6 +94,10 @@ public class MeAttentionActivity extends Activity implements AdapterView.OnItemC
 			network.send(protocol, 1);
 		} else {
 			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+			if (refresh_Mark == 3 && pageCount > 1) {
+				pageCount--;
+			}
+			list_my_attention.onRefreshComplete();
 		}
 	}
 
@@ -160,13 +164,17 @@ public class MeAttentionActivity extends Activity implements AdapterView.OnItemC
 						adapter.notifyDataSetChanged();
 					}
 				}
-				if (refresh_Mark == 1) {
+				if (refresh_Mark == 1 || refresh_Mark == 3) {
 					list_my_attention.onRefreshComplete();
 				}
 				break;
 
 			case MEATTENTION_FAILED:
 				Toast.makeText(MeAttentionActivity.this, OverallSituation.net_connect_tip , Toast.LENGTH_LONG).show();
+				if (refresh_Mark == 3 && pageCount > 1) {
+					pageCount--;
+				}
+				list_my_attention.onRefreshComplete();
 				break;
 
 			default:
@@ -211,6 +219,7 @@ public class MeAttentionActivity extends Activity implements AdapterView.OnItemC
 	@Override
 	public void getMyAttentionAdapterNotif() {
 		allList.clear();
+		pageCount = 1;
 		getNewWorkData();
 	}
 }
