@@ -134,6 +134,9 @@ public class MeCollectionActivity extends Activity implements AdapterView.OnItem
 
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+		if (allList.size() == 0) {
+			return false;
+		}
 		MyCollectionModel model = allList.get(position);
 		String colId = model.getTopicId();
 		switch (index) {
