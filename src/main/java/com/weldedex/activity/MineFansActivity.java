@@ -100,6 +100,10 @@ public class MineFansActivity extends Activity implements
 				Toast.makeText(MineFansActivity.this,
 						OverallSituation.net_connect_tip, Toast.LENGTH_LONG)
 						.show();
+				if (refresh_mark == 3 && pageCount > 1) {
+					pageCount--;
+				}
+				pullview_my_fans.onRefreshComplete();
 				break;
 
 			default:
@@ -148,6 +152,10 @@ public class MineFansActivity extends Activity implements
 		} else {
 			Toast.makeText(this, OverallSituation.net_connect_tip,
 					Toast.LENGTH_LONG).show();
+			if (refresh_mark == 3 && pageCount > 1) {
+				pageCount--;
+			}
+			pullview_my_fans.onRefreshComplete();
 		}
 	}
 
@@ -224,6 +232,7 @@ public class MineFansActivity extends Activity implements
 	@Override
 	public void getMyAttentionAdapterNotif() {
 		allList.clear(); //改变数据...
+		pageCount = 1;
 		getNetWorkData();
 	}
 	
