@@ -122,6 +122,12 @@ public class MineMoneyActivity extends Activity implements
 				Toast.makeText(MineMoneyActivity.this,
 						OverallSituation.net_connect_tip, Toast.LENGTH_LONG)
 						.show();
+				if (refresh_Mark == 1) {
+					list_mine_money.onRefreshComplete();
+					if (pageCount > 1) {
+						pageCount--;
+					}
+				}
 				break;
 			}
 			dialog.dismiss();
@@ -205,6 +211,11 @@ public class MineMoneyActivity extends Activity implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						refresh_Mark = 1;
+						if (OverallSituation.MINE_MONEY_MARK == 1) {
+							allAvailableList.clear();
+							getNetWorkDataPay();
+							return;
+						}
 						allList.clear();
 						pageCount = 1;
 						getNetWorkData();
@@ -214,6 +225,11 @@ public class MineMoneyActivity extends Activity implements
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						refresh_Mark = 1;
+						if (OverallSituation.MINE_MONEY_MARK == 1) {
+							allAvailableList.clear();
+							getNetWorkDataPay();
+							return;
+						}
 						pageCount++;
 						getNetWorkData();
 					}
