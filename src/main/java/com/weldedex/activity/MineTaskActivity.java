@@ -92,6 +92,10 @@ public class MineTaskActivity extends Activity implements ProtocolMineTask.Proto
 			network.send(pMineTask, 1);
 		} else {
 			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+			if (pageCount > 1) {
+				pageCount--;
+			}
+			list_mine_task.onRefreshComplete();
 		}
 
 	}
@@ -150,6 +154,10 @@ public class MineTaskActivity extends Activity implements ProtocolMineTask.Proto
 
 			case MINETASK_FAILED:
 				Toast.makeText(MineTaskActivity.this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				list_mine_task.onRefreshComplete();
 				break;
 
 			}
