@@ -88,6 +88,10 @@ public class MineThemeListActivity extends Activity implements ProtocolMintTheme
 			_network.send(_ProtocolMintTheme, 1);
 		}else{
 			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+			if (pageCount > 1) {
+				pageCount--;
+			}
+			pull_mine_theme.onRefreshComplete();
 		}
 	
 	}
