@@ -212,6 +212,7 @@ public class MineWeldedexMoneyActivity extends Activity implements
 					OverallSituation.net_connect_tip,// 要显示的文本内容
 					Toast.LENGTH_SHORT // 显示的时长
 			).show();
+			sign_in.setEnabled(true);
 		}
 	}
 
@@ -272,6 +273,9 @@ public class MineWeldedexMoneyActivity extends Activity implements
 				_SignEnterModel.setEules(eules);
 				handler.sendEmptyMessage(SIGN_SUCCESS_);
 			} catch (JSONException e) {
+				_SignEnterModel = null;
+				failed = "网络请求失败！";
+				handler.sendEmptyMessage(SIGN_FAILED_);
 			}
 		}
 	}
