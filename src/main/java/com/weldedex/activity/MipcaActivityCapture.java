@@ -59,15 +59,36 @@ public class MipcaActivityCapture extends Activity implements ProtocolUserScan.P
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
-			Bitmap bitmap = null;
-			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-			} catch (Exception e) {
-				e.printStackTrace();
+			String result = null;
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inSampleSize = 1;
+			while (opts.inSampleSize > 0) {
+				Bitmap bitmap = null;
+				InputStream in = null;
+				try {
+					in = getContentResolver().openInputStream(data.getData());
+					bitmap = BitmapFactory.decodeStream(in, null, opts);
+					in.close();
+					in = null;
+					result = bitmap == null ? null : decode(bitmap);
+					break;
+				} catch (OutOfMemoryError e) {
+					if (bitmap != null) {
+						bitmap.recycle();
+					}
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception ignored) {
+						}
+					}
+					opts.inSampleSize *= 2;
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
 			}
-			handleDecode(bitmap == null ? null : decode(bitmap));
+			handleDecode(result);
 		}
 	}
 
