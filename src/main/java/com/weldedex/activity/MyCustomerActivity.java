@@ -92,6 +92,12 @@ public class MyCustomerActivity extends Activity implements ProtocolMyCustomer.P
 			network.send(pMyCustomer, 1);
 		} else {
 			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+			if (pageCount > 1) {
+				pageCount--;
+			}
+			if (refresh_mark == 1) {
+				list_my_customer.onRefreshComplete();
+			}
 		}
 	}
 
@@ -145,6 +151,15 @@ public class MyCustomerActivity extends Activity implements ProtocolMyCustomer.P
 					} else {
 						adapter.notifyDataSetChanged();
 					}
+				}
+				if (refresh_mark == 1) {
+					list_my_customer.onRefreshComplete();
+				}
+				break;
+			case MECUSTOMER_FAILED:
+				Toast.makeText(MyCustomerActivity.this, failed, Toast.LENGTH_LONG).show();
+				if (pageCount > 1) {
+					pageCount--;
 				}
 				if (refresh_mark == 1) {
 					list_my_customer.onRefreshComplete();
