@@ -369,7 +369,9 @@ public class MyCustomerDetailActivity extends Activity implements
 		case R.id.tv_tochangge:
 			et_customer_remark.setVisibility(View.VISIBLE);
 			rl_customer_remark.setVisibility(View.GONE);
-			et_customer_remark.setText(mycustomerdetail.consumptionRemark);
+			if (mycustomerdetail != null) {
+				et_customer_remark.setText(mycustomerdetail.consumptionRemark);
+			}
 			break;
 
 		default:
