@@ -88,6 +88,7 @@ public class MyInfoActivity extends Activity implements UseCaseListener {
 	 * 获取我的信息列表请求
 	 */
 	private void getSmsListUseCase() {
+		flag = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (flag) {
 			if (pageCount == 1) {
 				dialog.show();
@@ -99,6 +100,12 @@ public class MyInfoActivity extends Activity implements UseCaseListener {
 
 		} else {
 			dialog.dismiss();
+			if (pageCount > 1) {
+				pageCount = pageCount - 1;
+			}
+			if (lv_my_info != null) {
+				lv_my_info.onRefreshComplete();
+			}
 			Toast.makeText(this, OverallSituation.net_connect_tip,
 					Toast.LENGTH_LONG).show();
 
@@ -140,6 +147,10 @@ public class MyInfoActivity extends Activity implements UseCaseListener {
 	@Override
 	public void onFailed(String response, int requestId) {
 		dialog.dismiss();
+		if (pageCount > 1) {
+			pageCount = pageCount - 1;
+		}
+		lv_my_info.onRefreshComplete();
 		Toast.makeText(this, response, Toast.LENGTH_LONG).show();
 	}
 
@@ -159,6 +170,7 @@ public class MyInfoActivity extends Activity implements UseCaseListener {
 					hintAdapter.setParent(MyInfoActivity.this);
 					hintAdapter.setHintData("暂无消息~");
 					lv_my_info.setAdapter(hintAdapter);
+					lv_my_info.onRefreshComplete();
 				} else {
 					if (pageCount == 1) {
 						myInfoAdapter = new MyInfoAdapter(MyInfoActivity.this,
