@@ -86,7 +86,7 @@ public class NearbyFriendsActivity extends Activity implements
 					hadapter.setParent(NearbyFriendsActivity.this);
 					hadapter.setHintData("暂无周边好友~");
 					list_nearbyfriends.setAdapter(hadapter);
-					isOver = true;
+					isOver = false;
 					((ListView) list_nearbyfriends.getRefreshableView())
 							.removeFooterView(footview);
 				} else {
@@ -124,6 +124,10 @@ public class NearbyFriendsActivity extends Activity implements
 				isOver = true;
 				((ListView) list_nearbyfriends.getRefreshableView())
 						.removeFooterView(footview);
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				list_nearbyfriends.onRefreshComplete();
 				Toast.makeText(NearbyFriendsActivity.this, failed,
 						Toast.LENGTH_LONG).show();
 				dialog.dismiss();
@@ -238,7 +242,7 @@ public class NearbyFriendsActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (allList.size() != 0) {
+		if (allList.size() != 0 && position - 1 < allList.size()) {
 			String personId = allList.get(position - 1).getPersonId();// 当前好友的id
 			Intent intent = new Intent(this, MeMzoneActivity.class);
 			intent.putExtra("personId", personId);
@@ -261,6 +265,10 @@ public class NearbyFriendsActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		eventBus.unregister(this);
 		application.activities.remove(this);
 		allList.clear();
