@@ -317,7 +317,7 @@ public class NewbiePlusActivity extends FragmentActivity implements View.OnClick
 				crop(uri);
 			}
 
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				crop(Uri.fromFile(tempFile));
 			} else {
