@@ -128,6 +128,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener,
 				dialog.dismiss();
 				break;
 			case ORDERDETAIL_FAILED:
+				dialog.dismiss();
 				Toast.makeText(OrderDetailsActivity.this,
 						OverallSituation.net_connect_tip, Toast.LENGTH_LONG)
 						.show();
@@ -371,6 +372,7 @@ public class OrderDetailsActivity extends Activity implements OnClickListener,
 			button2.setText("立刻评价");
 		}
 
+		lin_xiaofei.removeAllViews();
 		for (int i = 0; i < _OrderDetailModel.getCodeList().size(); i++) {
 			View layout = getLayoutInflater().inflate(
 					R.layout.order_xiaofei_test, null);
@@ -420,6 +422,9 @@ public class OrderDetailsActivity extends Activity implements OnClickListener,
 			orderstatus();
 			break;
 		case R.id.button1:
+			if (_OrderDetailModel == null) {
+				break;
+			}
 			if (_OrderDetailModel.getOrderStatus() == 2) {
 
 				getOrderkExit();
@@ -448,6 +453,9 @@ public class OrderDetailsActivity extends Activity implements OnClickListener,
 			}
 			break;
 		case R.id.button2:
+			if (_OrderDetailModel == null) {
+				break;
+			}
 			if (_OrderDetailModel.getOrderStatus() == 1) {
 				Intent intent2pp = new Intent(this, ProjectdetailActivity.class);
 				intent2pp.putExtra("productId", productId);
@@ -534,6 +542,9 @@ public class OrderDetailsActivity extends Activity implements OnClickListener,
 	}
 
 	private void orderstatus() {
+		if (_OrderDetailModel == null) {
+			return;
+		}
 		if (_OrderDetailModel.getOrderStatus() == 0) {
 
 			// 去付款

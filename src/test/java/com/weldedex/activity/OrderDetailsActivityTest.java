@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.ioc.event.EventBus;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.weldedex.TestSupport;
 import com.weldedex.fragment.OrderFragmentTest;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +54,10 @@ public class OrderDetailsActivityTest extends TestSupport {
 		LinearLayout codes = (LinearLayout) paid.findViewById(R.id.lin_xiaofei);
 		assertEquals(2, codes.getChildCount());
 		assertEquals("8000 0003 0002 ", text(codes.getChildAt(1), R.id.tv_xiaofeima));
+		((TextView) paid.findViewById(R.id.tv_od_number)).setText("");
+		EventBus.getDefault().post(Collections.singletonMap("iscommented", (Object) true)); // 评价后重取订单
+		waitFor(() -> !text(paid, R.id.tv_od_number).isEmpty());
+		assertEquals(2, codes.getChildCount());
 
 		paid.findViewById(R.id.img_share_order).performClick(); // 分享订单里的项目
 		popup().findViewById(R.id.um_share_qq).performClick();
