@@ -205,7 +205,7 @@ public class Order_Refer_Activity extends Activity implements View.OnClickListen
 				et_buy_num.setText(qtyNum + "");
 				all_Price = qtyNum * unitprice;
 				
-				DecimalFormat fnum2 = new DecimalFormat("##0.0");
+				DecimalFormat fnum2 = new DecimalFormat("##0.00");
 				String dd2 = fnum2.format(all_Price);
 				tv_all_price.setText(dd2);
 			}
@@ -215,7 +215,7 @@ public class Order_Refer_Activity extends Activity implements View.OnClickListen
 			et_buy_num.setText(qtyNum + "");
 			all_Price = qtyNum * unitprice;
 			
-			DecimalFormat fnum = new DecimalFormat("##0.0");
+			DecimalFormat fnum = new DecimalFormat("##0.00");
 			String dd = fnum.format(all_Price);		
 			tv_all_price.setText(dd);
 			break;
@@ -245,6 +245,9 @@ public class Order_Refer_Activity extends Activity implements View.OnClickListen
 				Toast.makeText(getBaseContext(), "请输入需要购买的数量和手机号码及选择正确到店时间", 1000).show();
 				return;
 			}
+			all_Price = qtyNum * unitprice;
+			all_price = new DecimalFormat("##0.00").format(all_Price);
+			tv_all_price.setText(all_price);
 			getNetWorkData();
 			break;
 		case R.id.rel_selecttime:
@@ -336,7 +339,7 @@ public class Order_Refer_Activity extends Activity implements View.OnClickListen
 
 				usernumber = phone.getString(phone.getColumnIndex(
 						ContactsContract.CommonDataKinds.Phone.NUMBER));
-				et_su_finendphone.setText(usernumber + " (" + username + ")");
+				et_su_finendphone.setText(usernumber);
 			}
 
 		}

@@ -89,13 +89,13 @@ public class Order_Refer_ActivityTest extends TestSupport {
 		opened(order, FindPasswordActivity.class);
 
 		order.findViewById(R.id.img_add_num).performClick();
-		assertEquals("136.0", text(order, R.id.tv_all_price));
+		assertEquals("136.00", text(order, R.id.tv_all_price));
 		order.findViewById(R.id.rel_to_contacts).performClick();
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivity().getAction());
 		shadow.receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-		assertEquals("13900000000 (张三)", ((EditText) order.findViewById(R.id.et_su_finendphone)).getText().toString());
+		assertEquals("13900000000", ((EditText) order.findViewById(R.id.et_su_finendphone)).getText().toString());
 
 		order.findViewById(R.id.btn_submint_topay).performClick();
 		waitFor(() -> shadow.peekNextStartedActivity() != null);
@@ -113,7 +113,16 @@ public class Order_Refer_ActivityTest extends TestSupport {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
 		shadowOf(pay).receiveResult(pickCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-		assertEquals("实付：116.0 元", text(pay, R.id.tv_pay_actprice));
+		assertEquals("实付：116.00 元", text(pay, R.id.tv_pay_actprice));
+	}
+
+	@Test
+	public void sendsTheTotalOfATypedQuantity() {
+		Order_Refer_Activity order = open();
+		((EditText) order.findViewById(R.id.et_buy_num)).setText("3");
+		order.findViewById(R.id.btn_submint_topay).performClick();
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		assertEquals("204.00", opened(order, Payment_Order_Activity.class).getStringExtra("ALLPRICE"));
 	}
 
 	@Test
