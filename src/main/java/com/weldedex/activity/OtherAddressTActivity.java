@@ -21,6 +21,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -127,6 +128,7 @@ public class OtherAddressTActivity extends Activity implements
 			resultList.add(mBaiDuPOI);
 			toFirst = cursor.moveToNext();
 		}
+		cursor.close();
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -195,6 +197,9 @@ public class OtherAddressTActivity extends Activity implements
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			return;
+		}
 		if (!isFirstLocation) {
 			OverallSituation.ADDRESS_LOCATION = result.getAddress();
 			ReverseGeoCodeResult.AddressComponent detail = result
