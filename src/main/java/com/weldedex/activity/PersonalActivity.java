@@ -217,7 +217,8 @@ public class PersonalActivity extends FragmentActivity implements View.OnClickLi
 			imageLoader.displayImage(OverallSituation.user_head_url
 					+ userImage, circle_my_pic, options);
 		}
-		saveUserHead(userImage);
+		saveUserHead(userImage.contains("http") ? userImage
+				: OverallSituation.user_head_url + userImage);
 		rl_show_birthday.setOnClickListener(this);
 		circle_my_pic.setOnClickListener(this);
 		test_to_refer.setOnClickListener(this);
@@ -319,7 +320,7 @@ public class PersonalActivity extends FragmentActivity implements View.OnClickLi
 				Uri uri = data.getData();
 				crop(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			// 从相机返回的数据
 			if (hasSdcard()) {
 
