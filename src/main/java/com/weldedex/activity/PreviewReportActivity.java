@@ -49,13 +49,13 @@ public class PreviewReportActivity extends Activity {
 		rb_preview_.setRating(Float.valueOf(floatExtra));
 
 		String[] _content = OverallSituation.content_report
-				.split(OverallSituation.spilt_flag);
+				.split(OverallSituation.spilt_flag, -1);
 		String[] star = OverallSituation.star_report
-				.split(OverallSituation.spilt_flag);
+				.split(OverallSituation.spilt_flag, -1);
 		String[] image = OverallSituation.image_report
-				.split(OverallSituation.spilt_flag);
+				.split(OverallSituation.spilt_flag, -1);
 		String[] title = OverallSituation.title_report_
-				.split(OverallSituation.spilt_flag);
+				.split(OverallSituation.spilt_flag, -1);
 
 		// Each image entry holds up to three Base64 images separated by "$" or "#"
 		for (int j = 0; j < title.length; j++) {
