@@ -117,6 +117,10 @@ public class ProjectMoreActivity extends Activity implements
 				adapter.setData(allList);
 				list_shop_more_pd.setAdapter(adapter);
 				break;
+			case FAILED:
+				Toast.makeText(ProjectMoreActivity.this, failed,
+						Toast.LENGTH_LONG).show();
+				break;
 			}
 		}
 	};
