@@ -359,6 +359,8 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 		}
 		if (list.size() != 0) {
 			shareUrl = list.get(0).getProductImageUrl();
+		} else {
+			shareUrl = "";
 		}
 		if (shareUrl.contains("http")) {
 			imageLoader
@@ -671,7 +673,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 						LoginActivity.class);
 				startActivity(intent);
 				ActivityAnim.animTO(this);
-			} else {
+			} else if (mjProjectDetailModel != null) {
 				isCollection = !isCollection;
 				addCol.setDelegate(ProjectdetailActivity.this);
 				if (mjProjectDetailModel.isCollection == 0) {
@@ -694,6 +696,8 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 			}
 			break;
 		case R.id.img_projectdetail_share:// 分享
+			if (mjProjectDetailModel == null)
+				break;
 			UMSharePopup popup = new UMSharePopup(this)
 					.setDelegate(ProjectdetailActivity.this);
 			// 设置PopupWindow的弹出和消失效果
@@ -710,7 +714,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 						LoginActivity.class);
 				startActivity(intent);
 				ActivityAnim.animTO(this);
-			} else {
+			} else if (mjProjectDetailModel != null) {
 				if (OverallSituation.METHOD_TYPE == 1) {
 					 t = new Time();
 					t.setToNow();
@@ -755,7 +759,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 						LoginActivity.class);
 				startActivity(intent);
 				ActivityAnim.animTO(this);
-			} else {
+			} else if (mjProjectDetailModel != null) {
 				isSupport = !isSupport;
 				if (mjProjectDetailModel.supportflag == 1) {
 					if (isSupport) {
@@ -781,11 +785,15 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 
 			break;
 		case R.id.rel_to_shop_:// 点击店铺进入店铺详情
+			if (mjProjectDetailModel == null)
+				break;
 			intent.setClass(ProjectdetailActivity.this, ShopDetailActivity.class);
 			intent.putExtra("storeId", mjProjectDetailModel.tbsstoreid);
 			startActivity(intent);
 			break;
 		case R.id.rl_to_nearMap:// 点击交易定位地图
+			if (mjProjectDetailModel == null)
+				break;
 			intent.setClass(ProjectdetailActivity.this,
 					ShopProdMapActivity.class);
 			intent.putExtra("LAT", mjProjectDetailModel.lat);
@@ -793,12 +801,16 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 			startActivity(intent);
 			break;
 		case R.id.project_introduces:// 项目介绍
+			if (mjProjectDetailModel == null)
+				break;
 			intent.setClass(ProjectdetailActivity.this, PojectIntroductionActivity.class);
 			intent.putExtra("projectInfo", pPictureList);
 			intent.putExtra("descrs", mjProjectDetailModel.descrs);
 			startActivity(intent);
 			break;
 		case R.id.rl_to_report:// 点击举报
+			if (mjProjectDetailModel == null)
+				break;
 			intent.setClass(ProjectdetailActivity.this,
 					ProjectReportActivity.class);
 			intent.putExtra("productId", mjProjectDetailModel.prodid);
@@ -806,6 +818,8 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 			ActivityAnim.animTO(this);
 			break;
 		case R.id.suit_other_shop:// 点击适合店铺
+			if (mjProjectDetailModel == null)
+				break;
 			intent.setClass(ProjectdetailActivity.this,
 					ApplicationShopActivity.class);
 			intent.putExtra("tbsprodid", mjProjectDetailModel.tbsprodid);

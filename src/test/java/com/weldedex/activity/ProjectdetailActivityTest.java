@@ -1,6 +1,7 @@
 package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -155,11 +156,19 @@ public class ProjectdetailActivityTest extends TestSupport {
 
 	@Test
 	public void anUnknownProjectOrShopShowsTheStandInsMessage() {
-		Robolectric.buildActivity(ProjectdetailActivity.class, new Intent().putExtra("productId", "99")).setup();
+		signIn();
+		ProjectdetailActivity project = Robolectric.buildActivity(ProjectdetailActivity.class,
+				new Intent().putExtra("productId", "99")).setup().get();
 		waitToast("项目不存在");
+		for (int id : new int[] { R.id.tv_taskcenterstatus, R.id.img_projectdetail_Collection, R.id.rel_to_shop_ })
+			project.findViewById(id).performClick(); // 没有详情：点了不崩溃，也不开页面
+		assertNull(shadowOf(project).getNextStartedActivity());
 		ShadowToast.reset();
-		Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("storeId", "99")).setup();
+		ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("storeId", "99"))
+				.setup().get();
 		waitToast("商铺不存在");
+		shop.findViewById(R.id.linear_shop_to_map).performClick();
+		assertNull(shadowOf(shop).getNextStartedActivity());
 	}
 
 	/** The Mine tab's collections entry. */
