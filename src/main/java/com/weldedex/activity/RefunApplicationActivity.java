@@ -151,10 +151,10 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 	
     private void setnetdata(){
     	tv_allmoney.setText(_RefunApplicationModel.getAmt()+"");
+		qty2 = _RefunApplicationModel.getQty();
 		et_buy_num.setText(_RefunApplicationModel.getQty() + "");
 		tv_refunmoney.setText(_RefunApplicationModel.getRedamt()+"");
 		tv_amt.setText(_RefunApplicationModel.getAmt()+"");
-		qty2 = _RefunApplicationModel.getQty();
 		qtyNum = qty2;
     }
 	
@@ -351,7 +351,7 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 			break;
 		case R.id.img_add_num:// +
 			
-			if (qtyNum <= qty2) {
+			if (_RefunApplicationModel != null && qtyNum <= qty2) {
 				qtyNum= qtyNum + 1;
 			
 				if (qtyNum == qty2+1) {
@@ -371,7 +371,9 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 			
 		case R.id.rel_refer_to://提交
 			
-			if(reasontype>5 && reasontype < 1  && qtyNum < -1){
+			if(!(radio1.isChecked() || radio2.isChecked() || radio3.isChecked() || radio4.isChecked()
+					|| radio5.isChecked() || radio6.isChecked() || radio7.isChecked())
+					|| qtyNum < 1 || et_buy_num.getText().toString().trim().length() == 0){
 				Toast.makeText(this, "请选择原因及输入相应数量和备注",1000).show();
 			}else{
 				String t2 = et_buy_num.getText().toString().trim();
@@ -407,6 +409,10 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 
 			if (string.length() >= 1) {
 				qtyNum = (int) (Integer.valueOf(string));
+				if (qtyNum > qty2) {
+					s.replace(0, s.length(), qty2 + "");
+					return;
+				}
 				if (qtyNum <= qty2 && qtyNum >= 1) {
 					total = single * qtyNum;
 					
