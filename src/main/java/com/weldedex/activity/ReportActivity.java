@@ -137,6 +137,9 @@ public class ReportActivity extends FragmentActivity implements
                 case REPORT_FAILED:
                     Toast.makeText(ReportActivity.this, failed, Toast.LENGTH_LONG)
                             .show();
+                    if (refresh_mark == 1) {
+                        grid_report_item.onRefreshComplete();
+                    }
 
                     break;
                 case PAGE_SUCCESS:
@@ -152,7 +155,9 @@ public class ReportActivity extends FragmentActivity implements
                     break;
             }
 
-            dialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
 
         }
     };
@@ -180,6 +185,7 @@ public class ReportActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         eventBus.unregister(this);
         application.activities.remove(this);
         super.onDestroy();
@@ -220,6 +226,9 @@ public class ReportActivity extends FragmentActivity implements
             network.send(login, 1);
         } else {
             Toast.makeText(ReportActivity.this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+            if (refresh_mark == 1) {
+                grid_report_item.onRefreshComplete();
+            }
         }
     }
 
@@ -262,6 +271,9 @@ public class ReportActivity extends FragmentActivity implements
                     @Override
                     public void onItemClick(AdapterView<?> parent,
                                             View view, int position, long id) {
+                        if (position >= allList.size()) {
+                            return;
+                        }
                         String reportid = allList.get(position).getReportid();
 
                         Intent intent = new Intent(ReportActivity.this,
