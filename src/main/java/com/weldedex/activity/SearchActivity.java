@@ -287,7 +287,11 @@ public class SearchActivity extends Activity implements View.OnClickListener,
         } else {
             // 搜索历史
             if (lists != null) {
-                String keyvalue = lists.get(position - 1);
+                int index = position - list_search.getHeaderViewsCount();
+                if (index < 0 || index >= allist.size()) {
+                    return;
+                }
+                String keyvalue = allist.get(index);
                 intent.putExtra("keyvalue", keyvalue);
             }
         }
