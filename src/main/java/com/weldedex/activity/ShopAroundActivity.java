@@ -151,9 +151,15 @@ public class ShopAroundActivity extends Activity implements OnItemClickListener,
                     }
                     break;
                 case SHOPROUND_FAILED:
-                    isOver = true;
+                    if (pageCount > 1) {
+                        pageCount--;
+                    }
+                    isOver = false;
                     ((ListView) list_shop_around.getRefreshableView()).removeFooterView(footview);
                     Toast.makeText(ShopAroundActivity.this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+                    if (refresh_Mark == 1) {
+                        list_shop_around.onRefreshComplete();
+                    }
                     break;
                 default:
                     break;
@@ -207,7 +213,7 @@ public class ShopAroundActivity extends Activity implements OnItemClickListener,
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (shopAround.size() != 0) {
+        if (shopAround.size() != 0 && position - 1 < shopAround.size()) {
             String storeId = shopAround.get(position - 1).getStoreId();
             Intent intent = new Intent(ShopAroundActivity.this, ShopDetailActivity.class);
             intent.putExtra("storeId", storeId);
