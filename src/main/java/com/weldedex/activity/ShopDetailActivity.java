@@ -130,6 +130,7 @@ public class ShopDetailActivity extends Activity implements
 				famous_listAdapter.setImageLoder(imageLoader);
 				famous_listAdapter.setData(classicProductList);
 				famous_list.setAdapter(famous_listAdapter);
+				sPictureList.clear();
 				sPictureList.addAll(_ShopDetailModel.sPictureList);//商家图片集合
 				if (sPictureList.size()!=0) {
 					shareUrl = sPictureList.get(0).getStorePictureUrl();
@@ -193,6 +194,7 @@ public class ShopDetailActivity extends Activity implements
 		};
 
 		private void bueatyConsult() {
+			consultantList.clear();
 			consultantList.addAll(_ShopDetailModel.consultantList);
 			if (consultantList!=null) {
 				int childCount = hzScroll_add.getChildCount();
@@ -269,6 +271,7 @@ public class ShopDetailActivity extends Activity implements
 			}
 		}
 		private void otherShop() {
+			subbranchList.clear();
 			subbranchList.addAll(_ShopDetailModel.subbranchList);
 			if (subbranchList.size() == 0) {
 				rl_shop_other_s.setVisibility(4);
@@ -468,8 +471,12 @@ public class ShopDetailActivity extends Activity implements
 		if (infos != null && infos.containsKey("isComment")) {
 			boolean isComment = (Boolean) infos.get("isComment");
 			if (isComment) {
-				classicProductList.clear();
-				commentList.clear();
+				if (classicProductList != null) {
+					classicProductList.clear();
+				}
+				if (commentList != null) {
+					commentList.clear();
+				}
 				getNetWorkData();
 				getComData();
 			}
@@ -477,8 +484,12 @@ public class ShopDetailActivity extends Activity implements
 		if (infos != null && infos.containsKey("isAttention")) {
 			boolean isAttention = (Boolean) infos.get("isAttention");
 			if (isAttention) {
-				classicProductList.clear();
-				commentList.clear();
+				if (classicProductList != null) {
+					classicProductList.clear();
+				}
+				if (commentList != null) {
+					commentList.clear();
+				}
 				consultantList.clear();
 				getNetWorkData();
 				getComData();
@@ -487,9 +498,13 @@ public class ShopDetailActivity extends Activity implements
 		if (infos != null && infos.containsKey("isAtt")) {
 			boolean isAtt = (Boolean) infos.get("isAtt");
 			if (isAtt) {
-				classicProductList.clear();
+				if (classicProductList != null) {
+					classicProductList.clear();
+				}
 				consultantList.clear();
-				commentList.clear();
+				if (commentList != null) {
+					commentList.clear();
+				}
 				getNetWorkData();
 				getComData();
 			}
@@ -512,6 +527,9 @@ public class ShopDetailActivity extends Activity implements
 		case R.id.img_shop_coll:
 			if (UserInfo.getInstance().userId == 0) {
 				Toast.makeText(ShopDetailActivity.this, "您还未登录", 1).show();
+				break;
+			}
+			if (_ShopDetailModel == null) {
 				break;
 			}
 			isCollection = !isCollection;
@@ -546,6 +564,9 @@ public class ShopDetailActivity extends Activity implements
 			ActivityAnim.animTO(ShopDetailActivity.this);
 			break;
 		case R.id.icon_share_shop:
+			if (_ShopDetailModel == null) {
+				break;
+			}
 			UMSharePopup _UMSharePopup = new UMSharePopup(this). setDelegate(this);
 			_UMSharePopup.setAnimationStyle(R.style.anim_popupWindow); 
 			_UMSharePopup.showAtLocation((View) findViewById(R.id.shop_share), Gravity.BOTTOM, 0, 0);
@@ -566,22 +587,34 @@ public class ShopDetailActivity extends Activity implements
 			PhotoImage.seekImage(ShopDetailActivity.this,imgs,0);
 			break;
 		case R.id.linear_shop_to_map:
+			if (_ShopDetailModel == null) {
+				break;
+			}
 			Intent intent1 = new Intent(this, ShopProdMapActivity.class);
 			intent1.putExtra("LAT", _ShopDetailModel.lat);
 			intent1.putExtra("LNG", _ShopDetailModel.lng);
 			startActivity(intent1);
 			break;
 		case R.id.lin_shop_details_phone: 
+			if (_ShopDetailModel == null) {
+				break;
+			}
 			Uri uri = Uri.parse("tel:" + _ShopDetailModel.storePhone);
 			Intent it = new Intent(Intent.ACTION_DIAL, uri);
 			startActivity(it);
 			break;
 		case R.id.rl_shop_more_pd:
+			if (_ShopDetailModel == null) {
+				break;
+			}
 			Intent intent11 = new Intent(this, ProjectMoreActivity.class);
 			intent11.putExtra("STOREID", _ShopDetailModel.storeId);
 			startActivity(intent11);
 			break;
 		case R.id.rel_user_list:
+			if (_ShopDetailModel == null) {
+				break;
+			}
 			Intent intent2=new Intent();
 			intent2.setClass(this, UserCommentActivity.class);
 			intent2.putExtra("productId", String.valueOf(_ShopDetailModel.storeId));

@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.android.pc.ioc.event.EventBus;
 
 import com.weldedex.TestSupport;
 
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,10 @@ public class ShopDetailActivityTest extends TestSupport {
 		assertEquals("厦门市思明区中山路1号", text(shop, R.id.tv_shop_detail_ad));
 		assertEquals("0592-1234567", text(shop, R.id.tv_shop_detail_phone));
 		assertEquals("88", text(shop, R.id.tv_shop_detail_average));
+		assertEquals("一共 1张", text(shop, R.id.show_all_shop_pic));
+		((TextView) shop.findViewById(R.id.show_all_shop_pic)).setText("");
+		EventBus.getDefault().post(Collections.singletonMap("isAttention", (Object) true)); // 关注后重取商铺
+		waitFor(() -> !text(shop, R.id.show_all_shop_pic).isEmpty());
 		assertEquals("一共 1张", text(shop, R.id.show_all_shop_pic));
 		assertEquals(2, ((AdapterView<?>) shop.findViewById(R.id.famous_list)).getCount());
 		ViewGroup consultants = (ViewGroup) shop.findViewById(R.id.hzScroll_add);
