@@ -152,7 +152,7 @@ public class ShopDetailsActivity extends FragmentActivity implements View.OnClic
             switch (msg.what) {
                 case SHOPDETAILS_SUCCESS:
                     sPictureList = _ShopDetailModel.sPictureList;
-                    imgURL = sPictureList.get(0).getStorePictureUrl();
+                    imgURL = (sPictureList != null && !sPictureList.isEmpty()) ? sPictureList.get(0).getStorePictureUrl() : null;
                     setUIData();
                     break;
                 case SHOPDETAILS_FAILED:
@@ -233,7 +233,8 @@ public class ShopDetailsActivity extends FragmentActivity implements View.OnClic
             rb_shop_detail_.setRating((float) (_ShopDetailModel.storeStarLevel));
         }
 
-        imageLoader.displayImage(sPictureList.get(0).getStorePictureUrl(), img_shop_detail_p, options);
+        if (sPictureList != null && !sPictureList.isEmpty())
+            imageLoader.displayImage(sPictureList.get(0).getStorePictureUrl(), img_shop_detail_p, options);
 
     }
 
@@ -480,6 +481,9 @@ public class ShopDetailsActivity extends FragmentActivity implements View.OnClic
         OverallSituation.sharevalue = storeId;
 
         String shareUrl = "http://www.shop-share.example/weixin/#/store/storeviewmain/" + storeId;
+        if (_ShopDetailModel == null) {
+            return;
+        }
         UMShareTools _UMShareTools = new UMShareTools(this, mUMSocialService, shareUrl, _ShopDetailModel.storeName, 0, storeId, imgURL, _ShopDetailModel.descrs);
 
         if (shareType == 3) {
