@@ -145,7 +145,9 @@ public class TaskCenterActivity extends Activity implements AdapterView.OnItemCl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case TASKCENTER_SUCCESS:
-				allList.addAll(taskCenterList);
+				if (null != taskCenterList) {
+					allList.addAll(taskCenterList);
+				}
 				// 初始化数据。
 
 				for (int i = 0; i < allList.size(); i++) {
@@ -153,6 +155,7 @@ public class TaskCenterActivity extends Activity implements AdapterView.OnItemCl
 				}
 
 				long currentTimeMillis = System.currentTimeMillis();
+				time.clear();
 				for (int i = 0; i < allList.size(); i++) {
 					int dayHour = allList.get(i).getDayHour();
 					int dayMinute = allList.get(i).getDayMinute();
@@ -183,6 +186,12 @@ public class TaskCenterActivity extends Activity implements AdapterView.OnItemCl
 				break;
 			case TASKCENTER_FAILED:
 				Toast.makeText(TaskCenterActivity.this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+				if (pageCount > 1) {
+					pageCount = pageCount - 1;
+				}
+				if (refresh_mark == 1) {
+					task_center_list.onRefreshComplete();
+				}
 				break;
 			case GETTASK_SUCCESS:
 				Toast.makeText(TaskCenterActivity.this, "领取任务成功", Toast.LENGTH_LONG).show();
@@ -224,10 +233,8 @@ public class TaskCenterActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void ProtocolTaskCenterSuccess(ArrayList<TaskCenterModel> taskCenterList) {
 		this.taskCenterList = taskCenterList;
-		MyLog.e("", "taskCenterList==" + taskCenterList.toString());
-		if (null != taskCenterList && taskCenterList.size() != 0) {
-			handler.sendEmptyMessage(TASKCENTER_SUCCESS);
-		}
+		MyLog.e("", "taskCenterList==" + taskCenterList);
+		handler.sendEmptyMessage(TASKCENTER_SUCCESS);
 	}
 
 	int pageCount = 1;
@@ -262,6 +269,7 @@ public class TaskCenterActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void getTaskScreenPopupSuccess(int cateflag) {
 		this.cateflag = cateflag;
+		pageCount = 1;
 		allList.clear();
 		getNetWorkData();
 	}
