@@ -217,6 +217,9 @@ public class TaskCenterDetailActivity extends Activity implements
 	}
 
 	public void yuYue(View v) {
+		if (_TaskCenterDetailModel == null) {
+			return;
+		}
 		showStorePhoneDialog();
 	}
 
@@ -281,6 +284,9 @@ public class TaskCenterDetailActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_taskcenterstatus:
+			if (_TaskCenterDetailModel == null) {
+				break;
+			}
 			if (_TaskCenterDetailModel.getTaskStatus() == 0) {
 				taskstatus();
 			} else if (_TaskCenterDetailModel.getTaskStatus() == 1) {
@@ -302,6 +308,9 @@ public class TaskCenterDetailActivity extends Activity implements
 			}
 			break;
 		case R.id.rl_to_nearMap:
+			if (_TaskCenterDetailModel == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setClass(TaskCenterDetailActivity.this,
 					ShopProdMapActivity.class);
@@ -310,6 +319,9 @@ public class TaskCenterDetailActivity extends Activity implements
 			startActivity(intent);
 			break;
 		case R.id.bt_yuyues:
+			if (_TaskCenterDetailModel == null) {
+				break;
+			}
 			Uri uri = Uri.parse(("tel:" + _TaskCenterDetailModel.getPhonenum()));
 			Intent it = new Intent(Intent.ACTION_DIAL, uri);
 			startActivity(it);
