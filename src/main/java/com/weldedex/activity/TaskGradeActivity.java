@@ -405,6 +405,7 @@ public class TaskGradeActivity extends Activity implements View.OnClickListener 
 
 		if (str.length() == 2 && str.charAt(1) == '.') {
 			unClickedAll(true);
+			img_point_key.setClickable(false);
 
 			if (str.charAt(1) == '0') {
 				unClickedAll(false);
