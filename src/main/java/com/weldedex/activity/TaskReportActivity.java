@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.weldedex.tools.OverallSituation;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -115,13 +117,13 @@ public class TaskReportActivity extends FragmentActivity implements
 		btn_child_report.setOnClickListener(this);
 		if (OverallSituation.title_report_.contains(mark)) {
 			String[] content = OverallSituation.content_report
-					.split(OverallSituation.spilt_flag);
+					.split(OverallSituation.spilt_flag, -1);
 			String[] star = OverallSituation.star_report
-					.split(OverallSituation.spilt_flag);
+					.split(OverallSituation.spilt_flag, -1);
 			String[] image = OverallSituation.image_report
-					.split(OverallSituation.spilt_flag);
+					.split(OverallSituation.spilt_flag, -1);
 			String[] title = OverallSituation.title_report_
-					.split(OverallSituation.spilt_flag);
+					.split(OverallSituation.spilt_flag, -1);
 			to_grade.setText("");
 			for (int i = 0; i < title.length; i++) {
 				if (title[i].equals(mark)) {
@@ -267,14 +269,15 @@ public class TaskReportActivity extends FragmentActivity implements
 	private void setReportData(String content) {
 		if (OverallSituation.isFirst == 1) {
 			// 如果已经提交过，将数据添加进去。
-			if (OverallSituation.title_report_.contains(mark)) {
+			if (Arrays.asList(OverallSituation.title_report_
+					.split(OverallSituation.spilt_flag)).contains(mark)) {
 				// 如果包含相同的mark那么就替换掉。
 				String[] content_ = OverallSituation.content_report
-						.split(OverallSituation.spilt_flag);
+						.split(OverallSituation.spilt_flag, -1);
 				String[] star = OverallSituation.star_report
-						.split(OverallSituation.spilt_flag);
+						.split(OverallSituation.spilt_flag, -1);
 				String[] image = OverallSituation.image_report
-						.split(OverallSituation.spilt_flag);
+						.split(OverallSituation.spilt_flag, -1);
 				String[] title = OverallSituation.title_report_
 						.split(OverallSituation.spilt_flag);
 				for (int i = 0; i < title.length; i++) {
@@ -285,14 +288,17 @@ public class TaskReportActivity extends FragmentActivity implements
 						String trim = et_report_content_.getText().toString()
 								.trim();
 						String trim2 = to_grade.getText().toString().trim();
-						OverallSituation.content_report = OverallSituation.content_report
-								.replace(content_[i], trim);
-						OverallSituation.star_report = OverallSituation.star_report
-								.replace(star[i], trim2);
+						content_[i] = trim;
+						OverallSituation.content_report = TextUtils.join(
+								OverallSituation.spilt_flag, content_);
+						star[i] = trim2;
+						OverallSituation.star_report = TextUtils.join(
+								OverallSituation.spilt_flag, star);
 						OverallSituation.title_report_ = OverallSituation.title_report_
 								.replace(title[i], mark);
-						OverallSituation.image_report = OverallSituation.image_report
-								.replace(image[i], pic);
+						image[i] = pic;
+						OverallSituation.image_report = TextUtils.join(
+								OverallSituation.spilt_flag, image);
 
 						String[] split_ = OverallSituation.image_report
 								.split(OverallSituation.spilt_flag);
@@ -464,7 +470,7 @@ public class TaskReportActivity extends FragmentActivity implements
 				Uri uri = data.getData();
 				crop(uri);
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				crop(Uri.fromFile(tempFile));
 			} else {
@@ -476,19 +482,22 @@ public class TaskReportActivity extends FragmentActivity implements
 				Bitmap bitmap = data.getParcelableExtra("data");
 
 				if (img_mark == 1) {
-					pic_num++;
+					if (TextUtils.isEmpty(pic1))
+						pic_num++;
 					Bitmap comp = ImageFactory.comp(bitmap);
 					img_add_iconOne.setImageBitmap(comp);
 					String bitmap2Byte = Bitmap2Byte(bitmap);
 					pic1 = bitmap2Byte;
 				} else if (img_mark == 2) {
-					pic_num++;
+					if (TextUtils.isEmpty(pic2))
+						pic_num++;
 					Bitmap comp = ImageFactory.comp(bitmap);
 					img_add_iconTwo.setImageBitmap(comp);
 					String bitmap2Byte = Bitmap2Byte(bitmap);
 					pic2 = bitmap2Byte;
 				} else if (img_mark == 3) {
-					pic_num++;
+					if (TextUtils.isEmpty(pic3))
+						pic_num++;
 					Bitmap comp = ImageFactory.comp(bitmap);
 					img_add_iconThree.setImageBitmap(comp);
 					String bitmap2Byte = Bitmap2Byte(bitmap);

@@ -70,9 +70,10 @@ public class JurorReportActivityTest extends TestSupport {
 	@Test
 	public void writesPreviewsAndSubmitsAReport() {
 		JurorReportActivity juror = openJuror();
-		write(juror, 0, "店面干净又明亮", "8.5", false);
+		write(juror, 0, "店面干净又明亮", "9", false);
 		write(juror, 1, "服务周到又热情", "9", false);
 		write(juror, 2, "发型自然又好打理", "10", true);
+		write(juror, 0, "店面干净又明亮", "8.5", false); // 改第一项，同分的第二项不变
 
 		juror.findViewById(R.id.rl_preview_report).performClick();
 		PreviewReportActivity preview = next(juror, PreviewReportActivity.class);
@@ -81,6 +82,8 @@ public class JurorReportActivityTest extends TestSupport {
 		assertEquals("效果", text(shown.getChildAt(2), R.id.tv_title_by_));
 		assertEquals("10分", text(shown.getChildAt(2), R.id.tv_score_by_));
 		assertEquals("店面干净又明亮", text(shown.getChildAt(0), R.id.tv_content_by_));
+		assertEquals("8.5分", text(shown.getChildAt(0), R.id.tv_score_by_));
+		assertEquals("9分", text(shown.getChildAt(1), R.id.tv_score_by_));
 
 		juror.findViewById(R.id.btn_submint_report_).performClick();
 		waitToast("提交成功");
