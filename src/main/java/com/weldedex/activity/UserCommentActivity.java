@@ -77,6 +77,14 @@ public class UserCommentActivity extends Activity implements
 				}
 				break;
 			case USER_COMMENT_FAILED:
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				if (refresh_mark == 1) {
+					list_user_comment.onRefreshComplete();
+				}
+				Toast.makeText(UserCommentActivity.this, failed,
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
