@@ -81,6 +81,7 @@ public class WaitCommentActivity extends Activity implements
 				Toast.makeText(WaitCommentActivity.this,
 						OverallSituation.net_connect_tip, Toast.LENGTH_LONG)
 						.show();
+				list_mine_task.onRefreshComplete();
 				break;
 			}
 			
@@ -141,6 +142,7 @@ public class WaitCommentActivity extends Activity implements
 		} else {
 			Toast.makeText(WaitCommentActivity.this,
 					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+			list_mine_task.onRefreshComplete();
 		}
 
 	}
