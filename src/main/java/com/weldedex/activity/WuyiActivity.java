@@ -35,6 +35,7 @@ import com.weldedex.views.NoScrollFsListView;
 import com.weldedex.views.WuYiViewPagerIdx;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -81,11 +82,11 @@ ProtocolPageList.ProtocolPageListDelegate,ProtocolWuyi.ProtocolWuyiDelegate{
 					boolean contains = pageList.get(0).getImageUrl()
 							.contains("http");
 					if (contains) {
-						imageLoader.displayImage(pageList
-								.get(0).getImageUrl(), mPager, options);
 						//图片完全得到是，要拿到图片的真实大小来设置ImageView的宽高
-						Bitmap loadImageSync = imageLoader.loadImageSync(pageList
-								.get(0).getImageUrl());
+						imageLoader.displayImage(pageList
+								.get(0).getImageUrl(), mPager, options, new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadImageSync) {
 						if (loadImageSync!=null) {
 							int bitWidth = loadImageSync.getWidth();
 							int bitHeight = loadImageSync.getHeight();
@@ -97,13 +98,14 @@ ProtocolPageList.ProtocolPageListDelegate,ProtocolWuyi.ProtocolWuyiDelegate{
 							mPager.setLayoutParams(layoutParams);
 						}
 						
+						}});
 					}else {
 						
 						
 						imageLoader.displayImage(OverallSituation.user_head_url+
-								pageList.get(0).getImageUrl(), mPager, options);
-						Bitmap loadImageSync = imageLoader.loadImageSync(OverallSituation.user_head_url+
-								pageList.get(0).getImageUrl());
+								pageList.get(0).getImageUrl(), mPager, options, new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadImageSync) {
 						if (loadImageSync!=null) {
 							int bitWidth = loadImageSync.getWidth();
 							int bitHeight = loadImageSync.getHeight();
@@ -112,6 +114,7 @@ ProtocolPageList.ProtocolPageListDelegate,ProtocolWuyi.ProtocolWuyiDelegate{
 							layoutParams.height=OverallSituation.SCREENWIDTH*bitHeight/bitWidth;
 							mPager.setLayoutParams(layoutParams);
 						}
+						}});
 					}
 					
 				}
@@ -132,6 +135,9 @@ ProtocolPageList.ProtocolPageListDelegate,ProtocolWuyi.ProtocolWuyiDelegate{
 				break;
 			case WUYI_FAILED:
 				Toast.makeText(WuyiActivity.this, failed, Toast.LENGTH_LONG).show();
+				if (refresh_Mark==1) {
+					list_item.onRefreshComplete();
+				}
 				break;
 			}
 			dialog.dismiss();
@@ -228,6 +234,11 @@ ProtocolPageList.ProtocolPageListDelegate,ProtocolWuyi.ProtocolWuyiDelegate{
 				getNetWork();
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		application.activities.remove(this);
+		super.onDestroy();
 	}
 	public void allBack(View v) {
 		finish();
