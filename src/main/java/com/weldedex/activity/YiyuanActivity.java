@@ -117,7 +117,7 @@ public class YiyuanActivity extends Activity implements View.OnClickListener,Use
 		};
 	};
 	private void initData() {
-		if(getActDateModel.getBeginDate().equals("")&&getActDateModel.getEndDate().equals("")){
+		if(getActDateModel.getBeginDate().equals("")||getActDateModel.getEndDate().equals("")){
 			tv_yiyuan.setVisibility(View.GONE);
 			tv_yiyuan_time.setVisibility(View.GONE);
 			view_line.setVisibility(View.GONE);
