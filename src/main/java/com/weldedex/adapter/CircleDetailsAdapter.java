@@ -1,6 +1,7 @@
 package com.weldedex.adapter;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,6 +62,7 @@ public class CircleDetailsAdapter extends AllAdapter {
 			holder.cir_headimageurl = (CircleImageView) view.findViewById(R.id.cir_headimageurl);
 			holder.cir_labelflag = (CircleImageView) view.findViewById(R.id.cir_labelflag);
 			holder.img_user_praise=(ImageView) view.findViewById(R.id.img_user_praise);
+			holder.img_user_praise.setTag(holder.img_user_praise.getDrawable());
 			holder.tv_nickname = (TextView) view.findViewById(R.id.tv_nickname);
 			holder.tv_userTopicNum = (TextView) view.findViewById(R.id.tv_userTopicNum);
 			holder.tv_fansNum = (TextView) view.findViewById(R.id.tv_fansNum);
@@ -83,6 +85,7 @@ public class CircleDetailsAdapter extends AllAdapter {
 			holder.img_user_praise.setImageResource(R.drawable.icon_praise_true);
 			holder.tv_topic_suppNum.setText(""+(model.getSupporNum()+1));
 		}else {
+			holder.img_user_praise.setImageDrawable((Drawable) holder.img_user_praise.getTag());
 			holder.tv_topic_suppNum.setText(""+model.getSupporNum());
 		}
 		if (model.getSupportflag()==1) {
@@ -124,6 +127,7 @@ public class CircleDetailsAdapter extends AllAdapter {
 			holder.tv_levels.setVisibility(View.VISIBLE);
 			UserLvevl.setTVLevel(holder.tv_levels,model.getLevel());
 		}else if (model.getLabelflag()==15) {
+			holder.cir_labelflag.setImageDrawable(null);
 			holder.tv_levels.setVisibility(View.VISIBLE);
 			UserLvevl.setTVLevel(holder.tv_levels,model.getLevel());
 		}
