@@ -69,9 +69,11 @@ public class FriendsDynListAdapter extends AllAdapter {
 		}
 		
 		if (model.getPosition() == 0) {
+			viewHolder.tv_levels.setVisibility(View.GONE);
 			UserLvevl.setLvevl(viewHolder.cir_position, model.getUserlevel());
 		}
 		else if(model.getPosition() == 1){
+			viewHolder.tv_levels.setVisibility(View.GONE);
 			UserLvevl.setLvevl(viewHolder.cir_position, model.getUserlevel());
 		}
 		else if (model.getPosition() == 10) {
@@ -95,6 +97,7 @@ public class FriendsDynListAdapter extends AllAdapter {
 			viewHolder.tv_levels.setVisibility(View.VISIBLE);
 			UserLvevl.setTVLevel(viewHolder.tv_levels, model.getUserlevel());
 		}else if (model.getPosition()==15){
+			viewHolder.cir_position.setImageDrawable(null);
 			viewHolder.tv_levels.setVisibility(View.VISIBLE);
 			UserLvevl.setTVLevel(viewHolder.tv_levels, model.getUserlevel());
 		}
@@ -128,6 +131,9 @@ public class FriendsDynListAdapter extends AllAdapter {
 		}
 		
 		if (model.getLasttype() == 0) {
+			viewHolder.rel_s.setVisibility(View.GONE);
+			viewHolder.textView11.setVisibility(View.VISIBLE);
+			viewHolder.tv_repliedPersonName.setText("");
 			viewHolder.tv_circleName.setText(circleName1);
 			viewHolder.tv_circle_title.setText(model.getTitle());
 		} else if (model.getLasttype() == 1) {
