@@ -77,6 +77,7 @@ public class GrandListAdapter extends AllAdapter {
 				.getCreateDate()));
 		viewHolder.tv_content.setText(model.getContent());
 		int usertype = model.getUserType();
+		viewHolder.tv_levels.setVisibility(View.GONE);
 		if (usertype == 0) {
 			UserLvevl.setLvevl(viewHolder.cir_labelflag, model.getUserLevel());
 		} else if (usertype == 1) {
@@ -103,6 +104,7 @@ public class GrandListAdapter extends AllAdapter {
 			viewHolder.tv_levels.setVisibility(View.VISIBLE);
 			UserLvevl.setTVLevel(viewHolder.tv_levels, model.getUserLevel());
 		} else if (usertype == 15) {
+			viewHolder.cir_labelflag.setImageDrawable(null);
 			viewHolder.tv_levels.setVisibility(View.VISIBLE);
 			UserLvevl.setTVLevel(viewHolder.tv_levels, model.getUserLevel());
 		}
