@@ -164,6 +164,7 @@ public class MineMoneyAdapter extends AllAdapter {
 		ViewGroup.LayoutParams params_bottom_h = viewHolder.rl_mongy_bottom_h
 				.getLayoutParams();
 		params_bottom_h.height = 41 * OverallSituation.SCREENWIDTH / 720;
+		hideCateFlags(viewHolder);
 		if (OverallSituation.MINE_MONEY_MARK == 0) {
 			MineMoneyModel mineMoneyModel = mineMoney.get(position);
 			String type = mineMoneyModel.getType();
@@ -257,6 +258,14 @@ public class MineMoneyAdapter extends AllAdapter {
 			}
 		}
 		return convertView;
+	}
+
+	private void hideCateFlags(ViewHolder holder) {
+		holder.rl_money_s_one.setVisibility(View.GONE);
+		holder.rl_money_s_two.setVisibility(View.GONE);
+		holder.rl_money_s_three.setVisibility(View.GONE);
+		holder.rl_money_s_four.setVisibility(View.GONE);
+		holder.rl_money_s_five.setVisibility(View.GONE);
 	}
 
 	public class ViewHolder {
