@@ -29,7 +29,7 @@ public class OderCodeAdapter extends AllAdapter {
         }else if(codeModel.get(position).getUseflag() == 1){
        	 type = TYPE_CHARGE;
 		}else
-        type = position;
+        type = TYPE_CHARGE;
         return type; 
     }
 
