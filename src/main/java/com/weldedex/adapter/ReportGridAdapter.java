@@ -1,6 +1,7 @@
 package com.weldedex.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ public class ReportGridAdapter extends AllAdapter {
 			 
 			viewHolder.img_report_icon=(ImageView) convertView.findViewById(R.id.img_report_icon);
 			viewHolder.img_praise_=(ImageView) convertView.findViewById(R.id.img_praise_);
+			viewHolder.praiseDefault=viewHolder.img_praise_.getDrawable();
 			viewHolder.tv_report_juryCommetnNumber=(TextView) convertView.findViewById(R.id.tv_report_juryCommetnNumber);
 			viewHolder.tv_report_juryLikeNumber=(TextView) convertView.findViewById(R.id.tv_report_juryLikeNumber);
 			viewHolder.tv_report_juryStorePlace=(TextView) convertView.findViewById(R.id.tv_report_juryStorePlace);
@@ -75,6 +77,8 @@ public class ReportGridAdapter extends AllAdapter {
 		if (model.getSupportflag()==1) {
 			//设置支持的图片
 			viewHolder.img_praise_.setImageResource(R.drawable.icon_praise_true);
+		}else {
+			viewHolder.img_praise_.setImageDrawable(viewHolder.praiseDefault);
 		}
 		//评论数
 		viewHolder.tv_report_juryCommetnNumber.setText(""+model.getCommentNum());
@@ -83,6 +87,7 @@ public class ReportGridAdapter extends AllAdapter {
 	
 	public class ViewHolder{
 		ImageView img_report_icon,img_praise_,img_report_juryLevel;
+		Drawable praiseDefault;
 		TextView tv_report_juryProjectName,tv_report_juryStorePlace,tv_report_juryLikeNumber,tv_report_juryCommetnNumber;
 		public RatingBar ratingBar1;
 	}
