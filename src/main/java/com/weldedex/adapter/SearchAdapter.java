@@ -138,7 +138,6 @@ public class SearchAdapter extends AllAdapter implements
 
 	@Override
 	public void ProtocolSDRecordDeleteSuccess(ArrayList<String> lists) {
-		this.lists = lists;
 		handler.sendEmptyMessage(RECORDDELETE_SUCCESS);
 	}
 
