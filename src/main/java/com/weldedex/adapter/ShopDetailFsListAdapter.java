@@ -39,7 +39,7 @@ public class ShopDetailFsListAdapter extends AllAdapter {
 				return 3;
 			}
 		} else {
-			return 3;
+			return Math.min(classicProductList.size(), 3);
 		}
 
 	}
