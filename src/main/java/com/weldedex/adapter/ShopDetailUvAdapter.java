@@ -46,7 +46,8 @@ public class ShopDetailUvAdapter extends AllAdapter {
 
 	@Override
 	public int getCount() {
-		if ("fromShopDetailActivity".equals(mark)) {// 商家详情评论
+		if ("fromShopDetailActivity".equals(mark) || mark == null
+				|| "fromTaskCenterDetailActivity".equals(mark)) {// 商家详情评论
 			if (commentList.size() >= 2) {
 				for (int i = 0; i < 2; i++) {
 					String img1 = commentList.get(i).getImg1();
@@ -228,6 +229,7 @@ public class ShopDetailUvAdapter extends AllAdapter {
 		holder.tv_content.setText(model.getContent());
 
 		int type = model.getUserType();
+		holder.tv_levels.setVisibility(View.GONE);
 		if (type == 0) {
 			UserLvevl.setLvevl(holder.cir_labelflag, model.getUserLevel());
 		} else if (type == 1) {
@@ -253,6 +255,7 @@ public class ShopDetailUvAdapter extends AllAdapter {
 			holder.tv_levels.setVisibility(View.VISIBLE);
 			UserLvevl.setTVLevel(holder.tv_levels, model.getUserLevel());
 		} else if (type == 15) {
+			holder.cir_labelflag.setImageDrawable(null);
 			holder.tv_levels.setVisibility(View.VISIBLE);
 			UserLvevl.setTVLevel(holder.tv_levels, model.getUserLevel());
 		}
