@@ -52,13 +52,13 @@ public class DefaultFileDao {
 			}
 
 			byte[] buf = new byte[1024];
-			StringBuilder sb = new StringBuilder("");
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			for (;;) {
 				int hasRead = fis.read(buf);
 				if (hasRead <= 0) {
 					break;
 				}
-				sb.append(new String(buf, 0, hasRead));
+				sb.write(buf, 0, hasRead);
 			}
 
 			return sb.toString();
