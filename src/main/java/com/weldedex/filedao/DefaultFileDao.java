@@ -63,13 +63,13 @@ public class DefaultFileDao {
 					break;
 				}
 				byte[] b = new byte[1024];
-				StringBuilder builder = new StringBuilder("");
+				ByteArrayOutputStream builder = new ByteArrayOutputStream();
 				while (true) {
 					int hasRead = is.read(b);
 					if (hasRead <= 0) {
 						break;
 					}
-					builder.append(new String(b, 0, hasRead));
+					builder.write(b, 0, hasRead);
 				}
 				data = builder.toString();
 			} catch (Exception e) {
