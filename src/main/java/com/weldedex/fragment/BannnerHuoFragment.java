@@ -49,6 +49,7 @@ public class BannnerHuoFragment extends Fragment implements View.OnClickListener
 		imageLoader = ImageLoader.getInstance();
 		options = ImageLoderTools.getNormalImageOptions();
 		ImageView mImageView = (ImageView) layout.findViewById(R.id.img_page_);
+		mImageView.setOnClickListener(this);
 		if (activityImageURL.contains("http")) {
 			imageLoader.displayImage(activityImageURL, mImageView, options);
 		} else {
