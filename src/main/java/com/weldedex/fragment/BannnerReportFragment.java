@@ -46,13 +46,20 @@ public class BannnerReportFragment extends Fragment implements View.OnClickListe
 			Bundle savedInstanceState) {
 		
 		View layout = inflater.inflate(R.layout.fragment_banner_item, container, false);
+		if (savedInstanceState != null && activityImageURL == null) {
+			activityImageURL = savedInstanceState.getString("activityImageURL");
+			position = savedInstanceState.getInt("position");
+		}
+		if (activity == null) {
+			activity = getActivity();
+		}
 		imageLoader = ImageLoader.getInstance();
 		options = ImageLoderTools.getNormalImageOptions();
 		layout.setOnClickListener(this);
 		ImageView mImageView = (ImageView) layout.findViewById(R.id.img_page_);
-		if (activityImageURL.contains("http")) {
+		if (activityImageURL != null && activityImageURL.contains("http")) {
 			imageLoader.displayImage(activityImageURL, mImageView, options);
-		} else {
+		} else if (activityImageURL != null) {
 			imageLoader.displayImage(OverallSituation.user_head_url
 					+ activityImageURL, mImageView, options);
 		}
@@ -64,9 +71,19 @@ public class BannnerReportFragment extends Fragment implements View.OnClickListe
 		this.imgRes = imgRes;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("activityImageURL", activityImageURL);
+		outState.putInt("position", position);
+	}
+
 	
 	@Override
 	public void onClick(View v) {
+		if (pageList == null || activity == null) {
+			return;
+		}
 		PageModel pageModel = pageList.get(position);
 		String linkId = pageModel.getLinkId();
 		String otherid = pageModel.getOtherid();
