@@ -172,13 +172,16 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 			getPageData();
 			getPageDataes();
 			getLimtime();
-			eventBus.register(this);
 		} else {
 			ViewGroup parent = (ViewGroup) layout.getParent();
 			if (parent != null) {
 				parent.removeView(layout);
 			}
+			if (pageList != null && pageList.size() != 0) {
+				autoScroll();
+			}
 		}
+		eventBus.register(this);
 		return layout;
 	}
 	public void onEventMainThread(Map<String, Object> map){
@@ -430,6 +433,7 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 		if (null == mhandler) {
 			mhandler = new Handler();
 		}
+		mhandler.removeCallbacksAndMessages(null);
 		mhandler.postDelayed(new Runnable() {
 			public void run() {
 				if (isDragging == false) {
@@ -595,6 +599,11 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 		isStop = true;
 		isPagerStop = true;
 		mLocClient.stop();
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+		}
+		eventBus.unregister(this);
+		mSearch.destroy();
 		super.onDestroy();
 	}
 
@@ -637,7 +646,7 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-
+			super.destroyItem(container, position, object);
 		}
 
 	}
@@ -687,7 +696,9 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 				int nowtime=hour*60*60+minute*60;
 				int daytime=dayHour*60*60+dayMinute*60;
 				int endtime=endHour*60*60+endMinute*60;
-				if (nowtime>endtime) {
+				if (daytime<=nowtime && nowtime<=endtime) {
+					time=((endHour-hour)*60*60+endMinute*60-minute*60-second)*1000;
+				}else if (nowtime>endtime) {
 					time=0;
 				}else if(daytime>nowtime){
 					time=((dayHour-hour)*60*60+dayMinute*60-minute*60-second)*1000;
@@ -787,6 +798,10 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
 		if (!isFirstLocation) {
+			if (arg0 == null || arg0.getAddressDetail() == null
+					|| arg0.getAddressDetail().city == null) {
+				return;
+			}
 			OverallSituation.ADDRESS_LOCATION = arg0.getAddress();
 			ReverseGeoCodeResult.AddressComponent detail = arg0
 					.getAddressDetail();
