@@ -371,15 +371,15 @@ public class MineFragment extends Fragment implements View.OnClickListener, Acti
 			switch (v.getId()) {
 			case R.id.img_mine_detailed:
 				intent.setClass(getActivity(), PersonalActivity.class);
-				intent.putExtra("userImage",
-						_MineMZoneModel.personHeadImageUrl);
+				intent.putExtra("userImage", _MineMZoneModel != null
+						? _MineMZoneModel.personHeadImageUrl : userInfo.userIconUrl);
 				startActivity(intent);
 				break;
 
 			case R.id.tv_setting_my_info:
 				intent.setClass(getActivity(), PersonalActivity.class);
-				intent.putExtra("userImage",
-						_MineMZoneModel.personHeadImageUrl);
+				intent.putExtra("userImage", _MineMZoneModel != null
+						? _MineMZoneModel.personHeadImageUrl : userInfo.userIconUrl);
 				startActivity(intent);
 				break;
 
@@ -531,7 +531,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Acti
 				crop(uri);
 			}
 
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == Activity.RESULT_OK) {
 			if (hasSdcard()) {
 				crop(Uri.fromFile(tempFile));
 			} else {
