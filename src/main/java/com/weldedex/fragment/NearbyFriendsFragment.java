@@ -63,7 +63,9 @@ public class NearbyFriendsFragment extends Fragment implements ProtocolNearbyFri
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 
 			case NEARBYFRIENDS_SUCCESS:
@@ -73,7 +75,7 @@ public class NearbyFriendsFragment extends Fragment implements ProtocolNearbyFri
 					hadapter.setParent(getActivity());
 					hadapter.setHintData("暂无周边好友~");
 					list_nearbyfriends.setAdapter(hadapter);
-					isOver = true;
+					isOver = false;
 					list_nearbyfriends.getRefreshableView().removeFooterView(footview);
 				} else {
 					isOver = true;
@@ -100,8 +102,14 @@ public class NearbyFriendsFragment extends Fragment implements ProtocolNearbyFri
 				break;
 
 			case NEARBYFRIENDS_FAILED:
+				if (pageCount > 1) {
+					pageCount--;
+				}
 				isOver = true;
 				list_nearbyfriends.getRefreshableView().removeFooterView(footview);
+				if (refresh_Mark > 1) {
+					list_nearbyfriends.onRefreshComplete();
+				}
 				Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 				break;
@@ -118,6 +126,8 @@ public class NearbyFriendsFragment extends Fragment implements ProtocolNearbyFri
 		imageLoader = ImageLoader.getInstance();
 		options = ImageLoderTools.getOptions();
 		initUI();
+		allList.clear();
+		pageCount = 1;
 		getNewWorkData();
 		return layout;
 	}
@@ -173,7 +183,7 @@ public class NearbyFriendsFragment extends Fragment implements ProtocolNearbyFri
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (allList.size() != 0) {
+		if (allList.size() != 0 && position - 1 < allList.size()) {
 			String personId = allList.get(position - 1).getPersonId();
 			Intent intent = new Intent(getActivity(), MeMzoneActivity.class);
 			intent.putExtra("personId", personId);
