@@ -66,6 +66,9 @@ public class NearbyShopFragment extends Fragment implements
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case SHOPAROUND_SUCCESS:
 				shopAround.addAll(shopAroundlsit);
@@ -95,12 +98,18 @@ public class NearbyShopFragment extends Fragment implements
 				}
 				break;
 			case SHOPROUND_FAILED:
-				isOver = true;
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				isOver = false;
 				((ListView) list_shop_around.getRefreshableView())
 				.removeFooterView(footview);
 				Toast.makeText(getActivity(),
 						OverallSituation.net_connect_tip, Toast.LENGTH_LONG)
 						.show();
+				if (refresh_Mark == 1) {
+					list_shop_around.onRefreshComplete();
+				}
 				break;
 			}
 			dialog.dismiss();
@@ -116,6 +125,8 @@ public class NearbyShopFragment extends Fragment implements
 		imageLoader = ImageLoader.getInstance();
 		options = ImageLoderTools.getFillet();
 		initUI();
+		shopAround.clear();
+		pageCount = 1;
 		getNetWorkData();
 		return layout;
 	}
@@ -180,7 +191,7 @@ public class NearbyShopFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (shopAround.size() != 0) {
+		if (shopAround.size() != 0 && position - 1 < shopAround.size()) {
 			String storeId = shopAround.get(position - 1).getStoreId();
 			Intent intent = new Intent(getActivity(),
 					ShopDetailsActivity.class);
