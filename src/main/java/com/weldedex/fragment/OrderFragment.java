@@ -331,7 +331,7 @@ AdapterView.OnItemClickListener,SwipeMenuListView.OnMenuItemClickListener ,Proto
 				MainActivity.setTabView().setVisibility(View.VISIBLE);
 				MainActivity.setPlus().setVisibility(View.VISIBLE);
 				relative_order_tab.setVisibility(View.GONE);
-				for (int i = 0; i < orderList.size(); i++) {
+				for (int i = 0; i < allList.size(); i++) {
 					chWhatMap.put(i, false);
 				}
 				isShowDel = false;
@@ -391,11 +391,11 @@ AdapterView.OnItemClickListener,SwipeMenuListView.OnMenuItemClickListener ,Proto
 			Collections.sort(booleanTrueIndex);
 			for (int i = booleanTrueIndex.size() - 1; i >= 0; i--) {
 				int position = booleanTrueIndex.get(i);
-				orderList.remove(position);
+				allList.remove(position);
 			}
 			adapter.notifyDataSetChanged();
 			chWhatMap.clear();
-			for (int i = 0; i < orderList.size(); i++) {
+			for (int i = 0; i < allList.size(); i++) {
 				chWhatMap.put(i, false);
 			}
 			break;
