@@ -156,6 +156,9 @@ public class ProjectCollectionFragment extends Fragment implements AdapterView.O
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu arg1, int arg2) {
 		AddCollection addCol=new AddCollection();
+		if(allList.size()==0){
+			return false;
+		}
 		MineCollectionModel model=allList.get(position);
 		switch (arg2) {
 		case 0:
