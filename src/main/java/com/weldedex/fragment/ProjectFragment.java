@@ -218,6 +218,7 @@ public class ProjectFragment extends Fragment implements UseCaseListener {
 	private void getNetWorkData(int actflag, String area, String circle, String city, String discounttype, String distance, int lowestPrice,
 			int highestPrice, int intelligentSort, String keyvalue, double latitude, double longitude, String maincode, int newtype,
 			int pageCount, String pageLimit, String prodtype, int productType, int screening, String subcode, Context context) {
+		flag = ConnectivityManagerUtil.connectivityManagerUtil(getActivity());
 		if (flag) {
 			if (pageCount == 1) {
 				dialog.show();
@@ -229,6 +230,12 @@ public class ProjectFragment extends Fragment implements UseCaseListener {
 			network.send(_ProtocolMJProject, 1);
 			_ProtocolMJProject.addListener(this);
 		} else {
+			if (this.pageCount > 1) {
+				this.pageCount--;
+			}
+			if (refresh_Mark == 1) {
+				sg_project.onRefreshComplete();
+			}
 			Toast.makeText(getActivity(), OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -528,9 +535,11 @@ public class ProjectFragment extends Fragment implements UseCaseListener {
 					refresh_Mark = 1;
 					subcode = "";
 
-					subCateAdapter.setnum(0);
-					subCateAdapter.setSeclection(-1);
-					subCateAdapter.notifyDataSetChanged();
+					if (subCateAdapter != null) {
+						subCateAdapter.setnum(0);
+						subCateAdapter.setSeclection(-1);
+						subCateAdapter.notifyDataSetChanged();
+					}
 					getNetWorkData(actflag, area, circle, city, discounttype, distance, lowestPrice, highestPrice, intelligentSort, keyvalue,
 							latitude, longitude, maincode, newtype, pageCount, pageLimit, prodtype, productType, screening, subcode, getActivity());
 					isTextColor = false;
@@ -544,9 +553,11 @@ public class ProjectFragment extends Fragment implements UseCaseListener {
 					refresh_Mark = 1;
 					subcode = "";
 
-					subCateAdapter.setnum(0);
-					subCateAdapter.setSeclection(-1);
-					subCateAdapter.notifyDataSetChanged();
+					if (subCateAdapter != null) {
+						subCateAdapter.setnum(0);
+						subCateAdapter.setSeclection(-1);
+						subCateAdapter.notifyDataSetChanged();
+					}
 					getNetWorkData(actflag, area, circle, city, discounttype, distance, lowestPrice, highestPrice, intelligentSort, keyvalue,
 							latitude, longitude, maincode, newtype, pageCount, pageLimit, prodtype, productType, screening, subcode, getActivity());
 					isTextColor = true;
@@ -711,13 +722,16 @@ public class ProjectFragment extends Fragment implements UseCaseListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (requestId == 0) {
+				onFailed(e.getMessage(), requestId);
+			}
 		}
 	}
 
 	@Override
 	public void onFailed(String failed, int requestId) {
 		this.failed = failed;
-		handler.sendEmptyMessage(MJPROJECT_FAILED);
+		handler.obtainMessage(MJPROJECT_FAILED, requestId, 0).sendToTarget();
 	}
 
 	/**
@@ -745,6 +759,12 @@ public class ProjectFragment extends Fragment implements UseCaseListener {
 					dialog.dismiss();
 					break;
 				case MJPROJECT_FAILED:
+					if (msg.arg1 == 0 && pageCount > 1) {
+						pageCount--;
+					}
+					if (refresh_Mark == 1) {
+						sg_project.onRefreshComplete();
+					}
 					Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
 					if (pageCount == 1) {
 						dialog.dismiss();
