@@ -127,7 +127,12 @@ public class RecommendationFragment extends Fragment implements ProtocolMJProjec
 		_network.send(_ProtocolMJProject, 1);
 	}else{
 		Toast.makeText(getActivity(), OverallSituation.net_connect_tip,Toast.LENGTH_LONG).show();
-		
+		if(pageCount>1){
+			pageCount--;
+		}
+		if(refresh_mark==1){
+			pull_sg_recommen.onRefreshComplete();
+		}
 	}
 	 }
 	 private void intUI() {
@@ -189,6 +194,12 @@ public class RecommendationFragment extends Fragment implements ProtocolMJProjec
 				break;
 			case Failed:
 				Toast.makeText(context, failed, Toast.LENGTH_LONG).show();
+				if(pageCount>1){
+					pageCount--;
+				}
+				if(refresh_mark==1){
+					pull_sg_recommen.onRefreshComplete();
+				}
 				dialog.dismiss();
 				break;
 			}
