@@ -212,6 +212,8 @@ public class SDCommentFragment extends Fragment implements
 	}
 
 	public void setRefresh() {
+		allList.clear();
+		pageCount = 1;
 		getCommentNetWorkData();
 	}
 
