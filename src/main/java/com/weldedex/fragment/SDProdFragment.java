@@ -86,7 +86,9 @@ public class SDProdFragment extends Fragment implements ProtocolShopMorePD.Proto
 				pull_sd_grid.onRefreshComplete();
 				break;
 			case FAILED:
-				Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
+				}
 				break;
 				
 			case 3:
