@@ -80,6 +80,10 @@ public class SDshopFragment extends Fragment implements ProtocolShop.ProtocolSho
 				break;
 			case SHOP_FAILED:
 				Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
+				if (refresh_mark == 1)
+					list_meijia.onRefreshComplete();
+				if (pageCount > 1)
+					pageCount--;
 				dialog.dismiss();
 				break;
 			default:
@@ -151,6 +155,10 @@ public class SDshopFragment extends Fragment implements ProtocolShop.ProtocolSho
 		} else {
 			Toast.makeText(getActivity(), OverallSituation.net_connect_tip,
 					Toast.LENGTH_LONG).show();
+			if (refresh_mark == 1)
+				list_meijia.onRefreshComplete();
+			if (pageCount > 1)
+				pageCount--;
 		}
 	}
 
@@ -164,6 +172,7 @@ public class SDshopFragment extends Fragment implements ProtocolShop.ProtocolSho
 				isOver = true;
 				pageCount = 1;
 				arrays.clear();
+				adapter.notifyDataSetChanged();
 				refresh_mark = 1;
 				getNetWorkData();
 			}
