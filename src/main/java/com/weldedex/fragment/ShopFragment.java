@@ -120,6 +120,12 @@ public class ShopFragment extends Fragment implements UseCaseListener {
 				break;
 			case SHOP_FAILED:
 				Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
+				if (refresh_mark == 1) {
+					list_meijia.onRefreshComplete();
+				}
+				if (pageCount > 1) {
+					pageCount--;
+				}
 				dialog.dismiss();
 				break;
 			default:
@@ -219,6 +225,7 @@ public class ShopFragment extends Fragment implements UseCaseListener {
 	}
 
 	private void getNetWorkData() {
+		flag = ConnectivityManagerUtil.connectivityManagerUtil(getActivity());
 		if (flag) {
 			if (pageCount == 1) {
 				dialog.show();
@@ -231,6 +238,12 @@ public class ShopFragment extends Fragment implements UseCaseListener {
 			shopUseCase.addListener(this);
 		} else {
 			Toast.makeText(getActivity(), OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
+			if (refresh_mark == 1) {
+				list_meijia.onRefreshComplete();
+			}
+			if (pageCount > 1) {
+				pageCount--;
+			}
 		}
 	}
 
@@ -476,6 +489,9 @@ public class ShopFragment extends Fragment implements UseCaseListener {
 				}
 			}
 		} catch (final JSONException e) {
+			if (requestId == 0) {
+				onFailed(e.getMessage(), requestId);
+			}
 		}
 	}
 
