@@ -1,5 +1,6 @@
 package com.weldedex.multicolumnlistview;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,8 +74,13 @@ public class SimpleViewBuilder extends ViewBuilder<CircleListModel> {
 		tv_circle_item_praise.setText("" + model.getSupportNum());
 		tv_circle_item_title.setText(model.getTitle());
 	 
+		if (img_user_prices.getTag() == null) {
+			img_user_prices.setTag(new Drawable[] { img_user_prices.getDrawable() });
+		}
 		if (model.getSupportflag() == 1) {
 			img_user_prices.setImageResource(R.drawable.icon_praise_true);
+		} else {
+			img_user_prices.setImageDrawable(((Drawable[]) img_user_prices.getTag())[0]);
 		}
 		 
 		if (model.getFollowType() == 0) {
