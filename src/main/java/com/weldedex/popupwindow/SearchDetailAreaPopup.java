@@ -79,6 +79,9 @@ public class SearchDetailAreaPopup extends PopupWindow implements OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				// 列表头占第一个位置
+				if (position < list_mj_allarea.getHeaderViewsCount()) {
+					return;
+				}
 				String area = strScope[position-1];
 				delegate.getAreaMessage(area);
 				dismiss();
