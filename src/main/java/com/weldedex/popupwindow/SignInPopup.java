@@ -476,6 +476,7 @@ public class SignInPopup extends PopupWindow implements View.OnClickListener,Pro
 			
 		}else {
 			Toast.makeText(activity, OverallSituation.net_connect_tip, Toast.LENGTH_SHORT).show();
+			btn_haveSign.setEnabled(true);
 		}
 	}
 	
@@ -647,6 +648,7 @@ public class SignInPopup extends PopupWindow implements View.OnClickListener,Pro
 				
 				btn_haveSign.setBackgroundResource(R.drawable.btn_sign_in_true);
 				
+				haveSign = true;
 				final Map<String, Object> hashmap_update = new HashMap<String, Object>();
 				if(fromType == 1){
 					hashmap_update.put("haveSign", true);

@@ -59,9 +59,10 @@ public class MineWeldedexMoneyActivityTest extends TestSupport {
 		second.getContentView().findViewById(R.id.btn_haveSign).performClick();
 		assertEquals("您已签到过了", ShadowToast.getTextOfLatestToast());
 
-		// 旧窗口再点签到：同一天第二次，显示后台的提示
+		// 旧窗口也已签到：不再发请求
+		ShadowToast.reset();
 		first.getContentView().findViewById(R.id.btn_haveSign).performClick();
-		waitToast("今天已经签到过了，明天再来吧");
+		assertEquals("您已签到过了", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
