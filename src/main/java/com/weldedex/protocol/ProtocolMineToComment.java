@@ -30,7 +30,7 @@ public class ProtocolMineToComment extends ProtocolBase {
 	}
 	@Override
 	public String getUrl() {		
-		return  "http://203.0.113.10:80/router" + CMD;
+		return  "http://203.0.113.10:80/router?" + CMD;
 	}
 
 	
