@@ -22,7 +22,7 @@ public class ProtocolRecentlyViewed extends ProtocolBase {
 
   @Override
   public String getUrl() {
-    return "http://203.0.113.10:80/router" + CMD;
+    return "http://203.0.113.10:80/router?" + CMD;
   }
 
   @Override
