@@ -31,7 +31,7 @@ public class ProtocolReprotDetails extends ProtocolBase
 	// 方法
 	@Override
 	public String getUrl() {
-		return "http://203.0.113.10:80/router" + CMD;
+		return "http://203.0.113.10:80/router?" + CMD;
 	}
 
 	public String getJuryProjectId() {
