@@ -52,7 +52,7 @@ public class ProtocolShortageDetail extends ProtocolBase {
 
         paramValues.put("userId", "" + OverallSituation.USER_ID);
         paramValues.put("rushdtlid", getRushdtlid());
-        paramValues.put("method", "method=rush.view");
+        paramValues.put("method", "rush.view");
         paramValues.put("v", "1.0");
         String sign = RopUtils.sign(paramValues, OverallSituation.secret);
         paramValues.put("sign", sign);
