@@ -56,7 +56,7 @@ public class ProtocolUserHeadChange extends ProtocolBase {
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("userId", UserInfo.getInstance().userId + "");
 		maps.put("userIcon", getUserIcon());
-		maps.put("V", "1.0");
+		maps.put("v", "1.0");
 		maps.put("method", "user.updateImage");
 		maps.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);
 		String sign = RopUtils.sign(maps, OverallSituation.secret);
