@@ -82,14 +82,14 @@ public class DefaultFileDao{
 			
 			//读取字符
 			byte[] buf = new byte[1024];
-			StringBuilder sb = new StringBuilder("");
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int hasRead = 0;
 			while ((hasRead = fis.read(buf)) > 0) 
 			{
-				sb.append(new String(buf, 0, hasRead));
+				bos.write(buf, 0, hasRead);
 			}
 			
-			return sb.toString();
+			return new String(bos.toByteArray());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
