@@ -91,6 +91,9 @@ public class SlideExtLayout extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (horizontalScrollView != null) {
+            return;
+        }
         horizontalScrollView = new HorizontalScrollView(this.mContext);
         childView = this.getChildAt(0);
         if (childView == null) {
@@ -166,7 +169,7 @@ public class SlideExtLayout extends LinearLayout {
         }
         if (rightView != null && horizontalScrollView != null) {
             rightView.getLocationOnScreen(location);
-            horizontalScrollView.smoothScrollTo(0, location[1]);
+            horizontalScrollView.smoothScrollTo(leftViewWidth, location[1]);
         }
     }
 
