@@ -2,6 +2,7 @@ package com.weldedex.staggeredgridview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public class CircleAdapter extends BaseAdapter {
 			holder.rl_img_hi=(RelativeLayout)convertView.findViewById(R.id.rl_img_hi);
 			holder.img_user_prices = (ImageView) convertView
 					.findViewById(R.id.img_user_prices);
+			holder.praiseDefault = holder.img_user_prices.getDrawable();
 			holder.img_circle_item = (ImageView) convertView
 					.findViewById(R.id.img_circle_item);
 			holder.circleimg_circle_item = (CircleImageView) convertView
@@ -93,6 +95,8 @@ public class CircleAdapter extends BaseAdapter {
 		if (model.getSupportflag() == 1) {
 			holder.img_user_prices
 					.setImageResource(R.drawable.icon_praise_true);
+		} else {
+			holder.img_user_prices.setImageDrawable(holder.praiseDefault);
 		}
 		//0:关注1:已关注2：互相关注
 		if (model.getFollowType() == 0) {
@@ -179,6 +183,7 @@ public class CircleAdapter extends BaseAdapter {
 
 	public class Holder {
 		ImageView img_user_prices;
+		Drawable praiseDefault;
 		ImageView img_circle_item;
 		CircleImageView circleimg_circle_item;
 		RelativeLayout item_circle_f_h,rl_item_h_,rl_img_hi;
