@@ -37,7 +37,7 @@ public class ProtocolMineToComment extends UrlBaseUsecase {
 
 	@Override
 	public String getUrl() {
-		return "http://api.example/router" + CMD;
+		return "http://api.example/router?" + CMD;
 	}
 
 	ArrayList<ToCommentModel> commentList = null;
