@@ -33,7 +33,7 @@ public class ProtocolRecentlyViewed extends UrlBaseUsecase {
 
 	@Override
 	public String getUrl() {
-		return "http://www.appserver.example/router" + CMD;
+		return "http://www.appserver.example/router?" + CMD;
 	}
 	
 	public Context getContext() {
