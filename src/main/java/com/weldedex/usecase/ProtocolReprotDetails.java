@@ -39,7 +39,7 @@ public class ProtocolReprotDetails extends UrlBaseUsecase {
 
     @Override
     public String getUrl() {
-        return "http://api.example/router"+CMD;
+        return "http://api.example/router?"+CMD;
     }
     public interface ProtocolReprotDetailsDelegate {
         public void ProtocolReprotDetailsSuccess(ReportDetailsModel reportDetails);
