@@ -97,8 +97,7 @@ public class ProtocolShopWrong extends UrlBaseUsecase {
 		String sign = RopUtils.sign(params, OverallSituation.secret);
 		params.put("sign", sign);
 		try {
-			URLEncoder.encode(getDescrs(), "utf-8");
-			params.put("descrs", descrs);
+			params.put("descrs", URLEncoder.encode(getDescrs(), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
