@@ -57,7 +57,7 @@ public class ProtocolShortageDetail extends UrlBaseUsecase {
 		Map<String, String> paramValues = new HashMap<String, String>();
 		paramValues.put("userId", AbSharedUtil.getString(context, "userId"));
 		paramValues.put("rushdtlid", getRushdtlid());
-		paramValues.put("method", "method=rush.view");
+		paramValues.put("method", "rush.view");
 		paramValues.put("v", "1.0");
 		paramValues.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
