@@ -30,6 +30,7 @@ public class CustomerTypePopup extends PopupWindow implements View.OnClickListen
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		popup = inflater.inflate(R.layout.popup_customer_type, null);
 		this.activity = activity;
+		this.clientType = type;
 		img_choise_one = (ImageView) popup.findViewById(R.id.img_choise_one);
 		img_choise_two = (ImageView) popup.findViewById(R.id.img_choise_two);
 		img_choise_three = (ImageView) popup
