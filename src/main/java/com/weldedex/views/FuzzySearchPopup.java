@@ -89,6 +89,7 @@ public class FuzzySearchPopup extends PopupWindow implements ProtocolFuzzySearch
 					mark ++;
 					if (mark != 1 && alllist != null) {
 						alllist.clear();
+						adapter.notifyDataSetChanged();
 					}
 					
 				}else {
