@@ -122,9 +122,11 @@ public class MJAddressPopup extends PopupWindow implements View.OnClickListener,
 		
 		address = arg0.getAddress();
 		ReverseGeoCodeResult.AddressComponent detail = arg0.getAddressDetail();
-		String city = detail.city;
-		city = city.replace("市", "");
-		OverallSituation.LOCATION_CITY = city;
+		if (detail != null && detail.city != null) {
+			String city = detail.city;
+			city = city.replace("市", "");
+			OverallSituation.LOCATION_CITY = city;
+		}
 		
 		if(address != null){
 			delegate.getAddress(address);
