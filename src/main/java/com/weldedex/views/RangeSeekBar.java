@@ -77,7 +77,7 @@ public class RangeSeekBar<T extends Number> extends View {
 		float v = Math.max(0, Math.min(1, (e.getX() - radius) / (getWidth() - 2 * radius)));
 		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			dragging = Math.abs(v - lo) <= Math.abs(v - hi) ? -1 : 1;
+			dragging = Math.abs(v - lo) < Math.abs(v - hi) || (Math.abs(v - lo) == Math.abs(v - hi) && v < lo) ? -1 : 1;
 			getParent().requestDisallowInterceptTouchEvent(true);
 		case MotionEvent.ACTION_MOVE:
 			if (dragging < 0) {
