@@ -497,6 +497,7 @@ public class SignInPopup extends PopupWindow implements View.OnClickListener,Pro
 			new Network().send(_ProtocolSignSave, 1);
 		}else{
 			Toast.makeText(activity, OverallSituation.net_connect_tip, Toast.LENGTH_SHORT).show();
+			btn_haveSign.setEnabled(true);
 		}
 	}
 	
@@ -691,6 +692,7 @@ public class SignInPopup extends PopupWindow implements View.OnClickListener,Pro
 					tv_point_6.setTextColor(Color.rgb(255,255,255));
 				}
 				btn_haveSign.setBackgroundResource(R.drawable.btn_sign_in_true);
+				haveSign = true;
 				Map<String, Object> hashmap_update = new HashMap<String, Object>();
 				if(fromType==1){
 					hashmap_update.put("haveSign", true);
