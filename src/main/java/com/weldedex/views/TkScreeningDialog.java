@@ -19,7 +19,7 @@ public class TkScreeningDialog implements View.OnClickListener{
 	private AlertDialog dialog;
 	Activity activity;
 	TkScreeningDialogDelegate delegate;
-	public void  TkScreeningDialog(Context context) {              
+	public TkScreeningDialog(Context context) {              
 		dialog = new AlertDialog.Builder(context,
 				R.style.FullScreenDialog).create();
 		dialog.show();
