@@ -306,6 +306,12 @@ public class PanicBuyingActivity extends Activity implements
 				break;
 			case PB_FAILED:
 				Toast.makeText(PanicBuyingActivity.this, failed, Toast.LENGTH_LONG).show();
+				if (pageCount > 1) {
+					pageCount -= 1;
+				}
+				if (refresh_mark==1) {
+					list_panic_buying.onRefreshComplete();
+				}
 				break;
 			case PUSH_SUCCESS:
 				if (pushflag == 0) {

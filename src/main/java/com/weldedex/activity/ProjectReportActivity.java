@@ -155,6 +155,9 @@ public class ProjectReportActivity extends Activity implements ProtocolProjectRe
 			case ProdReport_failed:
 				Toast.makeText(ProjectReportActivity.this, failed,
 						Toast.LENGTH_LONG).show();
+				if(refresh_mark == 1){
+					list_project_report.onRefreshComplete();
+				}
 				break;
 			}
 		}

@@ -198,6 +198,12 @@ public class MJprojectFragment extends Fragment implements ProtocolMJProject.Pro
                 break;
             case MJPROJECT_FAILED:
                 Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
+                if (pageCount > 1) {
+                    pageCount--;
+                }
+                if (refresh_Mark == 1) {
+                    sg_project.onRefreshComplete();
+                }
                 if (pageCount == 1) {
                     dialog.dismiss();
                 }

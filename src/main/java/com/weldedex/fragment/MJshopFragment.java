@@ -200,6 +200,9 @@ public class MJshopFragment extends Fragment implements ProtocolShop.ProtocolSho
                 break;
             case SHOP_FAILED:
                 Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
+                if (refresh_mark == 1) {
+                    list_meijia.onRefreshComplete();
+                }
                 dialog.dismiss();
                 break;
             default:

@@ -108,6 +108,12 @@ public class SDprojectFragment extends Fragment implements
 				break;
 			case MJPROJECT_FAILED:
 				Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				if (refresh_mark == 1) {
+					sg_project.onRefreshComplete();
+				}
 				dialog.dismiss();
 				break;
 			case CIRCLEMEIJIA_SUCCESS:
