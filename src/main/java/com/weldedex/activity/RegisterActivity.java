@@ -163,7 +163,6 @@ public class RegisterActivity extends FragmentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.btn_register_ok:// 注册
-			phone = et_regist_phone.getText().toString().trim();
 			name = et_regist_nickname.getText().toString().trim();
 			psw = et_regist_psw.getText().toString().trim();
 			String code = et_regist_code.getText().toString().trim();
@@ -360,7 +359,6 @@ public class RegisterActivity extends FragmentActivity implements
 				setAlias();
 				setAutoLoginSP();
 				login(OverallSituation.USER_ID+"");
-				LoginHx();
 				break;
 
 			case LOGIN_SUCCESS:
@@ -502,7 +500,7 @@ public class RegisterActivity extends FragmentActivity implements
 				crop(uri);
 			}
 
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				crop(Uri.fromFile(tempFile));
 			} else {
@@ -594,6 +592,7 @@ public class RegisterActivity extends FragmentActivity implements
 						MyLog.e("", "注册失败，无权限");
 					}
 				}
+				LoginHx();
 			}
 		}).start();
 	}
