@@ -109,7 +109,7 @@ public class ShopCollectionFragment extends Fragment implements AdapterView.OnIt
 
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-		if (index == 0) {
+		if (index == 0 && allList.size() != 0) {
 			remove_position = position;
 			new AddCollection().setDelegate(this).cancelConllection(getActivity(), allList.get(position).getId(), "1");
 		}
