@@ -14,6 +14,7 @@ import com.weldedex.model.PageModel;
 import com.weldedex.tools.OverallSituation;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -54,30 +55,32 @@ public class WuYiAdapter extends AllAdapter {
 		final PageModel pageModel = pageLists.get(position);
 		if (pageModel.getImageUrl().contains("http")) {
 			imageLoader.displayImage(pageModel.getImageUrl(), cp.img_wuyi,
-					options);
-			Bitmap bitmap = imageLoader.loadImageSync(pageModel.getImageUrl());
+					options, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 			if (bitmap != null) {
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
-				ViewGroup.LayoutParams params = cp.img_wuyi.getLayoutParams();
+				ViewGroup.LayoutParams params = view.getLayoutParams();
 				params.width = OverallSituation.SCREENWIDTH;
 				params.height = OverallSituation.SCREENWIDTH * height / width;
-				cp.img_wuyi.setLayoutParams(params);
+				view.setLayoutParams(params);
 			}
+				}});
 		} else {
 			imageLoader.displayImage(OverallSituation.user_head_url
-					+ pageModel.getImageUrl(), cp.img_wuyi, options);
-			Bitmap bitmap = imageLoader
-					.loadImageSync(OverallSituation.user_head_url
-							+ pageModel.getImageUrl());
+					+ pageModel.getImageUrl(), cp.img_wuyi, options, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 			if (bitmap != null) {
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
-				ViewGroup.LayoutParams params = cp.img_wuyi.getLayoutParams();
+				ViewGroup.LayoutParams params = view.getLayoutParams();
 				params.width = OverallSituation.SCREENWIDTH;
 				params.height = OverallSituation.SCREENWIDTH * height / width;
-				cp.img_wuyi.setLayoutParams(params);
+				view.setLayoutParams(params);
 			}
+				}});
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 
