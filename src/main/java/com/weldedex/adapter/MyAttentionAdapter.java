@@ -174,6 +174,7 @@ public class MyAttentionAdapter extends AllAdapter implements ProtocolMeAttentio
 					UserLvevl.setTVLevel(holder.tv_levels, nearbyFriendsModel.getLevel());
 					holder.tv_levels.setVisibility(View.VISIBLE);
 				} else if (nearbyFriendsModel.getPersonPosition() == 15) {
+					holder.fans_personPosition.setImageDrawable(null);
 					UserLvevl.setTVLevel(holder.tv_levels, nearbyFriendsModel.getLevel());
 					holder.tv_levels.setVisibility(View.VISIBLE);
 				}
@@ -230,6 +231,7 @@ public class MyAttentionAdapter extends AllAdapter implements ProtocolMeAttentio
 					holder.tv_levels.setVisibility(View.VISIBLE);
 					UserLvevl.setTVLevel(holder.tv_levels, fansModel.getUserLevel());
 				} else if (fansModel.getUseflag() == 15) {
+					holder.fans_personPosition.setImageDrawable(null);
 					holder.tv_levels.setVisibility(View.VISIBLE);
 					UserLvevl.setTVLevel(holder.tv_levels, fansModel.getUserLevel());
 				}
@@ -289,6 +291,7 @@ public class MyAttentionAdapter extends AllAdapter implements ProtocolMeAttentio
 					holder.tv_levels.setVisibility(View.VISIBLE);
 					UserLvevl.setTVLevel(holder.tv_levels, attentionModel.getUserLevel());
 				} else if (attentionModel.getUserflag() == 15) {
+					holder.fans_personPosition.setImageDrawable(null);
 					holder.tv_levels.setVisibility(View.VISIBLE);
 					UserLvevl.setTVLevel(holder.tv_levels, attentionModel.getUserLevel());
 				}
