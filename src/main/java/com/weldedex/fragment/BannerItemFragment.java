@@ -73,6 +73,9 @@ public class BannerItemFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
+		if (pageList == null) {
+			return;
+		}
 		PageModel pageModel = pageList.get(position);
 		String linkId = pageModel.getLinkId();
 		String otherid = pageModel.getOtherid();
