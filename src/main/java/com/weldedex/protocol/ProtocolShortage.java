@@ -51,7 +51,7 @@ public class ProtocolShortage extends ProtocolBase {
 
         paramValues.put("userId", "" + OverallSituation.USER_ID);
         paramValues.put("rushdtlid", getRushdtlid());
-        paramValues.put("method", "method=rush.view");
+        paramValues.put("method", "rush.view");
         paramValues.put("v", "1.0");
         String sign = RopUtils.sign(paramValues, OverallSituation.secret);
         paramValues.put("sign", sign);
