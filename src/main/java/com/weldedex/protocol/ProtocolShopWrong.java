@@ -110,8 +110,7 @@ public class ProtocolShopWrong extends ProtocolBase {
         String sign = RopUtils.sign(paramValues, OverallSituation.secret);
         paramValues.put("sign", sign);
         try {
-            URLEncoder.encode(getDescrs(), "utf-8");
-            paramValues.put("descrs", descrs);
+            paramValues.put("descrs", URLEncoder.encode(getDescrs(), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
