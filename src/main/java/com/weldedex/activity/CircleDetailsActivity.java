@@ -117,19 +117,19 @@ public class CircleDetailsActivity extends Activity implements
 				if (_CircleDetailsModel.getIsCollection() == 0) {
 					if (isCollection) {
 						img_topic_coll.setImageResource(R.drawable.collection_true);
-						Toast.makeText(CircleDetailsActivity.this, "收藏成功", 0).show();
+						Toast.makeText(CircleDetailsActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 
 					} else {
 						img_topic_coll.setImageResource(R.drawable.collection);// 未收藏
-						Toast.makeText(CircleDetailsActivity.this, "取消成功", 0).show();
+						Toast.makeText(CircleDetailsActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (isCollection) {
 						img_topic_coll.setImageResource(R.drawable.collection);
-						Toast.makeText(CircleDetailsActivity.this, "取消成功", 0).show();
+						Toast.makeText(CircleDetailsActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
 					} else {
 						img_topic_coll.setImageResource(R.drawable.collection_true);
-						Toast.makeText(CircleDetailsActivity.this, "收藏成功", 0).show();
+						Toast.makeText(CircleDetailsActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -144,7 +144,7 @@ public class CircleDetailsActivity extends Activity implements
 				imm.toggleSoftInput(0, InputMethodManager.RESULT_SHOWN);
 				et_circle_context.setText("");
 				
-				Toast.makeText(CircleDetailsActivity.this, "回复成功", 1).show();
+				Toast.makeText(CircleDetailsActivity.this, "回复成功", Toast.LENGTH_LONG).show();
 
 				break;
 			case REPLAY_LIST_SUCCESS:
@@ -355,7 +355,7 @@ public class CircleDetailsActivity extends Activity implements
 			_network.send(_ProtocolReplyList, 1);
 		} else {
 			Toast.makeText(CircleDetailsActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -371,7 +371,7 @@ public class CircleDetailsActivity extends Activity implements
 			_network.send(_ProtocolCircleDetails, 1);// 解析器执行
 		} else {
 			Toast.makeText(CircleDetailsActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -464,7 +464,7 @@ public class CircleDetailsActivity extends Activity implements
 		switch (v.getId()) {
 		case R.id.img_topic_coll:
 			if (UserInfo.getInstance().userId == 0) {
-				Toast.makeText(this, "您还未登录", 0).show();
+				Toast.makeText(this, "您还未登录", Toast.LENGTH_SHORT).show();
 			} else {
 				isCollection = isCollection ? false : true;
 				AddCollection _AddCollection = new AddCollection();
@@ -495,20 +495,20 @@ public class CircleDetailsActivity extends Activity implements
 			break;
 		case R.id.btn_send_circle_c:
 			if (UserInfo.getInstance().userId == 0) {
-				Toast.makeText(this, "您还没登录", 1).show();
+				Toast.makeText(this, "您还没登录", Toast.LENGTH_LONG).show();
 			} else {
 				
 				String content = et_circle_context.getText().toString().trim();
 				if (content.length() != 0) {
 					sendComment(content);// 评论发送
 				} else {
-					Toast.makeText(this, "请输入评论内容", 1).show();
+					Toast.makeText(this, "请输入评论内容", Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
 		case R.id.rl_user_praise:
 			if (UserInfo.getInstance().userId == 0) {
-				Toast.makeText(this, "您还未登录", 1).show();
+				Toast.makeText(this, "您还未登录", Toast.LENGTH_LONG).show();
 			} else {
 				isSupportItem = false;
 				isSupport = isSupport ? false : true;
@@ -562,7 +562,7 @@ public class CircleDetailsActivity extends Activity implements
 			_network.send(_ProtocolTopicComment, 1);
 		} else {
 			Toast.makeText(CircleDetailsActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -150,7 +150,7 @@ public class CommentActivity extends FragmentActivity implements
 			n.send(parame, 1);
 		} else {
 			Toast.makeText(CommentActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -224,7 +224,7 @@ public class CommentActivity extends FragmentActivity implements
 			String envscore = String.valueOf(envir_store);
 			String serscore = String.valueOf(service_store);
 			if (content.equals("")) {
-				Toast.makeText(this, "内容不能为空", 1).show();
+				Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				subshopcomment(content, effscore, envscore, serscore);
 			}
@@ -394,7 +394,7 @@ intent.putExtra("crop", "true");
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case ADDCOMMENT_SUCCESS:
-				Toast.makeText(CommentActivity.this, "评论成功", 1).show();
+				Toast.makeText(CommentActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 				finish();
 				ActivityAnim.animOUT(CommentActivity.this);
 				Map<String, Object> hashmap_update = new HashMap<>();
@@ -404,7 +404,7 @@ intent.putExtra("crop", "true");
 				break;
 			case ADDCOMMENT_FAILED:
 				Toast.makeText(CommentActivity.this,
-						OverallSituation.net_connect_tip, 1).show();
+						OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

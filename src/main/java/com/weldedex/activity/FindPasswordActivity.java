@@ -91,7 +91,7 @@ public class FindPasswordActivity extends Activity implements
 			if (PhoneTools.isPhoneNumberValid(trim)) {
 				getCodeNetWorkData();
 			} else {
-				Toast.makeText(FindPasswordActivity.this, "电话号码有误", 1)
+				Toast.makeText(FindPasswordActivity.this, "电话号码有误", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
@@ -104,7 +104,7 @@ public class FindPasswordActivity extends Activity implements
 					getCodeNewWorkData();
 				}
 			} else {
-				Toast.makeText(FindPasswordActivity.this, "验证码有误", 1)
+				Toast.makeText(FindPasswordActivity.this, "验证码有误", Toast.LENGTH_LONG)
 						.show();
 
 			}
@@ -136,7 +136,7 @@ public class FindPasswordActivity extends Activity implements
 			
 			// 请求失败
 			case FindPW_FAILED:
-				Toast.makeText(FindPasswordActivity.this, failed, 1).show();
+				Toast.makeText(FindPasswordActivity.this, failed, Toast.LENGTH_LONG).show();
 				break;
 			
 			// 获取验证码
@@ -154,7 +154,7 @@ public class FindPasswordActivity extends Activity implements
 				finish();
 				break;
 			case CHANGE_FAILED:
-				Toast.makeText(FindPasswordActivity.this, failed, 1)
+				Toast.makeText(FindPasswordActivity.this, failed, Toast.LENGTH_LONG)
 				.show();
 				break;
 			}
@@ -181,7 +181,7 @@ public class FindPasswordActivity extends Activity implements
 			_network.send(_ProtoclSendMessage, 1);
 		} else {
 			Toast.makeText(FindPasswordActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -201,7 +201,7 @@ public class FindPasswordActivity extends Activity implements
 			_network.send(_ProtocolChangePhone, 1);
 
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -240,7 +240,7 @@ public class FindPasswordActivity extends Activity implements
 			_network.send(_ProtocolFindPW, 1);
 
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 

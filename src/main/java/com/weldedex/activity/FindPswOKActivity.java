@@ -91,7 +91,7 @@ public class FindPswOKActivity extends Activity implements
 			if (one.length() >= 6 && one.equals(two)) {
 				getNetWorkData();
 			} else {
-				Toast.makeText(FindPswOKActivity.this, "请认真检查", 1).show();
+				Toast.makeText(FindPswOKActivity.this, "请认真检查", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -113,7 +113,7 @@ public class FindPswOKActivity extends Activity implements
 		Network _network = new Network();
 		_network.send(_ProtocolNewPsw, 1);
 	}else {
-		Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+		Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 	}
     }
 	/**
@@ -135,13 +135,13 @@ public class FindPswOKActivity extends Activity implements
 				// 储存密码
 				edit.putString("PASSWORD", et_new_pswtwo.getText().toString().trim());
 				edit.commit();
-				Toast.makeText(FindPswOKActivity.this, "修改密码成功", 1).show();
+				Toast.makeText(FindPswOKActivity.this, "修改密码成功", Toast.LENGTH_LONG).show();
 				finish();
 				ActivityAnim.animOUT(FindPswOKActivity.this);
 				break;
 			// 设置失败
 			case NEWPSW_FAILED:
-				Toast.makeText(FindPswOKActivity.this, failed, 1).show();
+				Toast.makeText(FindPswOKActivity.this, failed, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -77,7 +77,7 @@ public class FriendsDynamicActivity extends Activity implements
 			Network _network = new Network();
 			_network.send(_ProtocolFriendsDynamic, 1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -120,7 +120,7 @@ public class FriendsDynamicActivity extends Activity implements
 				break;
 			// 联网失败
 			case FRIENDSDYNAMIC_FAILED:
-				Toast.makeText(FriendsDynamicActivity.this, OverallSituation.net_connect_tip, 1).show();
+				Toast.makeText(FriendsDynamicActivity.this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 				if (pageCount > 1) {
 					pageCount--;
 				}

@@ -345,7 +345,7 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 
 				pageCount = 1;
 				getNewWorkData2();
-				Toast.makeText(GrandJuryActivity.this, "评论成功", 1).show();
+				Toast.makeText(GrandJuryActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				tv_gj_commentnum.setText(grandJuryModel.getReplynum() + 1 + "");
@@ -415,7 +415,7 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 
 		} else {
 			Toast.makeText(GrandJuryActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -437,7 +437,7 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 
 		} else {
 			Toast.makeText(GrandJuryActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -522,7 +522,7 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.btn_send_news:// 发表评论
 			if (UserInfo.getInstance().userId == 0) {
-				Toast.makeText(GrandJuryActivity.this, "您还未登录", 1).show();
+				Toast.makeText(GrandJuryActivity.this, "您还未登录", Toast.LENGTH_LONG).show();
 			} else {
 				if (!"".equals(comment_con)) {
 					Comment comment = new Comment();
@@ -536,7 +536,7 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 					et_news_context.setText(null);
 					btn_send_news.setEnabled(false);
 				} else {
-					Toast.makeText(GrandJuryActivity.this, "评论的类容不能空", 1)
+					Toast.makeText(GrandJuryActivity.this, "评论的类容不能空", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -548,7 +548,7 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.rl_gi_lick:
 			if (UserInfo.getInstance().userId == 0) {
-				Toast.makeText(GrandJuryActivity.this, "您还未登录", 1).show();
+				Toast.makeText(GrandJuryActivity.this, "您还未登录", Toast.LENGTH_LONG).show();
 			} else {
 				isSupport = !isSupport;
 				if (grandJuryModel.getSupportflag() == 0) {

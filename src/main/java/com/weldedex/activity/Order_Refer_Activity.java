@@ -273,7 +273,7 @@ public class Order_Refer_Activity extends Activity implements View.OnClickListen
 				if(TimeTools.yuYueTime(datas)){
 					tv_times.setText(datas);
 				}else{
-					Toast.makeText(Order_Refer_Activity.this, "不能早于当前时间", 0).show();
+					Toast.makeText(Order_Refer_Activity.this, "不能早于当前时间", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -312,7 +312,7 @@ public class Order_Refer_Activity extends Activity implements View.OnClickListen
 			Network _network = new Network();
 			_network.send(_ProtocolSubmitOrder, 1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1)
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG)
 					.show();
 		}
 	}

@@ -203,7 +203,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 				dialog.dismiss();
 				break;
 			case PROJECTDETAIL_FAILDE:
-				Toast.makeText(ProjectdetailActivity.this, failed, 1).show();
+				Toast.makeText(ProjectdetailActivity.this, failed, Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 				break;
 			case COMMENT_SUCCESS:
@@ -217,7 +217,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 				user_reviews.setAdapter(adapter);
 				break;
 			case COMMENT_FAILED:
-				Toast.makeText(ProjectdetailActivity.this, failed, 1).show();
+				Toast.makeText(ProjectdetailActivity.this, failed, Toast.LENGTH_LONG).show();
 				break;
 			case USERPRISE_SUCCESS:
 				img_user_praise.setImageResource(R.drawable.icon_praise_true);
@@ -272,11 +272,11 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 					intent.putExtra("BUyNUM", 1);
 					intent.putExtra("discountvalue", "抢购");
 					startActivity(intent);
-				Toast.makeText(ProjectdetailActivity.this,"抢购成功", 1).show();
+				Toast.makeText(ProjectdetailActivity.this,"抢购成功", Toast.LENGTH_LONG).show();
 				break;
 			case PANICBUY_FAILED:
 				Toast.makeText(ProjectdetailActivity.this,
-						failed, 1).show();
+						failed, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -301,7 +301,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 			network.send(protocolCallback, 1);
 		} else {
 			Toast.makeText(ProjectdetailActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -473,9 +473,9 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 			network.send(protocol, 1);
 		} else {
 			Toast.makeText(ProjectdetailActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 			Toast.makeText(ProjectdetailActivity.this,
-					OverallSituation.net_connect_tip, 0).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -655,7 +655,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 			network.send(protocol, 1);
 		} else {
 			Toast.makeText(ProjectdetailActivity.this,
-					OverallSituation.net_connect_tip, 1).show();
+					OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -104,7 +104,7 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 				setnetdata();
 				break;
 			case REFUNAPPLICATION_FAILED:
-				Toast.makeText(RefunApplicationActivity.this, failed, 1).show();
+				Toast.makeText(RefunApplicationActivity.this, failed, Toast.LENGTH_LONG).show();
 				break;
 			case SUBMITREFUNAPPLICATION_SUCCESS:// 申请退款提交
 				
@@ -118,7 +118,7 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 				finish();
 				break;
 			case SUBMITREFUNAPPLICATION_FAILED:
-				Toast.makeText(RefunApplicationActivity.this, failed, 1).show();
+				Toast.makeText(RefunApplicationActivity.this, failed, Toast.LENGTH_LONG).show();
 				break;
 			}
 			dialog.dismiss();
@@ -175,7 +175,7 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 			_network.send(_ProtocolRefunApplication, 1);
 
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -311,7 +311,7 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 			_network.send(_ProtocolSubmitRefunApplication, 1);
 
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -145,14 +145,14 @@ public class RegisterActivity extends FragmentActivity implements
 			// 判断输入的手机号码是否为空 是否合法
 			if (!PhoneTools.isPhoneNumberValid(et_regist_phone.getText()
 					.toString().trim())) {// 手机号码不合法提示用户，返回
-				Toast.makeText(this, "电话号码有误", 1).show();
+				Toast.makeText(this, "电话号码有误", Toast.LENGTH_LONG).show();
 			} else {
 				// 上传手机号码到服务器，获取验证码
 				hint = 130;
 				if (isTimeHint) {
 					getCodeNetWorkData();
 				} else {
-					Toast.makeText(this, "请在耐心等待一分钟", 1).show();
+					Toast.makeText(this, "请在耐心等待一分钟", Toast.LENGTH_LONG).show();
 					startTimeTwo();
 				}
 			}
@@ -178,10 +178,10 @@ public class RegisterActivity extends FragmentActivity implements
 					edit.commit();
 					getRegistNetWorkData();
 				} else {
-					Toast.makeText(this, "验证码有误或者密码、昵称未填", 1).show();
+					Toast.makeText(this, "验证码有误或者密码、昵称未填", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(this, "还未获得验证码", 1).show();
+				Toast.makeText(this, "还未获得验证码", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -217,7 +217,7 @@ public class RegisterActivity extends FragmentActivity implements
 			_network.send(_ProtocolLogin, 1);
 		} else {
 			Toast.makeText(RegisterActivity.this, OverallSituation.net_connect_tip,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -245,7 +245,7 @@ public class RegisterActivity extends FragmentActivity implements
 			_network.send(_ProtocolRegist, 1);
 		} else {
 			Toast.makeText(RegisterActivity.this, OverallSituation.net_connect_tip,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -255,7 +255,7 @@ public class RegisterActivity extends FragmentActivity implements
 	private void getCodeNetWorkData() {
 		phone = et_regist_phone.getText().toString().trim();
 		if (phone == null & "".equals(phone)) {
-			Toast.makeText(this, "请输入手机号码", 1).show();
+			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			// 发送延时操作
@@ -273,7 +273,7 @@ public class RegisterActivity extends FragmentActivity implements
 				_network.send(_ProtoclSendMessage, 1);
 			} else {
 				Toast.makeText(RegisterActivity.this, OverallSituation.net_connect_tip,
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -341,7 +341,7 @@ public class RegisterActivity extends FragmentActivity implements
 			switch (msg.what) {
 			case CODE_SUCCESS:
 				mark++;
-				Toast.makeText(RegisterActivity.this, "注意查收短信", 1).show();
+				Toast.makeText(RegisterActivity.this, "注意查收短信", Toast.LENGTH_LONG).show();
 				break;
 
 			case CODE_FAILED:
@@ -349,13 +349,13 @@ public class RegisterActivity extends FragmentActivity implements
 				if (isregister) {
 					dialog.dismiss();
 				}
-				Toast.makeText(RegisterActivity.this, failed, 1).show();
+				Toast.makeText(RegisterActivity.this, failed, Toast.LENGTH_LONG).show();
 				break;
 
 			case REGISTER_SUCCESS:
 				// 注册成功后进行登陆操作
 				LoginByHX();
-				Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+				Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
 				setAlias();
 				setAutoLoginSP();
 				login(OverallSituation.USER_ID+"");
@@ -371,7 +371,7 @@ public class RegisterActivity extends FragmentActivity implements
 
 			case LOGIN_FAIL:// 登陆失败
 				dialog.dismiss();
-				Toast.makeText(RegisterActivity.this, failed, 0).show();
+				Toast.makeText(RegisterActivity.this, failed, Toast.LENGTH_SHORT).show();
 				break;
 
 			case JPUSH_SETTING_SUCCESS:

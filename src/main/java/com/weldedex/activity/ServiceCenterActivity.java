@@ -158,7 +158,7 @@ public class ServiceCenterActivity extends Activity implements ProtocolServiceCe
 			Network net = new Network();
 			net.send(ps, 1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -182,7 +182,7 @@ public class ServiceCenterActivity extends Activity implements ProtocolServiceCe
 				break;
 			case FAILED:
 				Toast.makeText(ServiceCenterActivity.this,
-						OverallSituation.net_connect_tip, 1).show();
+						OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 				break;
 
 			default:

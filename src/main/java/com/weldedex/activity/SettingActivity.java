@@ -83,7 +83,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 			Network net = new Network();
 			net.send(ps, 1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -141,7 +141,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 			Network net = new Network();
 			net.send(pps, 1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -175,7 +175,7 @@ public class SettingActivity extends Activity implements CompoundButton.OnChecke
 			Network net = new Network();
 			net.send(upa, 1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 	private int getVersionCode(Context context){

@@ -110,14 +110,14 @@ public class ShakeActivity extends Activity implements OnClickListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ACTIVITY_SUCCESS:
-				Toast.makeText(ShakeActivity.this, "您有" + leftnum + "抽奖机会", 1)
+				Toast.makeText(ShakeActivity.this, "您有" + leftnum + "抽奖机会", Toast.LENGTH_LONG)
 						.show();
 				break;
 			case ACTIVITY_FAILED:
-				Toast.makeText(ShakeActivity.this, failed, 1).show();
+				Toast.makeText(ShakeActivity.this, failed, Toast.LENGTH_LONG).show();
 				break;
 			case SUCCESS:
-				Toast.makeText(ShakeActivity.this, "获奖成功", 1).show();
+				Toast.makeText(ShakeActivity.this, "获奖成功", Toast.LENGTH_LONG).show();
 
 				ShakeDialog mShakeDialog = new ShakeDialog()
 						.setDelegate(ShakeActivity.this);
@@ -136,7 +136,7 @@ public class ShakeActivity extends Activity implements OnClickListener,
 				break;
 			case DIALOG_SEEK:
 				if (flag == 1) {
-					Toast.makeText(ShakeActivity.this, "查看", 1).show();
+					Toast.makeText(ShakeActivity.this, "查看", Toast.LENGTH_LONG).show();
 				} else {
 					UMSharePopup _UMSharePopup = new UMSharePopup(
 							ShakeActivity.this).setDelegate(ShakeActivity.this);
@@ -145,11 +145,11 @@ public class ShakeActivity extends Activity implements OnClickListener,
 					_UMSharePopup.showAtLocation(
 							(View) findViewById(R.id.shake_share), Gravity.BOTTOM, 0,
 							0);
-					Toast.makeText(ShakeActivity.this, "分享", 1).show();
+					Toast.makeText(ShakeActivity.this, "分享", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case DIALOG_TO_THOER:
-				Toast.makeText(ShakeActivity.this, "转让", 1).show();
+				Toast.makeText(ShakeActivity.this, "转让", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -189,7 +189,7 @@ public class ShakeActivity extends Activity implements OnClickListener,
 			_network.send(_ProtocolActivityNum, 1);
 		} else {
 			Toast.makeText(ShakeActivity.this, OverallSituation.net_connect_tip,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -422,7 +422,7 @@ public class ShakeActivity extends Activity implements OnClickListener,
 
 		} else {
 			Toast.makeText(ShakeActivity.this, OverallSituation.net_connect_tip,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -147,25 +147,25 @@ public class ShopDetailActivity extends Activity implements
 				dialog.dismiss();
 				break;
 			case SHOPDETAIL_FAILED:
-				Toast.makeText(ShopDetailActivity.this, failed, 1).show();
+				Toast.makeText(ShopDetailActivity.this, failed, Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 				break;
 			case SHOP_COLLECTION:
 				if (_ShopDetailModel.isCollection == 0) {
 					if (isCollection) {
 						img_shop_coll.setImageResource(R.drawable.collection_true);
-						Toast.makeText(ShopDetailActivity.this, "收藏成功", 0).show();
+						Toast.makeText(ShopDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 					}else {
 						img_shop_coll.setImageResource(R.drawable.collection);
-						Toast.makeText(ShopDetailActivity.this, "取消成功", 0).show();
+						Toast.makeText(ShopDetailActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					if (isCollection) {
 						img_shop_coll.setImageResource(R.drawable.collection);
-						Toast.makeText(ShopDetailActivity.this, "取消成功", 0).show();
+						Toast.makeText(ShopDetailActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
 					}else {
 						img_shop_coll.setImageResource(R.drawable.collection_true);
-						Toast.makeText(ShopDetailActivity.this, "收藏成功", 0).show();
+						Toast.makeText(ShopDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -185,7 +185,7 @@ public class ShopDetailActivity extends Activity implements
 			case COMMENT_NEWS_FAILED: 
 				break;
 			case SHOP_WRONG_SUCCESS:
-				Toast.makeText(ShopDetailActivity.this, "发送成功", 0).show();
+				Toast.makeText(ShopDetailActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -342,7 +342,7 @@ public class ShopDetailActivity extends Activity implements
 			Network _network = new Network();
 			_network.send(_ProtocolComment, 1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -373,7 +373,7 @@ public class ShopDetailActivity extends Activity implements
 			Network _network = new Network();
 			_network.send(_ProtocolShopDetail, 1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -392,7 +392,7 @@ public class ShopDetailActivity extends Activity implements
 		tv1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(ShopDetailActivity.this, "更多评论...", 1).show();
+				Toast.makeText(ShopDetailActivity.this, "更多评论...", Toast.LENGTH_LONG).show();
 			}
 		});
 		user_reviewsAdapter = new ShopDetailUvAdapter();
@@ -526,7 +526,7 @@ public class ShopDetailActivity extends Activity implements
 		switch (view.getId()) {
 		case R.id.img_shop_coll:
 			if (UserInfo.getInstance().userId == 0) {
-				Toast.makeText(ShopDetailActivity.this, "您还未登录", 1).show();
+				Toast.makeText(ShopDetailActivity.this, "您还未登录", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if (_ShopDetailModel == null) {
@@ -554,7 +554,7 @@ public class ShopDetailActivity extends Activity implements
 			break;
 		case R.id.shop_comment_s:
 			if (UserInfo.getInstance().userId == 0) {
-				Toast.makeText(ShopDetailActivity.this, "您还未登录", 1).show();
+				Toast.makeText(ShopDetailActivity.this, "您还未登录", Toast.LENGTH_LONG).show();
 				break;
 			}
 			Intent intent = new Intent(ShopDetailActivity.this,CommentActivity.class);
@@ -773,7 +773,7 @@ public class ShopDetailActivity extends Activity implements
 			Network _network = new Network();
 			_network.send(_ProtocolShopWrong,1);
 		} else {
-			Toast.makeText(this, OverallSituation.net_connect_tip, 1).show();
+			Toast.makeText(this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 		}
 	}
 	@Override

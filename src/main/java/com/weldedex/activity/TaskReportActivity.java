@@ -221,12 +221,12 @@ public class TaskReportActivity extends FragmentActivity implements
 			// 先判断字数有没有够，再判断图片数量有没有够。
 			String content = et_report_content_.getText().toString().trim();
 			if (content.length() < minword) {
-				Toast.makeText(TaskReportActivity.this, "字数不能少于" + minword, 1)
+				Toast.makeText(TaskReportActivity.this, "字数不能少于" + minword, Toast.LENGTH_LONG)
 						.show();
 				return;
 			}
 			if (pic_num < picflag) {
-				Toast.makeText(TaskReportActivity.this, "图片不能少于" + picflag, 1)
+				Toast.makeText(TaskReportActivity.this, "图片不能少于" + picflag, Toast.LENGTH_LONG)
 						.show();
 				return;
 			}

@@ -179,7 +179,7 @@ public class PanicBuyingAdapter extends AllAdapter implements ProtocolPanic.Prot
 				Network _network = new Network();
 				_network.send(_ProtocolPanic, 1);
 		    }else{
-				Toast.makeText(activity, OverallSituation.net_connect_tip, 1).show();
+				Toast.makeText(activity, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
 			}
 			
 	}
@@ -197,10 +197,10 @@ public class PanicBuyingAdapter extends AllAdapter implements ProtocolPanic.Prot
 				intent1.putExtra("BUyNUM", 1);
 				intent1.putExtra("discountvalue", "抢购");
 				activity.startActivity(intent1);
-				Toast.makeText(activity, "抢购成功", 1).show();
+				Toast.makeText(activity, "抢购成功", Toast.LENGTH_LONG).show();
 				break;
 			case PANIC_FAILED:
-				Toast.makeText(activity, failed, 1).show();
+				Toast.makeText(activity, failed, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

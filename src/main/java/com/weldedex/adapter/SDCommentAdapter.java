@@ -184,7 +184,7 @@ public class SDCommentAdapter extends AllAdapter {
 			@Override
 			public void onClick(View v) {
 				if (AbSharedUtil.getString(activity, "userId") == null) {
-					Toast.makeText(activity, "您还未登录", 1).show();
+					Toast.makeText(activity, "您还未登录", Toast.LENGTH_LONG).show();
 				} else {
 					v.setClickable(false);
 					delegate.getOnSuSupportflagSuccess(commentList.get(position));

@@ -124,7 +124,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Acti
 			Network _network = new Network();
 			_network.send(_ProtocolMineMZone, 1);
 		} else {
-			Toast.makeText(getActivity(), OverallSituation.net_connect_tip, 1)
+			Toast.makeText(getActivity(), OverallSituation.net_connect_tip, Toast.LENGTH_LONG)
 					.show();
 		}
 

@@ -444,7 +444,7 @@ public class SignInPopup extends PopupWindow implements View.OnClickListener,Pro
 		switch (v.getId()) {
 		case R.id.btn_haveSign:
 			if (haveSign) {
-				Toast.makeText(activity, "您已签到过了", 0).show();
+				Toast.makeText(activity, "您已签到过了", Toast.LENGTH_SHORT).show();
 			}else{
 				btn_haveSign.setEnabled(false);
 				sign();
@@ -661,7 +661,7 @@ public class SignInPopup extends PopupWindow implements View.OnClickListener,Pro
 				EventBus.getDefault().post(hashmap_update);
 				break;
 			case FAILED:
-				Toast.makeText(activity, failed, 0).show();
+				Toast.makeText(activity, failed, Toast.LENGTH_SHORT).show();
 				break;
 				
 			default:
