@@ -386,8 +386,8 @@ public class PersonalActivity extends FragmentActivity implements View.OnClickLi
 			break;
 
 		case R.id.tv_changesss:
-			rel_rel_name.setVisibility(4);
-			et_name.setVisibility(0);
+			rel_rel_name.setVisibility(View.INVISIBLE);
+			et_name.setVisibility(View.VISIBLE);
 			et_name.setText(userInfo.nickname);
 			et_name.setSelection(userInfo.nickname.length());
 			break;
@@ -395,14 +395,14 @@ public class PersonalActivity extends FragmentActivity implements View.OnClickLi
 		case R.id.rel_pcinfo_save:
 			tv_city.setText(et_city.getText());
 		case R.id.fram_ll1:
-			et_customer_info1.setVisibility(0);
-			rl_customer_info1.setVisibility(4);
+			et_customer_info1.setVisibility(View.VISIBLE);
+			rl_customer_info1.setVisibility(View.INVISIBLE);
 			et_customer_info1.setText(userInfo.address);
 			break;
 
 		case R.id.rl_modify_area:
-			rl_customer_info1.setVisibility(4);
-			et_customer_info1.setVisibility(0);
+			rl_customer_info1.setVisibility(View.INVISIBLE);
+			et_customer_info1.setVisibility(View.VISIBLE);
 			et_customer_info1.setText(userInfo.address);
 			et_customer_info1.setSelection(userInfo.address.length());
 
@@ -414,8 +414,8 @@ public class PersonalActivity extends FragmentActivity implements View.OnClickLi
 			ActivityAnim.animTO(this);
 			break;
 		case R.id.fram_ll2:
-			et_customer_info2.setVisibility(0);
-			rl_customer_info2.setVisibility(8);
+			et_customer_info2.setVisibility(View.VISIBLE);
+			rl_customer_info2.setVisibility(View.GONE);
 			et_customer_info2.setText(phoneNumber);
 			break;
 
@@ -430,8 +430,8 @@ public class PersonalActivity extends FragmentActivity implements View.OnClickLi
 			break;
 
 		case R.id.fram_ll3:
-			et_customer_info3.setVisibility(0);
-			rl_customer_info3.setVisibility(8);
+			et_customer_info3.setVisibility(View.VISIBLE);
+			rl_customer_info3.setVisibility(View.GONE);
 			et_customer_info3.setText(birthday);
 			break;
 

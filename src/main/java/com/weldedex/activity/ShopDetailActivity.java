@@ -274,7 +274,7 @@ public class ShopDetailActivity extends Activity implements
 			subbranchList.clear();
 			subbranchList.addAll(_ShopDetailModel.subbranchList);
 			if (subbranchList.size() == 0) {
-				rl_shop_other_s.setVisibility(4);
+				rl_shop_other_s.setVisibility(View.INVISIBLE);
 			}else {
 				int childCount = scroview.getChildCount();
 				if (childCount > 0) {
