@@ -86,7 +86,7 @@ public class CityActivity extends Activity implements ProtocolCity.ProtocolCityD
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String city = cityNames.get(position);
 		OverallSituation.LOCATION_CITY = city;
-		getSharedPreferences("CHOOSECITY", 0).edit().putString("chooseCity", city).commit();
+		getSharedPreferences("CHOOSECITY", MODE_PRIVATE).edit().putString("chooseCity", city).commit();
 		// 首页按新城市重取轮播图
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("isCityChoose", true);

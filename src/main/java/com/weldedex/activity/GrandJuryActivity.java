@@ -749,7 +749,7 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void getUserPraiseSuccess() {
-		handler.sendEmptyMessage(89);
+		handler.sendEmptyMessage(SUPPORT_SUCCESS);
 	}
 
 	/**
@@ -761,7 +761,7 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	public void getUserPraiseFailed(String failed) {
-		handler.sendEmptyMessage(77);
+		handler.sendEmptyMessage(SUPPORT_CANCEL);
 
 	}
 }

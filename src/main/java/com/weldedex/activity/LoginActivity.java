@@ -125,10 +125,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	};
 
     protected void LoginHx() {
-    	SharedPreferences preferences = getSharedPreferences("HXLOGIN", 0);
+    	SharedPreferences preferences = getSharedPreferences("HXLOGIN", Context.MODE_PRIVATE);
 		isHXFirstIn = preferences.getBoolean("isHXFirstIn", true);
     	if(isHXFirstIn){
-    		getSharedPreferences("HXLOGIN", 0).edit().putBoolean("isFirstIn", false).commit();
+    		getSharedPreferences("HXLOGIN", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
     	}
 		MyApplication.currentUserNick = UserInfo.getInstance().nickname;
         EMChatManager.getInstance().login(OverallSituation.USER_ID+"", "YOUR_HX_PASSWORD", new EMCallBack() {//回调

@@ -354,7 +354,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	@Override
 	public void getProtocolLoginSuccess() {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(MAIN_SUCCESS);
 	}
 
 	/** 自动登陆 接口回调失败事件
@@ -363,7 +363,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void getProtocolLoginFailed(String failed) {
 		this.failed = failed;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(MAIN_FAILED);
 
 	}
 

@@ -183,12 +183,12 @@ public class PanicBuyingActivity extends Activity implements
 	@Override
 	public void getProtocolPanicBuyingSuccess(ArrayList<PanicBuyingModel> pbList) {
 		this.pbList = pbList;
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(PB_SUCCESS);
 	}
 	@Override
 	public void getProtocolPanicBuyingFailed(String failed) {
 		this.failed = failed;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(PB_FAILED);
 	}
 	final static int PB_SUCCESS = 0;
 	final static int PB_FAILED = 1;

@@ -171,7 +171,7 @@ public class RegisterActivity extends FragmentActivity implements
 				if (securityCode.equals(code) && !"".equals(psw)
 						&& !"".equals(name)) {
 					// 存取autoLoginSP头像和昵称
-					SharedPreferences sp = getSharedPreferences("autoLoginSP", 0);
+					SharedPreferences sp = getSharedPreferences("autoLoginSP", MODE_PRIVATE);
 					android.content.SharedPreferences.Editor edit = sp.edit();
 					edit.putString("bitmap2Byte", bitmap2Byte);
 					edit.putString("et_regist_nickname", name);
@@ -561,7 +561,7 @@ public class RegisterActivity extends FragmentActivity implements
 	 * 设置自动登陆的SharedPreferences文件
 	 */
 	private void setAutoLoginSP() {
-		SharedPreferences sp = getSharedPreferences("autoLoginSP", 0);
+		SharedPreferences sp = getSharedPreferences("autoLoginSP", MODE_PRIVATE);
 		android.content.SharedPreferences.Editor edit = sp.edit();
 		edit.putString("ACCOUNT", OverallSituation.USER_ID + "");
 		edit.putInt("Login_type", login_btn_type);
@@ -598,7 +598,7 @@ public class RegisterActivity extends FragmentActivity implements
 	}
 	
 	protected void LoginHx() {
-		SharedPreferences sp2 = getSharedPreferences("HXLOGIN", 0);
+		SharedPreferences sp2 = getSharedPreferences("HXLOGIN", MODE_PRIVATE);
 		isHXFirstIn = sp2.getBoolean("isHXFirstIn", true);
 		if (isHXFirstIn) {
 			sp2.edit().putBoolean("isFirstIn", false).commit();

@@ -367,10 +367,10 @@ public class ReportActivity extends FragmentActivity implements
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 isDragging = false;
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 isDragging = true;
                 break;
 

@@ -600,7 +600,7 @@ public class TaskReportActivity extends FragmentActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			ActivityAnim.animOUT(this);
 			return true;

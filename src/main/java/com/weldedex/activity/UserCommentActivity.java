@@ -190,14 +190,14 @@ public class UserCommentActivity extends Activity implements
 	public void getProtocolCommentSuccess(
 			ArrayList<CommentModel> commentList) {
 		this.commentList = commentList;
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(USER_COMMENT_SUCCESS);
 	}
 
 	@Override
 	public void getProtocolCommentFailed(
 			String failed) {
 		this.failed = failed;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(USER_COMMENT_FAILED);
 	}
 
 }

@@ -257,11 +257,11 @@ ProtocolPageList.ProtocolPageListDelegate,ProtocolWuyi.ProtocolWuyiDelegate{
 	@Override
 	public void ProtocolWuyiSuccess(ArrayList<PageModel> pageLists) {
 		this.pageLists=pageLists;
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(WUYI_SUCCESS);
 	}
 	@Override
 	public void ProtocolWuyiFailed(String failed) {
 		this.failed=failed;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(WUYI_FAILED);
 	}
 }

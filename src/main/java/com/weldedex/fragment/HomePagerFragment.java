@@ -281,7 +281,7 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 	}
 
 	private void initUI() {
-		SharedPreferences sp = getActivity().getSharedPreferences(CHOOSECITY, 0);
+		SharedPreferences sp = getActivity().getSharedPreferences(CHOOSECITY, Context.MODE_PRIVATE);
 		String city = sp.getString("chooseCity", "厦门");
 		OverallSituation.LOCATION_CITY=city;
 		OverallSituation.SCREENWIDTH = ScreenUtils
@@ -453,10 +453,10 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
 		switch (arg0) {
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			isDragging = false;
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			isDragging = true;
 			break;
 		}
@@ -665,7 +665,7 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 2:
+			case PAGELIST_SUCCESS:
 				
 				if (pageList.size() == 0 || pageList == null) {
 					dialog.dismiss();
@@ -679,7 +679,7 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 				}
 				dialog.dismiss();
 				break;
-			case 3:
+			case PAGELIST_FAILED:
 				dialog.dismiss();
 				break;
 			case SHORTAGETIME_SUCCESS:

@@ -116,7 +116,7 @@ public class ShopUseCase extends UrlBaseUsecase {
 	public boolean parseProtocol(String strResponse) {
 		if (strResponse != null) {
 			if (pageCount>1&&"MJshopFramment".equals(fromType)) {
-				context.getSharedPreferences("SHOP_LIST", 0).edit().putString("SHOP_LIST", strResponse).commit();
+				context.getSharedPreferences("SHOP_LIST", Context.MODE_PRIVATE).edit().putString("SHOP_LIST", strResponse).commit();
 			}else {
 				JSONObject _joResult;
 				try {

@@ -91,23 +91,23 @@ public class UserPraise implements ProtocolUserPraise.ProtocolUserPraiseDelegate
 	@Override
 	public void getProtocolUserPraiseSuccess() {
 		//您点赞成功
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(PRAISE_SUCCESS);
 	}
 	@Override
 	public void getProtocolUserPraiseFailed(String failed) {
 		//您点赞失败
 		this.failed = failed;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(PRAISE_FAILED);
 	}
 	
 	@Override
 	public void getProtocolUserCancelPraiseSuccess() { //恭喜您成功取消点赞
-		handler.sendEmptyMessage(2);
+		handler.sendEmptyMessage(CANCEL_PRAISE_SUCCESS);
 	}
 	@Override
 	public void getProtocolUserCancelPraiseFailed(String failed) { //您取消点赞失败
 		this.failed = failed;
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(PRAISE_FAILED);
 	}
 	
 }
