@@ -95,7 +95,7 @@ public class BeautyIndustryHotActivity extends Activity implements
 						}else{
 							list_beauty_hot.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
-							((ListView) list_beauty_hot.getRefreshableView())
+							list_beauty_hot.getRefreshableView()
 							.smoothScrollToPosition(0);
 						}
 

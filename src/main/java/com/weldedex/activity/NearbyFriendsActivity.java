@@ -87,11 +87,11 @@ public class NearbyFriendsActivity extends Activity implements
 					hadapter.setHintData("暂无周边好友~");
 					list_nearbyfriends.setAdapter(hadapter);
 					isOver = false;
-					((ListView) list_nearbyfriends.getRefreshableView())
+					list_nearbyfriends.getRefreshableView()
 							.removeFooterView(footview);
 				} else {
 					isOver = true;
-					((ListView) list_nearbyfriends.getRefreshableView())
+					list_nearbyfriends.getRefreshableView()
 							.removeFooterView(footview);
 					/***
 					 * listView判断页面级是否还在增加，如果数据没在增加（判断的标准是集合的大小没有变化）
@@ -122,7 +122,7 @@ public class NearbyFriendsActivity extends Activity implements
 				break;
 			case NEARBYFRIENDS_FAILED:
 				isOver = true;
-				((ListView) list_nearbyfriends.getRefreshableView())
+				list_nearbyfriends.getRefreshableView()
 						.removeFooterView(footview);
 				if (pageCount > 1) {
 					pageCount--;

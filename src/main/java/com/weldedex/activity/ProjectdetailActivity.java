@@ -498,7 +498,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 		tv_pd_salesnum = (TextView) findViewById(R.id.tv_pd_salesnum);
 		tv_pd_salesnums = (TextView) findViewById(R.id.tv_pd_salesnums);
 		img_taskHeadImage = (ImageView) findViewById(R.id.img_taskHeadImage);
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) img_taskHeadImage
+		ViewGroup.LayoutParams params = img_taskHeadImage
 				.getLayoutParams();
 		params.width = OverallSituation.SCREENWIDTH;
 		params.height = OverallSituation.SCREENWIDTH * 5 / 8;

@@ -231,19 +231,19 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 		
 		android.widget.RelativeLayout.LayoutParams parp1 = (android.widget.RelativeLayout.LayoutParams) img_reduce_num
 				.getLayoutParams();
-		parp1.width = (int) ((width * 8) / 25);
+		parp1.width = width * 8 / 25;
 		parp1.height = height;
 		img_reduce_num.setLayoutParams(parp1);
 	
 		android.widget.RelativeLayout.LayoutParams parp2 = (android.widget.RelativeLayout.LayoutParams) rel_nums
 				.getLayoutParams();
-		parp2.width = (width - (int) ((width * 8) / 25) * 2);
+		parp2.width = (width - width * 8 / 25 * 2);
 		parp2.height = height;
 		rel_nums.setLayoutParams(parp2);
 	
 		android.widget.RelativeLayout.LayoutParams parp3 = (android.widget.RelativeLayout.LayoutParams) img_add_num
 				.getLayoutParams();
-		parp3.width = (int) ((width * 8) / 25);
+		parp3.width = width * 8 / 25;
 		parp3.height = height;
 		img_add_num.setLayoutParams(parp3);
 	}
@@ -408,7 +408,7 @@ public class RefunApplicationActivity extends Activity implements View.OnClickLi
 			String string = s.toString();
 
 			if (string.length() >= 1) {
-				qtyNum = (int) (Integer.valueOf(string));
+				qtyNum = Integer.valueOf(string);
 				if (qtyNum > qty2) {
 					s.replace(0, s.length(), qty2 + "");
 					return;

@@ -407,7 +407,7 @@ public class ShakeNewActivity extends Activity implements
 	 */
 	private void showPhoneDialog() {
 		final PhoneDialog _PhoneDialog = new PhoneDialog(ShakeNewActivity.this);
-		final EditText editText = (EditText) _PhoneDialog.getEditText();
+		final EditText editText = _PhoneDialog.getEditText();
 		_PhoneDialog.setOnNegativeListener(new OnClickListener() {
 
 			@Override

@@ -133,7 +133,7 @@ public class ShopAroundActivity extends Activity implements OnItemClickListener,
                         list_shop_around.setAdapter(hadapter);
                     } else {
                         isOver = true;
-                        ((ListView) list_shop_around.getRefreshableView()).removeFooterView(footview);
+                        list_shop_around.getRefreshableView().removeFooterView(footview);
                         if (shopAroundlsit.size() == 0) {
                             isOver = false;
                         }
@@ -155,7 +155,7 @@ public class ShopAroundActivity extends Activity implements OnItemClickListener,
                         pageCount--;
                     }
                     isOver = false;
-                    ((ListView) list_shop_around.getRefreshableView()).removeFooterView(footview);
+                    list_shop_around.getRefreshableView().removeFooterView(footview);
                     Toast.makeText(ShopAroundActivity.this, OverallSituation.net_connect_tip, Toast.LENGTH_LONG).show();
                     if (refresh_Mark == 1) {
                         list_shop_around.onRefreshComplete();
@@ -326,7 +326,7 @@ public class ShopAroundActivity extends Activity implements OnItemClickListener,
     private void addFootView() {
         footview = getLayoutInflater().inflate(R.layout.all_foot_loading_view, null);
         // 把footview添加到listview上
-        ((ListView) list_shop_around.getRefreshableView()).addFooterView(footview);
+        list_shop_around.getRefreshableView().addFooterView(footview);
     }
 
     @Override

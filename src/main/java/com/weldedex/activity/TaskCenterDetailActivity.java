@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.weldedex.adapter.BeautyHotCommentAdapter;
 import com.weldedex.app.MyApplication;
-import com.weldedex.model.CodeModel;
 import com.weldedex.model.TaskCenterDetailModel;
 import com.weldedex.protocol.ProtocolCancleTask;
 import com.weldedex.protocol.ProtocolGetTask;
@@ -151,13 +150,13 @@ public class TaskCenterDetailActivity extends Activity implements
 
 	private void initUI() {
 		View tv_pReplyNum = findViewById(R.id.tv_pReplyNum);
-		View imageView12 = (View) findViewById(R.id.imageView12);
+		View imageView12 = findViewById(R.id.imageView12);
 		View tv_pSupportNum = findViewById(R.id.tv_pSupportNum);
-		View img_user_praise = (View) findViewById(R.id.img_user_praise);
-		View project_introduces = (View) findViewById(R.id.project_introduces);
-		View task_center = (View) findViewById(R.id.task_center);
-		View project_shop_guides = (View) findViewById(R.id.project_shop_guides);
-		View project_guess_like = (View) findViewById(R.id.project_guess_like);
+		View img_user_praise = findViewById(R.id.img_user_praise);
+		View project_introduces = findViewById(R.id.project_introduces);
+		View task_center = findViewById(R.id.task_center);
+		View project_shop_guides = findViewById(R.id.project_shop_guides);
+		View project_guess_like = findViewById(R.id.project_guess_like);
 		RelativeLayout suit_other_shop = (RelativeLayout) findViewById(R.id.suit_other_shop);
 		RelativeLayout rl_to_nearMap = (RelativeLayout) findViewById(R.id.rl_to_nearMap);
 		rel_huaxian = (RelativeLayout) findViewById(R.id.rel_huaxian);
@@ -524,8 +523,8 @@ public class TaskCenterDetailActivity extends Activity implements
 			}
 			if (_TaskCenterDetailModel.getCodeList() != null
 					&& !_TaskCenterDetailModel.getCodeList().isEmpty()) {
-				String code = ((CodeModel) _TaskCenterDetailModel.getCodeList()
-						.get(0)).getCode();
+				String code = _TaskCenterDetailModel.getCodeList()
+						.get(0).getCode();
 				tv_xiaofeima.setText(BufferTools.sub(code));
 			}
 		}

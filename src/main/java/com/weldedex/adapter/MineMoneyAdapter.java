@@ -143,12 +143,12 @@ public class MineMoneyAdapter extends AllAdapter {
 		// Size the coupon background and its parts relative to the screen width
 		ViewGroup.LayoutParams params = viewHolder.rel_backs.getLayoutParams();
 		params.height = (OverallSituation.SCREENWIDTH * 252) / 720;
-		params.width = (int) (OverallSituation.SCREENWIDTH);
+		params.width = OverallSituation.SCREENWIDTH;
 		viewHolder.rel_backs.setLayoutParams(params);
 
 		ViewGroup.LayoutParams params_left_w = viewHolder.rl_money_left_w
 				.getLayoutParams();
-		params_left_w.width = (int) ((OverallSituation.SCREENWIDTH) / 7);
+		params_left_w.width = OverallSituation.SCREENWIDTH / 7;
 		params_left_w.height = (OverallSituation.SCREENWIDTH * 252) / 720;
 		viewHolder.rl_money_left_w.setLayoutParams(params_left_w);
 

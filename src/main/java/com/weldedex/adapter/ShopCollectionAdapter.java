@@ -64,7 +64,7 @@ public class ShopCollectionAdapter extends AllAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MineCollectionModel listItem = (MineCollectionModel) collectionList
+		MineCollectionModel listItem = collectionList
 				.get(position);
 		holder.tv_shop_name.setText(listItem.getStoreName());
 		holder.tv_shop_address.setText(listItem.getAddress());
@@ -99,7 +99,7 @@ public class ShopCollectionAdapter extends AllAdapter{
 				holder.tv_shop_distance.setText(listItem.getArea3());
 			} else {
 				if (floatdis >= 1000) {
-					float f = (float) floatdis / 1000;
+					float f = floatdis / 1000;
 					DecimalFormat fnum = new DecimalFormat("##0.00");
 					String dd = fnum.format(f);
 					holder.tv_shop_distance.setText("距离 " + dd

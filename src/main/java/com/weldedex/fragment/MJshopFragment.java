@@ -261,7 +261,7 @@ public class MJshopFragment extends Fragment implements ProtocolShop.ProtocolSho
                     if (isOver) {
                         MyLog.e("", "firstVisibleItem+visibleItemCount");
                         if (scroll_tobootem == 0) {
-                            ((ListView) list_meijia.getRefreshableView())
+                            list_meijia.getRefreshableView()
                                     .removeFooterView(footview);
                         }
                         scroll_tobootem++;

@@ -79,7 +79,7 @@ public class NearbyShopFragment extends Fragment implements
 					list_shop_around.setAdapter(hadapter);
 				} else {
 					isOver = true;
-					((ListView) list_shop_around.getRefreshableView())
+					list_shop_around.getRefreshableView()
 					.removeFooterView(footview);
 					if (shopAroundlsit.size() == 0) {
 						isOver = false;
@@ -102,7 +102,7 @@ public class NearbyShopFragment extends Fragment implements
 					pageCount--;
 				}
 				isOver = false;
-				((ListView) list_shop_around.getRefreshableView())
+				list_shop_around.getRefreshableView()
 				.removeFooterView(footview);
 				Toast.makeText(getActivity(),
 						OverallSituation.net_connect_tip, Toast.LENGTH_LONG)

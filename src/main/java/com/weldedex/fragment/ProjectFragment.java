@@ -399,7 +399,7 @@ public class ProjectFragment extends Fragment implements UseCaseListener {
 		expandTabView1.setOnSelectedListener(new ExpandTabView.OnSelectedListener() {
 			@Override
 			public void onSelectedListener() {
-				((GridViewWithHeaderAndFooter) sg_project.getRefreshableView()).setSelection(3);
+				sg_project.getRefreshableView().setSelection(3);
 				expandTabView.setVisibility(View.VISIBLE);
 				expandTabView.initPopupWindow();
 			}

@@ -126,7 +126,7 @@ public class ProtocolTaskCenterDetail extends ProtocolBase {
 				} else {
 					
 					if(code == 9){
-						JSONArray array = (JSONArray) _joResult.getJSONArray("subErrors");
+						JSONArray array = _joResult.getJSONArray("subErrors");
 							for (int i = 0; i < array.length(); i++){
 								JSONObject jsonObject = array.getJSONObject(i);
 								String message = jsonObject.getString("message");

@@ -127,7 +127,7 @@ public class ProtocolTopicComment extends ProtocolBase {
 					delegate.getProtocolTopicCommentSuccess();
 				} else {
 					if (code == 9) {
-						JSONArray array = (JSONArray) _joResult
+						JSONArray array = _joResult
 								.getJSONArray("subErrors");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonObject = array.getJSONObject(i);

@@ -59,7 +59,7 @@ public class ProtocolTopicTop extends ProtocolBase {
 					delegate.getProtocolTopicTopSuccess();
 				} else {
 					if (code == 9) {
-						JSONArray array = (JSONArray) _joResult
+						JSONArray array = _joResult
 								.getJSONArray("subErrors");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonObject = array.getJSONObject(i);

@@ -58,7 +58,7 @@ public class ProtocolUSdRecord extends ProtocolBase {
 
 				} else {
 					if (code == 9) {
-						JSONArray array = (JSONArray) _joResult
+						JSONArray array = _joResult
 								.getJSONArray("subErrors");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonObject = array.getJSONObject(i);

@@ -76,7 +76,7 @@ public class ProtocolUserCancelPraise extends ProtocolBase {
 
 				} else {
 					if (code == 9) {
-						JSONArray array = (JSONArray) _joResult
+						JSONArray array = _joResult
 								.getJSONArray("subErrors");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject jsonObject = array.getJSONObject(i);

@@ -66,7 +66,7 @@ public class SGSDAdapter extends BaseAdapter{
 			view=convertView;
 			holder=(ViewHolder) view.getTag();
 		}
-		holder.tv_item_order_line.setAlpha((int) 200);
+		holder.tv_item_order_line.setAlpha(200);
 		MJProductModel model=arrays.get(position);
 		//图片
 		imageLoader.displayImage(model.getProductPictureUrl(), holder.img_product_picture, options);

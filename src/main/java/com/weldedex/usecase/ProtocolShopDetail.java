@@ -247,7 +247,7 @@ public class ProtocolShopDetail extends UrlBaseUsecase {
 				} else if (9 == code) {
 					JSONArray arrayError = _joResult.getJSONArray("subErrors");
 					for (int i_error = 0; i_error < arrayError.length(); i_error++) {
-						JSONObject jo_error = (JSONObject) arrayError
+						JSONObject jo_error = arrayError
 								.getJSONObject(i_error);
 
 						String error = jo_error.getString("message");
