@@ -283,8 +283,7 @@ public class Order_Refer_Activity extends Activity implements View.OnClickListen
 	/** 得到格式化的时间 */
 	public static String getStringDate(Long date){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 
 	/**

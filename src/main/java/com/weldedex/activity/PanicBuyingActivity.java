@@ -444,9 +444,7 @@ public class PanicBuyingActivity extends Activity implements
 	@SuppressLint("SimpleDateFormat")
 	public static String getTimeShort() {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-		Date currentTime = new Date(); 
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(new Date());
 	}
 	Set<String> jPushtags = new HashSet<String>();
 	private final TagAliasCallback mAliasCallback = new TagAliasCallback() {

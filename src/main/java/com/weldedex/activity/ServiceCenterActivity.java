@@ -210,8 +210,7 @@ public class ServiceCenterActivity extends Activity implements ProtocolServiceCe
 				e.printStackTrace();
 			}
 		}
-		String aboutStr = new String(byteBuf.buffer(), 0, byteBuf.length());
-		return aboutStr;
+		return new String(byteBuf.buffer(), 0, byteBuf.length());
 	}
 
 	public void allBack(View v) {

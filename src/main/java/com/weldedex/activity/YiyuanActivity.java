@@ -149,8 +149,7 @@ public class YiyuanActivity extends Activity implements View.OnClickListener,Use
 	public void onSuccess(String success, int requestId) {
 		try {
 			JSONObject joResult = new JSONObject(success);
-			int requestIde = requestId;
-			if (requestIde == 0) {
+			if (requestId == 0) {
 				
 				JSONObject object = joResult.getJSONObject("data");
 				getActDateModel = new GetActDateModel();

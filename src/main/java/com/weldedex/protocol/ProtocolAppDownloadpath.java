@@ -30,8 +30,7 @@ public class ProtocolAppDownloadpath extends ProtocolBase {
 		String sign = RopUtils.sign(maps, OverallSituation.secret);
 		maps.put("sign", sign);
 		maps.put("v", "1.0");
-		String result = RopUtils.getParams(maps);
-		return result;
+		return RopUtils.getParams(maps);
 	}
 
 	@Override

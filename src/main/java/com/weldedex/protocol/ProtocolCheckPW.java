@@ -49,8 +49,7 @@ public class ProtocolCheckPW extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        String url = "http://203.0.113.10:80/router" + CMD;
-        return url;
+        return "http://203.0.113.10:80/router" + CMD;
     }
 
     @Override

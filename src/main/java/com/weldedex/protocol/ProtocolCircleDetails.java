@@ -30,8 +30,7 @@ public class ProtocolCircleDetails extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        String url = "http://203.0.113.10:80/router";
-        return url;
+        return "http://203.0.113.10:80/router";
     }
 
     int topicid;

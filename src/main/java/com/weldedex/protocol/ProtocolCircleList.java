@@ -34,8 +34,7 @@ public class ProtocolCircleList extends ProtocolBase {
 
     @Override
     public String getUrl() {
-        String url = "http://203.0.113.10:80/router" + CMD;
-        return url;
+        return "http://203.0.113.10:80/router" + CMD;
     }
 
     String type;

@@ -74,9 +74,7 @@ public class ProtocolMineMZone extends ProtocolBase {
 		paramValues.put("topicsort", "" + getTopicsort());
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
-		String params = RopUtils.getParams(paramValues);
-		
-		return params;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

@@ -54,9 +54,7 @@ public class ProtocolMineMoney extends ProtocolBase {
 		paramValues.put("v", "1.0");
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
-		String params = RopUtils.getParams(paramValues);
-		
-		return params;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

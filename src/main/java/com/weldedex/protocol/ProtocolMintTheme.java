@@ -59,9 +59,7 @@ public class ProtocolMintTheme extends ProtocolBase {
 		String sign = RopUtils.sign(maps, OverallSituation.secret);
 		maps.put("sign", sign);
 
-		String result = RopUtils.getParams(maps);
-
-		return result;
+		return RopUtils.getParams(maps);
 	}
 
 	@Override

@@ -66,7 +66,6 @@ public class ProtocolMyCustomerDetail extends ProtocolBase {
 
     @Override
     public String packageProtocol() {
-        String responseValue = null;
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("clientId", getClientId());
         paramsMap.put("pageCount", getPageCount() + "");
@@ -75,8 +74,7 @@ public class ProtocolMyCustomerDetail extends ProtocolBase {
         String sign = RopUtils.sign(paramsMap, OverallSituation.secret);
         paramsMap.put("sign", sign);
 
-        responseValue = RopUtils.getParams(paramsMap);
-        return responseValue;
+        return RopUtils.getParams(paramsMap);
     }
 
     @Override

@@ -86,9 +86,7 @@ public class ProtocolPanicBuying extends ProtocolBase {
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
 
-		String strprtcl = RopUtils.getParams(paramValues);
-
-		return strprtcl;
+		return RopUtils.getParams(paramValues);
 	}
 
 	ArrayList<PanicBuyingModel> pbList;

@@ -97,9 +97,7 @@ public class ProtocolPay extends ProtocolBase {
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
 
-		String strprtcl = RopUtils.getParams(paramValues);
-
-		return strprtcl;
+		return RopUtils.getParams(paramValues);
 	}
 
 	ArrayList<PayModel> payList;

@@ -127,9 +127,7 @@ public class ProtocolPcInfoAlter extends ProtocolBase {
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
 
-		String strprtcl = RopUtils.getParams(paramValues);
-
-		return strprtcl;
+		return RopUtils.getParams(paramValues);
 	}
 
 

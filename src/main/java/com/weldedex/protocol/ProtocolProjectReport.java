@@ -53,9 +53,7 @@ public class ProtocolProjectReport extends ProtocolBase {
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
 
-		String strprtcl = RopUtils.getParams(paramValues);
-
-		return strprtcl;
+		return RopUtils.getParams(paramValues);
 	}
 
 	ArrayList<ReprotHeadImageModel> headImageList;

@@ -50,9 +50,7 @@ public class ProtocolPushMsgSwitch extends ProtocolBase {
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
 
-		String strprtcl = RopUtils.getParams(paramValues);
-
-		return strprtcl;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

@@ -100,9 +100,7 @@ public class ProtocolRegist extends ProtocolBase {
 	      String sign = RopUtils.sign(paramValues, OverallSituation.secret); //生产签名并且添加到请求Map中
 	      paramValues.put("sign", sign);
 		
-	      String url = RopUtils.getParams(paramValues); //生成组合URL的查询字符串
-		
-		return url;
+	      return RopUtils.getParams(paramValues); //生成组合URL的查询字符串
 	}
 
 	@Override

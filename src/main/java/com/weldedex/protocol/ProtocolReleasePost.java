@@ -124,9 +124,7 @@ public class ProtocolReleasePost extends ProtocolBase {
 	    	  e.printStackTrace();
 	      }
 		
-	      String url = RopUtils.getParams(paramValues); //生成组合URL的查询字符串
-		
-		return url;
+	      return RopUtils.getParams(paramValues); //生成组合URL的查询字符串
 	}
 
 	@Override

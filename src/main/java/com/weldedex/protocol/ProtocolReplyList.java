@@ -59,9 +59,7 @@ public class ProtocolReplyList extends ProtocolBase {
     String sign = RopUtils.sign(from, OverallSituation.secret); //生产签名并且添加到请求Map中
     from.put("sign", sign);
 
-    String url = RopUtils.getParams(from); //生成组合URL的查询字符串
-
-    return url;
+    return RopUtils.getParams(from); //生成组合URL的查询字符串
   }
 
   @Override

@@ -50,8 +50,7 @@ public class ProtocolReportDeatils extends ProtocolBase
         params.put("reportid", getReportid());
         String sign = RopUtils.sign(params, OverallSituation.secret);
         params.put("sign", sign);
-        String body = RopUtils.getParams(params);
-        return body;
+        return RopUtils.getParams(params);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ProtocolSDRecordDelete extends ProtocolBase
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String body = RopUtils.getParams(params);
-		return body;
+		return RopUtils.getParams(params);
 	}
 
 	@Override

@@ -81,8 +81,7 @@ public class ProtocolSearch extends ProtocolBase {
 		String sign = RopUtils.sign(maps, OverallSituation.secret);
 		maps.put("sign", sign);
 
-		String result = RopUtils.getParams(maps);
-		return result;
+		return RopUtils.getParams(maps);
 	}
 
 	@Override

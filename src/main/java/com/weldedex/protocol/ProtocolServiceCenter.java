@@ -35,8 +35,7 @@ public class ProtocolServiceCenter extends ProtocolBase {
 		params.put("v", "1.0");
 		String sign = RopUtils.sign(params, OverallSituation.secret);
 		params.put("sign", sign);
-		String body = RopUtils.getParams(params);
-		return body;
+		return RopUtils.getParams(params);
 	}
 
 	@Override

@@ -65,8 +65,7 @@ public class ProtocolShareGetRed extends ProtocolBase
         params.put("code", getCode());
         String sign = RopUtils.sign(params, OverallSituation.secret);
         params.put("sign", sign);
-        String body = RopUtils.getParams(params);
-        return body;
+        return RopUtils.getParams(params);
     }
 
     @Override

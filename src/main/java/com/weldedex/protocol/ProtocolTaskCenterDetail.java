@@ -52,8 +52,7 @@ public class ProtocolTaskCenterDetail extends ProtocolBase {
 		map.put("v", "1.0");
 		String sign2 = RopUtils.sign(map, OverallSituation.secret);
 		map.put("sign", sign2);
-		String params = RopUtils.getParams(map);
-		return params;
+		return RopUtils.getParams(map);
 	}
 
 	ArrayList<CodeModel> codeList;

@@ -111,8 +111,7 @@ public class ProtocolTopicComment extends ProtocolBase {
 
 			e.printStackTrace();
 		}
-		String params = RopUtils.getParams(map);
-		return params;
+		return RopUtils.getParams(map);
 
 	}
 

@@ -35,8 +35,7 @@ public class ProtocolUSdRecord extends ProtocolBase {
 		map.put("v", "1.0");
 		String sign2 = RopUtils.sign(map, OverallSituation.secret);
 		map.put("sign", sign2);
-		String params = RopUtils.getParams(map);
-		return params;
+		return RopUtils.getParams(map);
 	}
 
 	ArrayList<String> lists = null;

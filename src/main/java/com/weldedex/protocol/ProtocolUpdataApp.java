@@ -46,8 +46,7 @@ public class ProtocolUpdataApp extends ProtocolBase {
 		map.put("type", "0");
 		String sign2 = RopUtils.sign(map, OverallSituation.secret);
 		map.put("sign", sign2);
-		String params = RopUtils.getParams(map);
-		return params;
+		return RopUtils.getParams(map);
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class ProtocolUserCancelPraise extends ProtocolBase {
 		String sign2 = RopUtils.sign(map, OverallSituation.secret);
 		map.put("sign", sign2);
 		MyLog.e("", "参数=" + RopUtils.getParams(map));
-		String params = RopUtils.getParams(map);
-		return params;
+		return RopUtils.getParams(map);
 	}
 
 	@Override

@@ -62,9 +62,7 @@ public class ProtocolUserHeadChange extends ProtocolBase {
 		String sign = RopUtils.sign(maps, OverallSituation.secret);
 		maps.put("sign", sign);
 
-		String result = RopUtils.getParams(maps);
-
-		return result;
+		return RopUtils.getParams(maps);
 	}
 
 	@Override

@@ -58,8 +58,7 @@ public class HeaderImageUseCase extends UrlBaseUsecase {
         String mysign = RopUtils.sign(paramValues, OverallSituation.secret);
         paramValues.put("sign", mysign);
 
-        String params = RopUtils.getParams(paramValues);
-        return params;
+        return RopUtils.getParams(paramValues);
     }
     // endregion
 

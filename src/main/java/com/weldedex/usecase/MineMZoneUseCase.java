@@ -48,9 +48,7 @@ public class MineMZoneUseCase extends UrlBaseUsecase{
         String mysign=RopUtils.sign(mainMap,OverallSituation.secret);
 		mainMap.put("sign",mysign);
 
-		String mainParams = RopUtils.getParams(mainMap);
-
-        return mainParams;
+		return RopUtils.getParams(mainMap);
 	}
 	// endregion
 	

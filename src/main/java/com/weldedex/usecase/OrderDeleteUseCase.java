@@ -43,8 +43,7 @@ public class OrderDeleteUseCase extends UrlBaseUsecase{
 		mainMap.put(OverallSituation.deviceid,OverallSituation.ANDROID_ID);
         String mysign=RopUtils.sign(mainMap,OverallSituation.secret);
 		mainMap.put("sign",mysign);
-		String mainParams = RopUtils.getParams(mainMap);
-		return mainParams;
+		return RopUtils.getParams(mainMap);
 	}
 	// endregion
 

@@ -43,8 +43,7 @@ public class ProtocolCityArea extends UrlBaseUsecase {
 		dict.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);
 		String sign = RopUtils.sign(dict, OverallSituation.secret);
 		dict.put("sign", sign);
-		String paramsTemp = RopUtils.getParams(dict);
-		return paramsTemp;
+		return RopUtils.getParams(dict);
 	}
 
 	/**

@@ -75,8 +75,7 @@ public class ProtocolMineTask extends UrlBaseUsecase {
 		paramValues.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
-		String params = RopUtils.getParams(paramValues);
-		return params;
+		return RopUtils.getParams(paramValues);
 
 	}
 

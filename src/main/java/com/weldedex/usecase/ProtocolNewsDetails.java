@@ -53,8 +53,7 @@ public class ProtocolNewsDetails extends UrlBaseUsecase {
 		paramValues.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
-		String params = RopUtils.getParams(paramValues);
-		return params;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

@@ -93,8 +93,7 @@ public class ProtocolOrderComplaint extends UrlBaseUsecase {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String params = RopUtils.getParams(paramValues);
-		return params;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

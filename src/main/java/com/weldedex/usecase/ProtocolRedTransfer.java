@@ -62,8 +62,7 @@ public class ProtocolRedTransfer extends UrlBaseUsecase {
 		 
 		 String sign = RopUtils.sign(from, OverallSituation.secret);
 			from.put("sign", sign);
-			String param = RopUtils.getParams(from);
-			return param;
+			return RopUtils.getParams(from);
 	}
 
 	@Override

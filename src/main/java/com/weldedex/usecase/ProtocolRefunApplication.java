@@ -54,8 +54,7 @@ public class ProtocolRefunApplication extends UrlBaseUsecase {
 		
 		 String sign = RopUtils.sign(from, OverallSituation.secret);
 			from.put("sign", sign);
-			String param = RopUtils.getParams(from);
-			return param;
+			return RopUtils.getParams(from);
 	}
 
 	@Override

@@ -148,8 +148,7 @@ public class ProtocolReleasePost extends UrlBaseUsecase {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}	
-			String param = RopUtils.getParams(paramValues);
-		return param;
+			return RopUtils.getParams(paramValues);
 	}
 
 	@Override

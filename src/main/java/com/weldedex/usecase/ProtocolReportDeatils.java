@@ -67,8 +67,7 @@ public class ProtocolReportDeatils extends UrlBaseUsecase {
 		 
 		 String sign = RopUtils.sign(from, OverallSituation.secret);
 		 from.put("sign", sign);
-		 String param = RopUtils.getParams(from);
-		 return param;
+		 return RopUtils.getParams(from);
 	}
 
 	@Override

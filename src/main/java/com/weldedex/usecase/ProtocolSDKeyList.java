@@ -44,8 +44,7 @@ public class ProtocolSDKeyList extends UrlBaseUsecase {
 		paramValues.put("sign", sign);
 
 		// 组成请求参数
-		String lrlBase = RopUtils.getParams(paramValues);
-		return lrlBase;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

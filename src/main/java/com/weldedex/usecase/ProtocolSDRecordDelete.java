@@ -68,8 +68,7 @@ public class ProtocolSDRecordDelete extends UrlBaseUsecase {
 			e1.printStackTrace();
 		}
 		// 组成请求参数
-		String lrlBase = RopUtils.getParams(paramValues);
-		return lrlBase;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

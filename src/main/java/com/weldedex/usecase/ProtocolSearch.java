@@ -136,9 +136,7 @@ public class ProtocolSearch extends UrlBaseUsecase {
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
 		// 组成请求参数
-		String lrlBase = RopUtils.getParams(paramValues);
-
-		return lrlBase;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

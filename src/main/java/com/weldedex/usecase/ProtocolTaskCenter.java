@@ -72,7 +72,6 @@ public class ProtocolTaskCenter extends UrlBaseUsecase{
 	@Override
 	public String packageProtocol() {
 
-        String result = null;
 		  Map<String,String> paramsMap = new HashMap<String,String>();
 	      paramsMap.put("userId", AbSharedUtil.getString(context, "userId"));
 	      paramsMap.put("latitude", AbSharedUtil.getString(context, "LAT"));
@@ -85,8 +84,7 @@ public class ProtocolTaskCenter extends UrlBaseUsecase{
 	      //生成签名
 	      String sign = RopUtils.sign(paramsMap, OverallSituation.secret);
 	      paramsMap.put("sign", sign);
-	      result = RopUtils.getParams(paramsMap);
-	    return result;
+	      return RopUtils.getParams(paramsMap);
 	}
 
 	ArrayList<TaskCenterModel> taskCenterList = null;

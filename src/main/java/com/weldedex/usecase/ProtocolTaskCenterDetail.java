@@ -57,7 +57,6 @@ public class ProtocolTaskCenterDetail extends UrlBaseUsecase{
 	@Override
 	public String packageProtocol() {
 
-        String result = null;
 		  Map<String,String> paramsMap = new HashMap<String,String>();
 	      paramsMap.put("userId", AbSharedUtil.getString(context, "userId"));
 	      paramsMap.put("taskId", getTaskId());
@@ -67,8 +66,7 @@ public class ProtocolTaskCenterDetail extends UrlBaseUsecase{
 	      //生成签名
 	      String sign = RopUtils.sign(paramsMap, OverallSituation.secret);
 	      paramsMap.put("sign", sign);
-	      result = RopUtils.getParams(paramsMap);
-	    return result;
+	      return RopUtils.getParams(paramsMap);
 	}
 	
 	@Override

@@ -55,8 +55,7 @@ public class QuickRegistUseCase extends UrlBaseUsecase {
 		paramValues.put("v", "1.0");
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
-		String param = RopUtils.getParams(paramValues);
-		return param;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public class RegistUseCase extends UrlBaseUsecase {
 		paramValues.put("v", "1.0");
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
-		String param = RopUtils.getParams(paramValues);
-		return param;
+		return RopUtils.getParams(paramValues);
 	}
 
 	public Context getContext() {

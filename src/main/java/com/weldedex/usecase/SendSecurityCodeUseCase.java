@@ -44,8 +44,7 @@ public class SendSecurityCodeUseCase extends UrlBaseUsecase {
 		paramValues.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
-		String param = RopUtils.getParams(paramValues);
-		return param;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

@@ -108,8 +108,7 @@ public class ShopUseCase extends UrlBaseUsecase {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String param = RopUtils.getParams(paramValues);
-		return param;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

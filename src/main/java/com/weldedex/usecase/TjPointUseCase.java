@@ -50,8 +50,7 @@ public class TjPointUseCase extends UrlBaseUsecase {
 				AbSharedUtil.getString(context, "userId"));
 		String sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", sign);
-		String param = RopUtils.getParams(paramValues);
-		return param;
+		return RopUtils.getParams(paramValues);
 	}
 
 	@Override

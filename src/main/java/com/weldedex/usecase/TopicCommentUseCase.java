@@ -77,8 +77,7 @@ public class TopicCommentUseCase extends UrlBaseUsecase {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        String route = RopUtils.getParams(requestParams);
-		return route;
+        return RopUtils.getParams(requestParams);
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public class UpdataAppUseCase extends UrlBaseUsecase {
         
         requestParams.put("sign", sign);
         
-        String route = RopUtils.getParams(requestParams);
-		return route;
+        return RopUtils.getParams(requestParams);
 	}
 
 	@Override

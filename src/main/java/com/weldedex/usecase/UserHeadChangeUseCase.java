@@ -53,8 +53,7 @@ public class UserHeadChangeUseCase extends UrlBaseUsecase {
         String sign = RopUtils.sign(requestParams, OverallSituation.secret);
         requestParams.put("sign", sign);
         
-        String route = RopUtils.getParams(requestParams);
-		return route;
+        return RopUtils.getParams(requestParams);
 	}
 
 	@Override
