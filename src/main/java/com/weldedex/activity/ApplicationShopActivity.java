@@ -172,10 +172,10 @@ public class ApplicationShopActivity extends Activity implements ProtocolApplict
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ShopModel primicroModel =allList.get(position-1);
+		ShopModel shopModel =allList.get(position-1);
 		Intent intent =new Intent(this, ShopDetailActivity.class);
-		intent.putExtra("storeId", primicroModel.storeId);
-		intent.putExtra("storeName", primicroModel.storeName);
+		intent.putExtra("storeId", shopModel.storeId);
+		intent.putExtra("storeName", shopModel.storeName);
 		startActivity(intent);
 		ActivityAnim.animTO(this);
 	}

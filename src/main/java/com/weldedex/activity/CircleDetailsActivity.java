@@ -645,7 +645,7 @@ public class CircleDetailsActivity extends Activity implements
 	}
 
 	@Override
-	public void getUserPraiseFailed(String failed) {
+	public void getUserPraiseCancelled(String failed) {
 		handler.sendEmptyMessage(SUPPORT_CANCEL);
 	}
 

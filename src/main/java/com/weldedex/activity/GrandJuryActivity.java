@@ -754,13 +754,13 @@ public class GrandJuryActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * 
-	 * 方法说明：点赞和取消赞的返回失败
+	 * 方法说明：取消赞成功的返回
 	 * 
 	 * @param failed
-	 * @see com.weldedex.tools.UserPraise.UserPraiseDelegate#getUserPraiseFailed(java.lang.String)
+	 * @see com.weldedex.tools.UserPraise.UserPraiseDelegate#getUserPraiseCancelled(java.lang.String)
 	 */
 	@Override
-	public void getUserPraiseFailed(String failed) {
+	public void getUserPraiseCancelled(String failed) {
 		handler.sendEmptyMessage(SUPPORT_CANCEL);
 
 	}

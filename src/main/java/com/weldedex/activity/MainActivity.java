@@ -333,15 +333,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean reslt;
+		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MyLog.e("是否进来", "是否进来");
 			moveTaskToBack(false);
-			reslt = true;
+			result = true;
 		} else {
-			reslt = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return reslt;
+		return result;
 	}
 
 	@Override

@@ -263,12 +263,12 @@ public class MineMoneyActivity extends Activity implements
 			if (allAvailableList.size() != 0) {
 				AvailableMoneyModel model = allAvailableList.get(position - 1);
 				String discountvalue = model.getDiscountvalue();
-				String couponid = model.getCouponcode();
+				String couponcode = model.getCouponcode();
 
 				
 				Intent intent = new Intent();
 				intent.putExtra("discountvalue", discountvalue);
-				intent.putExtra("couponcode", couponid);
+				intent.putExtra("couponcode", couponcode);
 				setResult(RESULT_OK, intent);
 
 				finish();

@@ -232,9 +232,9 @@ public class MineWeldedexMoneyActivity extends Activity implements
 				break;
 			case SIGN_FAILED_:
 				if (_SignEnterModel != null) {
-					SignInPopup mignInPopup = new SignInPopup(
+					SignInPopup signInPopup = new SignInPopup(
 							MineWeldedexMoneyActivity.this, _SignEnterModel, 2);
-					mignInPopup.showAtLocation(
+					signInPopup.showAtLocation(
 							(View) findViewById(R.id.mine_weldedex_money), Gravity.BOTTOM, 0,
 							0);
 				} else { // 还没取到过签到信息时只提示

@@ -725,16 +725,16 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 					endHour = mjProjectDetailModel.endHour;
 					endMinute = mjProjectDetailModel.endMinute;
 					status = mjProjectDetailModel.status;
-					int cc1 = dayHour*60*60+dayMinute*60;
-					int cc2 = endHour*60*60+endMinute*60;
-					int cc  = hour*60*60+minute*60;
-						if(cc>=cc1 && cc<=cc2){
+					int daytime = dayHour*60*60+dayMinute*60;
+					int endtime = endHour*60*60+endMinute*60;
+					int nowtime  = hour*60*60+minute*60;
+						if(nowtime>=daytime && nowtime<=endtime){
 							rushdtlid = mjProjectDetailModel.rushdtlid;
 							getNetWorkDatas();
 						}else{
-							if(cc<cc1){
+							if(nowtime<daytime){
 								Toast.makeText(ProjectdetailActivity.this,"抢购还未开始" , 1000).show();
-							}else if(cc>cc2){
+							}else if(nowtime>endtime){
 								Toast.makeText(ProjectdetailActivity.this,"抢购已经结束" , 1000).show();
 							}
 						}
@@ -922,7 +922,7 @@ public class ProjectdetailActivity extends Activity implements OnScrollListener,
 	}
 
 	@Override
-	public void getUserPraiseFailed(String failed) {
+	public void getUserPraiseCancelled(String failed) {
 		handler.sendEmptyMessage(Cancle_SUPPORT);
 	}
 

@@ -206,8 +206,8 @@ public class RegisterActivity extends FragmentActivity implements
 	private void login(String userid) {
 		ConnectivityManager con = (ConnectivityManager) this
 				.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		boolean wifi = Tools.getConnectNetState(con);
-		if (wifi == true) {
+		boolean online = Tools.getConnectNetState(con);
+		if (online == true) {
 			ProtocolLogin _ProtocolLogin = new ProtocolLogin()
 					.setDelegate(this);
 			_ProtocolLogin.setLoginType(1);
@@ -229,8 +229,8 @@ public class RegisterActivity extends FragmentActivity implements
 		isregister = true;
 		ConnectivityManager con = (ConnectivityManager) this
 				.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		boolean wifi = Tools.getConnectNetState(con);
-		if (wifi == true) {
+		boolean online = Tools.getConnectNetState(con);
+		if (online == true) {
 			dialog = ProgressDialogTools.createLoadingDialog(this, "努力加载中");
 			dialog.show();
 			ProtocolRegist _ProtocolRegist = new ProtocolRegist()
@@ -262,8 +262,8 @@ public class RegisterActivity extends FragmentActivity implements
 			startTimer();
 			ConnectivityManager con = (ConnectivityManager) this
 					.getSystemService(Activity.CONNECTIVITY_SERVICE);
-			boolean wifi = Tools.getConnectNetState(con);
-			if (wifi == true) {
+			boolean online = Tools.getConnectNetState(con);
+			if (online == true) {
 				ProtoclSendMessage _ProtoclSendMessage = new ProtoclSendMessage()
 						.setDelegate(this);
 

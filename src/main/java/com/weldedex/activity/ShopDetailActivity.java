@@ -755,11 +755,11 @@ public class ShopDetailActivity extends Activity implements
 	}
 
 	@Override
-	public void getShopWrongPopupSuccess(int worng) {
-		getWrongData(worng);
+	public void getShopWrongPopupSuccess(int errorType) {
+		getWrongData(errorType);
 	}
 
-	private void getWrongData(int worng) {
+	private void getWrongData(int errorType) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		boolean flag = Tools.getConnectNetState(connectivityManager);
 		if (flag) {
@@ -767,7 +767,7 @@ public class ShopDetailActivity extends Activity implements
 			ProtocolShopWrong _ProtocolShopWrong = new ProtocolShopWrong().setDelegate(this);
 			_ProtocolShopWrong.setUserinfoid(UserInfo.getInstance().userId);
 			_ProtocolShopWrong.setDescrs("");
-			_ProtocolShopWrong.setErrortype(worng);
+			_ProtocolShopWrong.setErrortype(errorType);
 			_ProtocolShopWrong.setObjectid(Integer.valueOf(storeId));
 			_ProtocolShopWrong.setObjecttype(0);
 			Network _network = new Network();

@@ -355,8 +355,8 @@ public class ShopDetailsActivity extends FragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onPageSelected(int psition) {
-        setTab(psition);
+    public void onPageSelected(int position) {
+        setTab(position);
     }
 
     public void allBack(View v) {

@@ -299,11 +299,11 @@ public class TaskCenterDetailActivity extends Activity implements
 						_TaskCenterDetailModel.getUserTaskId());
 				startActivity(intent);
 			} else if (_TaskCenterDetailModel.getTaskStatus() == 4) {
-				Intent inetnt = new Intent(TaskCenterDetailActivity.this,
+				Intent intent = new Intent(TaskCenterDetailActivity.this,
 						GrandJuryActivity.class);
-				inetnt.putExtra("taskId",
+				intent.putExtra("taskId",
 						String.valueOf(_TaskCenterDetailModel.getReportId()));
-				startActivity(inetnt);
+				startActivity(intent);
 			}
 			break;
 		case R.id.rl_to_nearMap:

@@ -256,7 +256,7 @@ public class UserReviesActivity extends Activity implements UseCaseListener, Use
 		
 	}
 	@Override
-	public void getUserPraiseFailed(String failed) {
+	public void getUserPraiseCancelled(String failed) {
 		commentList.clear();
 		allList.clear();
 		pageCount=1;

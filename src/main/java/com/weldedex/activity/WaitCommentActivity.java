@@ -180,12 +180,12 @@ public class WaitCommentActivity extends Activity implements
 			long arg3) {
 		if (alllist.size() != 0) {
 			WaitCommentModel model = alllist.get(position - 1);
-			Intent inetnt = new Intent(this, OrderDetailsActivity.class);
-			inetnt.putExtra("orderid", Long.valueOf(model.getOrderId()));
-			inetnt.putExtra("prodname", model.getProductName());
-			inetnt.putExtra("storeprodid", model.getProductId());
-			inetnt.putExtra("orderStatus", model.getOrderStatus());
-			startActivity(inetnt);
+			Intent intent = new Intent(this, OrderDetailsActivity.class);
+			intent.putExtra("orderid", Long.valueOf(model.getOrderId()));
+			intent.putExtra("prodname", model.getProductName());
+			intent.putExtra("storeprodid", model.getProductId());
+			intent.putExtra("orderStatus", model.getOrderStatus());
+			startActivity(intent);
 		}
 
 	}

@@ -423,16 +423,16 @@ public class YiyuanQianggouActivity extends FragmentActivity implements View.OnC
 	/**
 	 * 获取数据
 	 */
-	private void getNetWorkData(int atfflag,String agrea,String circle,String city, String distype,
-			String distance,int lowprice, int highprice,int intelligentShort,String keyvalue, double latitude,
+	private void getNetWorkData(int actflag,String area,String circle,String city, String discounttype,
+			String distance,int lowprice, int highprice,int intelligentSort,String keyvalue, double latitude,
 			double longitude,String mainCode,int newtype,int pageCount,String pageLimit,String prodtype,int typeCate,
 			int screening,String subcode,Context context){
 		if (flag) {
 			if (pageCount == 1) {
 				dialog.show();
 			}
-			_ProtocolMJProject = new ProdutListUseCase(atfflag, agrea, circle, city, distype,
-					distance,lowprice,highprice,intelligentShort,keyvalue,latitude,longitude,mainCode,newtype,
+			_ProtocolMJProject = new ProdutListUseCase(actflag, area, circle, city, discounttype,
+					distance,lowprice,highprice,intelligentSort,keyvalue,latitude,longitude,mainCode,newtype,
 					pageCount,pageLimit,prodtype,typeCate,screening,subcode,context);
 			_ProtocolMJProject.setRequestId(0);
 			network.send(_ProtocolMJProject, 1);

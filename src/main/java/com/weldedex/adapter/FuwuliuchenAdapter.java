@@ -84,8 +84,8 @@ public class FuwuliuchenAdapter extends BaseAdapter {
 		}
 
 		if(data.get(position).getCol0().contains("\r\n")){
-			String aaaa = data.get(position).getCol0().replaceAll("\r|\n", "");
-			holder.tv_bianhao.setText(aaaa);
+			String number = data.get(position).getCol0().replaceAll("\r|\n", "");
+			holder.tv_bianhao.setText(number);
 		}else{
 		     holder.tv_bianhao.setText(data.get(position).getCol0());
 		}

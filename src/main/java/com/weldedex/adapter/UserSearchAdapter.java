@@ -91,9 +91,9 @@ public class UserSearchAdapter extends AllAdapter {
             if (distance >= 200000) {
                 tv_search_dis.setText("");
             }else {
-                float temd = distance/1000f;
+                float distanceKm = distance/1000f;
                 DecimalFormat fnum  = new DecimalFormat("##0.00");
-                String dd = fnum.format(temd);
+                String dd = fnum.format(distanceKm);
                 tv_search_dis.setText(dd + "km");
             }
         }else{

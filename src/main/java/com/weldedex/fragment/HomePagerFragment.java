@@ -745,7 +745,7 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 				
 		case QIANGHUO_SUCCESS:
 			//成功的结果
-			setpa();
+			setActivityImage();
 			break;
 
 		default:
@@ -754,7 +754,7 @@ public class HomePagerFragment extends Fragment implements ViewPager.OnPageChang
 	}
 	};
 
-	private void setpa() {
+	private void setActivityImage() {
 		if (pageLists.size() != 0 && pageLists != null) {
 			linkId = pageLists.get(0).getLinkId();
 			if (Integer.valueOf(linkId) == 0) {

@@ -52,7 +52,7 @@ public class SDCommentFragment extends Fragment implements
 	private NoScrollGridView gv_impress;
 	private TextView tv_user_count;
 	private RelativeLayout rl_user_revies;
-	private String productId;
+	private String storeId;
 	private GetStoreImpressListUseCase getStoreImpressListUseCase;
 	private ImpressAdapter impressAdapter;
 	private ArrayList<ImpressModel> impressModels;
@@ -70,8 +70,8 @@ public class SDCommentFragment extends Fragment implements
 			options = ImageLoderTools.getFillet();
 			initUI();
 
-			if (productId == null) {
-				productId = ShopDetailsActivity.storeIds;
+			if (storeId == null) {
+				storeId = ShopDetailsActivity.storeIds;
 			}
 			getProductImpressListUseCase();
 			getCommentNetWorkData();
@@ -128,7 +128,7 @@ public class SDCommentFragment extends Fragment implements
 			ProtocolComment protocolComment = new ProtocolComment()
 					.setDelegate(this);
 			protocolComment.setContext(this.getActivity());
-			protocolComment.setId(productId);
+			protocolComment.setId(storeId);
 			protocolComment.setPageCount(pageCount);
 			Network network = new Network();
 			network.send(protocolComment, 1);
@@ -140,7 +140,7 @@ public class SDCommentFragment extends Fragment implements
 	}
 
 	private void getProductImpressListUseCase() {
-		getStoreImpressListUseCase = new GetStoreImpressListUseCase(productId);
+		getStoreImpressListUseCase = new GetStoreImpressListUseCase(storeId);
 		getStoreImpressListUseCase.setRequestId(0);
 		Network network = new Network();
 		network.send(getStoreImpressListUseCase, 1);
@@ -208,7 +208,7 @@ public class SDCommentFragment extends Fragment implements
 	}
 
 	public void setStoreId(String storeId) {
-		this.productId = storeId;
+		this.storeId = storeId;
 	}
 
 	public void setRefresh() {

@@ -68,22 +68,22 @@ public class ProtoclReport extends ProtocolBase {
                     JSONArray array = jsonResult.getJSONObject("data").getJSONArray("list");
                     headImageList = new ArrayList<ReprotHeadImageModel>();
                     for (int i = 0; i < array.length(); i++) {
-                        ReprotHeadImageModel imageList = new ReprotHeadImageModel();
+                        ReprotHeadImageModel headImage = new ReprotHeadImageModel();
                         JSONObject obj = array.getJSONObject(i);
-                        imageList.setCommentNum(obj.getInt("commentNum"));
-                        imageList.setImagename(obj.getString("imagename"));
-                        imageList.setImageurl(obj.getString("imageurl"));
-                        imageList.setLevelindex(obj.getInt("levelindex"));
-                        imageList.setProdname(obj.getString("prodname"));
-                        imageList.setProjectdate(obj.getString("projectdate"));
-                        imageList.setReportid(obj.getString("reportid"));
-                        imageList.setReportlevel(obj.getInt("reportlevel"));
-                        imageList.setStorename(obj.getString("storename"));
-                        imageList.setSupportflag(obj.getInt("supportflag"));
-                        imageList.setSupportnum(obj.getInt("supportnum"));
-                        imageList.setTbsprodid(obj.getString("tbsprodid"));
-                        imageList.setTbsstoreid(obj.getString("tbsstoreid"));
-                        headImageList.add(imageList);
+                        headImage.setCommentNum(obj.getInt("commentNum"));
+                        headImage.setImagename(obj.getString("imagename"));
+                        headImage.setImageurl(obj.getString("imageurl"));
+                        headImage.setLevelindex(obj.getInt("levelindex"));
+                        headImage.setProdname(obj.getString("prodname"));
+                        headImage.setProjectdate(obj.getString("projectdate"));
+                        headImage.setReportid(obj.getString("reportid"));
+                        headImage.setReportlevel(obj.getInt("reportlevel"));
+                        headImage.setStorename(obj.getString("storename"));
+                        headImage.setSupportflag(obj.getInt("supportflag"));
+                        headImage.setSupportnum(obj.getInt("supportnum"));
+                        headImage.setTbsprodid(obj.getString("tbsprodid"));
+                        headImage.setTbsstoreid(obj.getString("tbsstoreid"));
+                        headImageList.add(headImage);
                     }
                     delegate.getProtoclReprotHeadImageSuccess(headImageList);
                 } else if (code == 9) {

@@ -70,20 +70,20 @@ public class ProtocolProjectReport extends ProtocolBase {
 					headImageList = new ArrayList<ReprotHeadImageModel>();
 					JSONArray array = map.getJSONArray("list");
 					for (int i = 0; i < array.length(); i++) {
-						ReprotHeadImageModel imageList = new ReprotHeadImageModel();
+						ReprotHeadImageModel headImage = new ReprotHeadImageModel();
 						JSONObject obj = array.getJSONObject(i);
-						imageList.setCommentNum(obj.getInt("commentNum"));
-						imageList.setImagename(obj.getString("imagename"));
-						imageList.setTbsstoreid(obj.getString("tbsstoreid"));
-						imageList.setImageurl(obj.getString("imageurl"));
-						imageList.setLevelindex(obj.getInt("levelindex"));
-						imageList.setProdname(obj.getString("prodname"));
-						imageList.setProjectdate(obj.getString("projectdate"));
-						imageList.setReportid(obj.getString("reportid"));
-						imageList.setStorename(obj.getString("storename"));
-						imageList.setSupportnum(obj.getInt("supportnum"));
-						imageList.setTbsprodid(obj.getString("tbsprodid"));
-						headImageList.add(imageList);
+						headImage.setCommentNum(obj.getInt("commentNum"));
+						headImage.setImagename(obj.getString("imagename"));
+						headImage.setTbsstoreid(obj.getString("tbsstoreid"));
+						headImage.setImageurl(obj.getString("imageurl"));
+						headImage.setLevelindex(obj.getInt("levelindex"));
+						headImage.setProdname(obj.getString("prodname"));
+						headImage.setProjectdate(obj.getString("projectdate"));
+						headImage.setReportid(obj.getString("reportid"));
+						headImage.setStorename(obj.getString("storename"));
+						headImage.setSupportnum(obj.getInt("supportnum"));
+						headImage.setTbsprodid(obj.getString("tbsprodid"));
+						headImageList.add(headImage);
 					}
 					
 					

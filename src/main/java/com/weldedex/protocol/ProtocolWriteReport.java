@@ -70,11 +70,11 @@ public class ProtocolWriteReport extends ProtocolBase{
 					writeList = new ArrayList<WriteReportModel>();
 					JSONArray list = data.getJSONArray("list");
 					for (int i=0;i<list.length();i++){
-						JSONObject _list = list.getJSONObject(i);
+						JSONObject item = list.getJSONObject(i);
 						WriteReportModel _WriteReportModel = new WriteReportModel();
-						_WriteReportModel.setMinword(_list.getInt("minword"));
-						_WriteReportModel.setPicflag(_list.getInt("picflag"));
-						_WriteReportModel.setTaskname(_list.getString("taskname"));
+						_WriteReportModel.setMinword(item.getInt("minword"));
+						_WriteReportModel.setPicflag(item.getInt("picflag"));
+						_WriteReportModel.setTaskname(item.getString("taskname"));
 						writeList.add(_WriteReportModel);
 					}
 					delegate.getProtocolWriteReportSuccess(writeList);

@@ -85,13 +85,13 @@ public class ProtocolWuyi extends ProtocolBase{
 					JSONArray list = data.getJSONArray("list");
 					for (int i=0;i<list.length();i++){
 						PageModel _PageModel = new PageModel();
-						JSONObject _list = list.getJSONObject(i);
-						_PageModel.setImageName(_list.getString("imageName"));
-						_PageModel.setImageUrl(_list.getString("imageUrl"));
-						_PageModel.setLinkId(_list.getString("linkId"));
-						_PageModel.setLinkType(_list.getString("linkType"));
-						_PageModel.setTitle(_list.getString("title"));
-						_PageModel.setOtherid(_list.getString("otherid"));
+						JSONObject item = list.getJSONObject(i);
+						_PageModel.setImageName(item.getString("imageName"));
+						_PageModel.setImageUrl(item.getString("imageUrl"));
+						_PageModel.setLinkId(item.getString("linkId"));
+						_PageModel.setLinkType(item.getString("linkType"));
+						_PageModel.setTitle(item.getString("title"));
+						_PageModel.setOtherid(item.getString("otherid"));
 						
 						pageLists.add(_PageModel);
 					}

@@ -73,9 +73,9 @@ private String password;
 				MyLog.e("", "_joResult="+_joResult.toString());
 				int code = _joResult.getInt("code");
 				if (0 == code) {
-					JSONObject tbtradeproduct = _joResult.getJSONObject("data");
+					JSONObject joData = _joResult.getJSONObject("data");
 					MyLog.e("", "code="+code);
-					AbSharedUtil.putString(context, "userId", String.valueOf(tbtradeproduct.getLong("userId")));
+					AbSharedUtil.putString(context, "userId", String.valueOf(joData.getLong("userId")));
 					if (useCaseListener != null) {
 						
 						

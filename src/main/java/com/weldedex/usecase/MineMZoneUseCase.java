@@ -15,8 +15,8 @@ public class MineMZoneUseCase extends UrlBaseUsecase{
 	private UseCaseListener useCaseListener;
 	private int requestId;
 
-	public MineMZoneUseCase(String uiserId) {
-		this.userId=uiserId;
+	public MineMZoneUseCase(String userId) {
+		this.userId=userId;
 	}
     private String userId;
     private String otherId;

@@ -122,8 +122,8 @@ public class ProtocolMineTask extends UrlBaseUsecase {
 					JSONArray array = _joResult.getJSONArray("subErrors");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);
-						String errosr = obj.getString("message");
-						delegate.ProtocolMineTaskFailed(errosr);
+						String error = obj.getString("message");
+						delegate.ProtocolMineTaskFailed(error);
 					}
 				} else {
 					String msg = _joResult.getString("msg");

@@ -96,8 +96,8 @@ public class ProtocolMineToComment extends UrlBaseUsecase {
 					JSONArray array = _joResult.getJSONArray("subErrors");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);
-						String errosr = obj.getString("message");
-						delegate.ProtocolMineToCommentDelegateFailed(errosr);
+						String error = obj.getString("message");
+						delegate.ProtocolMineToCommentDelegateFailed(error);
 					}
 				} else {
 					String msg = _joResult.getString("msg");

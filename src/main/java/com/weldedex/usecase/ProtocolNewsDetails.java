@@ -78,8 +78,8 @@ public class ProtocolNewsDetails extends UrlBaseUsecase {
 					JSONArray array = _joResult.getJSONArray("subErrors");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);
-						String errosr = obj.getString("message");
-						delegate.getProtocolNewsDetailsFailed(errosr);
+						String error = obj.getString("message");
+						delegate.getProtocolNewsDetailsFailed(error);
 					}
 				} else {
 					String msg = _joResult.getString("msg");

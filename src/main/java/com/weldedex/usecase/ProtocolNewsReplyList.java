@@ -113,8 +113,8 @@ public class ProtocolNewsReplyList extends UrlBaseUsecase {
 					JSONArray array = _joResult.getJSONArray("subErrors");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);
-						String errosr = obj.getString("message");
-						delegate.getProtocolNewsReplyListFailed(errosr);
+						String error = obj.getString("message");
+						delegate.getProtocolNewsReplyListFailed(error);
 					}
 				} else {
 					String msg = _joResult.getString("msg");

@@ -109,8 +109,8 @@ public class ProtocolOrderComplaint extends UrlBaseUsecase {
 					JSONArray jsonArray = _joResult.getJSONArray("subErrors");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
-						String errosr = jsonObject.getString("message");
-						delegate.ProtocolOrderComplaintFailed(errosr);
+						String error = jsonObject.getString("message");
+						delegate.ProtocolOrderComplaintFailed(error);
 					}
 				} else {
 					String msg = _joResult.getString("msg");

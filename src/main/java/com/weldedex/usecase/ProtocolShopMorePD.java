@@ -95,56 +95,56 @@ public class ProtocolShopMorePD extends UrlBaseUsecase {
 								.getJSONArray("classicProductList");
 					 for (int p_ac = 0; p_ac < jaclassic.length(); p_ac++) {
 							ClassicProductListModel _PClassicProductListModel = new ClassicProductListModel();
-							JSONObject jaclassrr = jaclassic.getJSONObject(p_ac);
-							_PClassicProductListModel.setLoseflag(jaclassrr
+							JSONObject joclassic = jaclassic.getJSONObject(p_ac);
+							_PClassicProductListModel.setLoseflag(joclassic
 									.getInt("loseflag"));
-							_PClassicProductListModel.setAnyflag(jaclassrr
+							_PClassicProductListModel.setAnyflag(joclassic
 									.getInt("anyflag"));
-							_PClassicProductListModel.setManyflag(jaclassrr
+							_PClassicProductListModel.setManyflag(joclassic
 									.getInt("manyflag"));
-							_PClassicProductListModel.setSupportflag(jaclassrr
+							_PClassicProductListModel.setSupportflag(joclassic
 									.getInt("supportflag"));
-							_PClassicProductListModel.setIsOut(jaclassrr
+							_PClassicProductListModel.setIsOut(joclassic
 									.getInt("isOut"));
 							_PClassicProductListModel
-									.setIsNeedAppointment(jaclassrr
+									.setIsNeedAppointment(joclassic
 											.getInt("isNeedAppointment"));
-							_PClassicProductListModel.setStartLevel(jaclassrr
+							_PClassicProductListModel.setStartLevel(joclassic
 									.getInt("starLevel"));
-							_PClassicProductListModel.setIsPromotion(jaclassrr
+							_PClassicProductListModel.setIsPromotion(joclassic
 									.getInt("isPromotion"));
-							_PClassicProductListModel.setOriginalPrice(jaclassrr
+							_PClassicProductListModel.setOriginalPrice(joclassic
 									.getString("originalPrice"));
 							_PClassicProductListModel
-									.setPreferentialPrice(jaclassrr
+									.setPreferentialPrice(joclassic
 											.getString("preferentialPrice"));
-							_PClassicProductListModel.setpReplyNum(jaclassrr
+							_PClassicProductListModel.setpReplyNum(joclassic
 									.getInt("pReplyNum"));
 							_PClassicProductListModel
-									.setProductDescriptions(jaclassrr
+									.setProductDescriptions(joclassic
 											.getString("productDescriptions"));
-							_PClassicProductListModel.setProductId(jaclassrr
+							_PClassicProductListModel.setProductId(joclassic
 									.getString("productId"));
-							_PClassicProductListModel.setProductName(jaclassrr
+							_PClassicProductListModel.setProductName(joclassic
 									.getString("productName"));
-							_PClassicProductListModel.setpSupportNum(jaclassrr
+							_PClassicProductListModel.setpSupportNum(joclassic
 									.getInt("pSupportNum"));
 							_PClassicProductListModel
-									.setClassicProductIconUrl(jaclassrr
+									.setClassicProductIconUrl(joclassic
 											.getString("classicProductIconUrl"));
 							_PClassicProductListModel
-									.setClassicProductIconName(jaclassrr
+									.setClassicProductIconName(joclassic
 											.getString("classicProductIconName"));
-							_PClassicProductListModel.setQty(jaclassrr.getInt("qty"));
-							_PClassicProductListModel.setProdtype(jaclassrr.getString("prodtype"));
-							_PClassicProductListModel.setMaincode(jaclassrr.getString("maincode"));
-							_PClassicProductListModel.setSubcode(jaclassrr.getString("subcode"));
-							_PClassicProductListModel.setRushdtlid(jaclassrr.getInt("rushdtlid"));
-							_PClassicProductListModel.setRushactqty(jaclassrr.getInt("rushactqty"));
-							_PClassicProductListModel.setRushprice(jaclassrr.getInt("rushprice"));
-							_PClassicProductListModel.setRushqty(jaclassrr.getInt("rushqty"));
-							_PClassicProductListModel.setSendflag(jaclassrr.getInt("sendflag"));
-							_PClassicProductListModel.setRedflag(jaclassrr.getInt("redflag"));
+							_PClassicProductListModel.setQty(joclassic.getInt("qty"));
+							_PClassicProductListModel.setProdtype(joclassic.getString("prodtype"));
+							_PClassicProductListModel.setMaincode(joclassic.getString("maincode"));
+							_PClassicProductListModel.setSubcode(joclassic.getString("subcode"));
+							_PClassicProductListModel.setRushdtlid(joclassic.getInt("rushdtlid"));
+							_PClassicProductListModel.setRushactqty(joclassic.getInt("rushactqty"));
+							_PClassicProductListModel.setRushprice(joclassic.getInt("rushprice"));
+							_PClassicProductListModel.setRushqty(joclassic.getInt("rushqty"));
+							_PClassicProductListModel.setSendflag(joclassic.getInt("sendflag"));
+							_PClassicProductListModel.setRedflag(joclassic.getInt("redflag"));
 							_ClassicProductListModel.add(_PClassicProductListModel);
 						}
 					 delegate.getProtocolShopMorePDSuccess(_ClassicProductListModel);

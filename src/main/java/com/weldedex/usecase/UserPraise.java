@@ -65,7 +65,7 @@ public class UserPraise implements ProtocolUserPraise.ProtocolUserPraiseDelegate
 
 	public interface UserPraiseDelegate{
 		public abstract void getUserPraiseSuccess();
-		public abstract void getUserPraiseFailed(String failed);
+		public abstract void getUserPraiseCancelled(String failed);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -80,7 +80,7 @@ public class UserPraise implements ProtocolUserPraise.ProtocolUserPraiseDelegate
 				Toast.makeText(UserPraise.this.context, UserPraise.this.failed, Toast.LENGTH_LONG).show();
 				break;
 			case CANCEL_PRAISE_SUCCESS:
-				UserPraise.this.delegate.getUserPraiseFailed(UserPraise.this.failed);
+				UserPraise.this.delegate.getUserPraiseCancelled(UserPraise.this.failed);
 				break;
 			default:
 				break;

@@ -31,7 +31,7 @@ public class PlusSearchDialog extends PopupWindow implements View.OnClickListene
 	
 	Activity activity;
 	
-	public void showFialedDiaog(ShopAroundActivity context) {
+	public void showSearchDialog(ShopAroundActivity context) {
 		this.activity=context;
 
 		View view;	
