@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** For the nearby jobs' tests: the screens they open (closed again by closeAll, which also empties the lists' statics) and their rows. */
+/** For the tests of the nearby screens: the screens they open (closed again by closeAll, which also empties the lists' statics) and their rows. */
 final class Nearby {
 
 	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
