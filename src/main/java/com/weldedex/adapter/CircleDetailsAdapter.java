@@ -44,6 +44,7 @@ public class CircleDetailsAdapter extends AllAdapter {
 		CircleImageView cir_headimageurl;
 		CircleImageView cir_labelflag;
 		ImageView img_user_praise;
+		Drawable praiseDefault;
 		RelativeLayout relative_support;
 		RelativeLayout rl_user_praise;
 	}
@@ -62,7 +63,7 @@ public class CircleDetailsAdapter extends AllAdapter {
 			holder.cir_headimageurl = (CircleImageView) view.findViewById(R.id.cir_headimageurl);
 			holder.cir_labelflag = (CircleImageView) view.findViewById(R.id.cir_labelflag);
 			holder.img_user_praise=(ImageView) view.findViewById(R.id.img_user_praise);
-			holder.img_user_praise.setTag(holder.img_user_praise.getDrawable());
+			holder.praiseDefault = holder.img_user_praise.getDrawable();
 			holder.tv_nickname = (TextView) view.findViewById(R.id.tv_nickname);
 			holder.tv_userTopicNum = (TextView) view.findViewById(R.id.tv_userTopicNum);
 			holder.tv_fansNum = (TextView) view.findViewById(R.id.tv_fansNum);
@@ -85,7 +86,7 @@ public class CircleDetailsAdapter extends AllAdapter {
 			holder.img_user_praise.setImageResource(R.drawable.icon_praise_true);
 			holder.tv_topic_suppNum.setText(""+(model.getSupporNum()+1));
 		}else {
-			holder.img_user_praise.setImageDrawable((Drawable) holder.img_user_praise.getTag());
+			holder.img_user_praise.setImageDrawable(holder.praiseDefault);
 			holder.tv_topic_suppNum.setText(""+model.getSupporNum());
 		}
 		if (model.getSupportflag()==1) {
