@@ -157,6 +157,16 @@ public class MineMoneyActivity extends Activity implements
 		super.onDestroy();
 	}
 
+	/** 付款选券时（不分页）下拉、上拉都重取本单可用的券 */
+	private boolean reloadPayCoupons() {
+		if (OverallSituation.MINE_MONEY_MARK != 1) {
+			return false;
+		}
+		allAvailableList.clear();
+		getNetWorkDataPay();
+		return true;
+	}
+
 	private void getNetWorkDataPay() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -211,9 +221,7 @@ public class MineMoneyActivity extends Activity implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						refresh_Mark = 1;
-						if (OverallSituation.MINE_MONEY_MARK == 1) {
-							allAvailableList.clear();
-							getNetWorkDataPay();
+						if (reloadPayCoupons()) {
 							return;
 						}
 						allList.clear();
@@ -225,9 +233,7 @@ public class MineMoneyActivity extends Activity implements
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						refresh_Mark = 1;
-						if (OverallSituation.MINE_MONEY_MARK == 1) {
-							allAvailableList.clear();
-							getNetWorkDataPay();
+						if (reloadPayCoupons()) {
 							return;
 						}
 						pageCount++;
