@@ -3,7 +3,6 @@ package com.weldedex.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +34,6 @@ import com.weldedex.views.NoScrollFsListView;
 import com.weldedex.views.WuYiViewPagerIdx;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -84,37 +82,12 @@ ProtocolPageList.ProtocolPageListDelegate,ProtocolWuyi.ProtocolWuyiDelegate{
 					if (contains) {
 						//图片完全得到是，要拿到图片的真实大小来设置ImageView的宽高
 						imageLoader.displayImage(pageList
-								.get(0).getImageUrl(), mPager, options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri, View view, Bitmap loadImageSync) {
-						if (loadImageSync!=null) {
-							int bitWidth = loadImageSync.getWidth();
-							int bitHeight = loadImageSync.getHeight();
-							
-							ViewGroup.LayoutParams layoutParams = mPager.getLayoutParams();
-								layoutParams.width=OverallSituation.SCREENWIDTH;
-								layoutParams.height=OverallSituation.SCREENWIDTH*bitHeight/bitWidth;
-							
-							mPager.setLayoutParams(layoutParams);
-						}
-						
-						}});
+								.get(0).getImageUrl(), mPager, options, ImageLoderTools.FIT_SCREEN_WIDTH);
 					}else {
 						
 						
 						imageLoader.displayImage(OverallSituation.user_head_url+
-								pageList.get(0).getImageUrl(), mPager, options, new SimpleImageLoadingListener() {
-							@Override
-							public void onLoadingComplete(String imageUri, View view, Bitmap loadImageSync) {
-						if (loadImageSync!=null) {
-							int bitWidth = loadImageSync.getWidth();
-							int bitHeight = loadImageSync.getHeight();
-							ViewGroup.LayoutParams layoutParams = mPager.getLayoutParams();
-							layoutParams.width=OverallSituation.SCREENWIDTH;
-							layoutParams.height=OverallSituation.SCREENWIDTH*bitHeight/bitWidth;
-							mPager.setLayoutParams(layoutParams);
-						}
-						}});
+								pageList.get(0).getImageUrl(), mPager, options, ImageLoderTools.FIT_SCREEN_WIDTH);
 					}
 					
 				}

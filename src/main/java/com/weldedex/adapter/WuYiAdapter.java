@@ -2,7 +2,6 @@ package com.weldedex.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,10 +10,10 @@ import com.weldedex.activity.PanicBuyingActivity;
 import com.weldedex.activity.R;
 import com.weldedex.activity.WuyiActivity;
 import com.weldedex.model.PageModel;
+import com.weldedex.tools.ImageLoderTools;
 import com.weldedex.tools.OverallSituation;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -55,32 +54,10 @@ public class WuYiAdapter extends AllAdapter {
 		final PageModel pageModel = pageLists.get(position);
 		if (pageModel.getImageUrl().contains("http")) {
 			imageLoader.displayImage(pageModel.getImageUrl(), cp.img_wuyi,
-					options, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-			if (bitmap != null) {
-				int width = bitmap.getWidth();
-				int height = bitmap.getHeight();
-				ViewGroup.LayoutParams params = view.getLayoutParams();
-				params.width = OverallSituation.SCREENWIDTH;
-				params.height = OverallSituation.SCREENWIDTH * height / width;
-				view.setLayoutParams(params);
-			}
-				}});
+					options, ImageLoderTools.FIT_SCREEN_WIDTH);
 		} else {
 			imageLoader.displayImage(OverallSituation.user_head_url
-					+ pageModel.getImageUrl(), cp.img_wuyi, options, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-			if (bitmap != null) {
-				int width = bitmap.getWidth();
-				int height = bitmap.getHeight();
-				ViewGroup.LayoutParams params = view.getLayoutParams();
-				params.width = OverallSituation.SCREENWIDTH;
-				params.height = OverallSituation.SCREENWIDTH * height / width;
-				view.setLayoutParams(params);
-			}
-				}});
+					+ pageModel.getImageUrl(), cp.img_wuyi, options, ImageLoderTools.FIT_SCREEN_WIDTH);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -1,10 +1,14 @@
 package com.weldedex.tools;
 
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /** Universal Image Loader 的显示参数 */
 public class ImageLoderTools {
@@ -28,4 +32,17 @@ public class ImageLoderTools {
 	public static DisplayImageOptions getFillet() {
 		return base().displayer(new RoundedBitmapDisplayer(12)).build();
 	}
+
+	/** 图片载入后按其宽高比把图片控件设为满屏宽 */
+	public static final ImageLoadingListener FIT_SCREEN_WIDTH = new SimpleImageLoadingListener() {
+		@Override
+		public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+			if (bitmap != null) {
+				ViewGroup.LayoutParams params = view.getLayoutParams();
+				params.width = OverallSituation.SCREENWIDTH;
+				params.height = OverallSituation.SCREENWIDTH * bitmap.getHeight() / bitmap.getWidth();
+				view.setLayoutParams(params);
+			}
+		}
+	};
 }
