@@ -92,7 +92,6 @@ public class RouterServer {
 		JSONObject reply;
 		try {
 			Map<String, String> p = new HashMap<String, String>();
-			form(path.substring(7), p); // …/routermethod=x&v=1.0
 			form(ex.getRequestURI().getRawQuery(), p);
 			if (body.startsWith("{")) {
 				JSONObject json = new JSONObject(body);
