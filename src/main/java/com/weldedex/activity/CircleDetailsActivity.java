@@ -465,7 +465,7 @@ public class CircleDetailsActivity extends Activity implements
 		case R.id.img_topic_coll:
 			if (UserInfo.getInstance().userId == 0) {
 				Toast.makeText(this, "您还未登录", Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (_CircleDetailsModel != null) {
 				isCollection = isCollection ? false : true;
 				AddCollection _AddCollection = new AddCollection();
 				_AddCollection.setDelegate(this);
@@ -509,7 +509,7 @@ public class CircleDetailsActivity extends Activity implements
 		case R.id.rl_user_praise:
 			if (UserInfo.getInstance().userId == 0) {
 				Toast.makeText(this, "您还未登录", Toast.LENGTH_LONG).show();
-			} else {
+			} else if (_CircleDetailsModel != null) {
 				isSupportItem = false;
 				isSupport = isSupport ? false : true;
 				if (_CircleDetailsModel.getSupportflag() == 0) {// 点赞操作
@@ -532,6 +532,9 @@ public class CircleDetailsActivity extends Activity implements
 			}
 			break;
 		case R.id.img_tipic_icon:
+			if (_CircleDetailsModel == null) {
+				break;
+			}
 			Intent intent_mzone = new Intent(this, MeMzoneActivity.class);
 			intent_mzone.putExtra("personId", "" + _CircleDetailsModel.getUserid());
 			startActivity(intent_mzone);

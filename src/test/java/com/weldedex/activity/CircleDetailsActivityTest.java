@@ -1,7 +1,10 @@
 package com.weldedex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +75,17 @@ public class CircleDetailsActivityTest extends TestSupport {
 		waitFor(() -> "0".equals(text(head, R.id.tv_topic_suppNum)));
 		again = waitTopic(Robolectric.buildActivity(CircleDetailsActivity.class, topic.getIntent()).setup().get(), 2);
 		assertEquals("0", text(header(again), R.id.tv_topic_suppNum));
+	}
+
+	@Test
+	public void tapsOnATopicThatFailedToLoadDoNothing() {
+		SignedIn.login(1);
+		CircleDetailsActivity topic = Robolectric.buildActivity(CircleDetailsActivity.class,
+				new Intent().putExtra("topicid", 99)).setup().get();
+		waitToast("话题不存在");
+		for (int id : new int[] { R.id.img_topic_coll, R.id.rl_user_praise, R.id.img_tipic_icon })
+			topic.findViewById(id).performClick();
+		assertNull(shadowOf(topic).getNextStartedActivity());
 	}
 
 	/** Nothing on the screens sends topic.top or topic.delete; the author sends them with the app's protocol classes. */
