@@ -66,8 +66,8 @@ public class PojectIntroductionActivity extends Activity {
 				MJProjectDetailPicture models = pictureList.get(i);
 
 				ViewGroup.LayoutParams params = project_detail_pices.getLayoutParams();
-				params.height = (OverallSituation.SCREENHIGHT
-						* models.getImageWidth()) / OverallSituation.SCREENWIDTH; // 视图高度
+				params.height = (OverallSituation.SCREENWIDTH
+						* models.getImageHeight()) / models.getImageWidth(); // 视图高度
 
 				params.width = OverallSituation.SCREENWIDTH; // 视图宽度
 				project_detail_pices.setLayoutParams(params);

@@ -32,6 +32,10 @@ public class MJProjectDetailPicture implements Serializable {
 		this.imageWidth = imageWidth;
 	}
 
+	public int getImageHeight() {
+		return imageHeight;
+	}
+
 	public void setImageHeight(int imageHeight) {
 		this.imageHeight = imageHeight;
 	}

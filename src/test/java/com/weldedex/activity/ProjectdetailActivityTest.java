@@ -66,6 +66,7 @@ public class ProjectdetailActivityTest extends TestSupport {
 		Activity intro = Robolectric.buildActivity(PojectIntroductionActivity.class, click(detail, R.id.project_introduces,
 				PojectIntroductionActivity.class)).setup().get();
 		assertEquals("经典法式", text(intro, R.id.tv_prod_discres));
+		assertEquals(OverallSituation.SCREENWIDTH * 300 / 480, intro.findViewById(R.id.project_detail_pices).getLayoutParams().height);
 		assertEquals("1", click(detail, R.id.rl_to_report, ProjectReportActivity.class).getStringExtra("productId"));
 		Intent map = click(detail, R.id.rl_to_nearMap, ShopProdMapActivity.class);
 		assertEquals(24.46, map.getDoubleExtra("LAT", 0), 1e-9);
