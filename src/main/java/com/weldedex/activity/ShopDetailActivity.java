@@ -746,10 +746,9 @@ public class ShopDetailActivity extends Activity implements
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ConsultantListModel model = consultantList.get(position);
-		String consultantId = model.getConsultantId();
-		Intent intent = new Intent(ShopDetailActivity.this,MeMzoneActivity.class);
-		intent.putExtra("personId", consultantId);
+		ClassicProductListModel model = classicProductList.get(position);
+		Intent intent = new Intent(ShopDetailActivity.this,ProjectdetailActivity.class);
+		intent.putExtra("productId", model.getProductId());
 		startActivity(intent);
 		ActivityAnim.animTO(ShopDetailActivity.this);
 	}

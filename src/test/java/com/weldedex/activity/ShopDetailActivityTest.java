@@ -48,7 +48,10 @@ public class ShopDetailActivityTest extends TestSupport {
 		EventBus.getDefault().post(Collections.singletonMap("isAttention", (Object) true)); // 关注后重取商铺
 		waitFor(() -> !text(shop, R.id.show_all_shop_pic).isEmpty());
 		assertEquals("一共 1张", text(shop, R.id.show_all_shop_pic));
-		assertEquals(2, ((AdapterView<?>) shop.findViewById(R.id.famous_list)).getCount());
+		AdapterView<?> famous = (AdapterView<?>) shop.findViewById(R.id.famous_list);
+		assertEquals(2, famous.getCount());
+		famous.performItemClick(null, 1, 1);
+		assertEquals("2", opened(shop, ProjectdetailActivity.class).getStringExtra("productId"));
 		ViewGroup consultants = (ViewGroup) shop.findViewById(R.id.hzScroll_add);
 		assertEquals("阿杰", text(consultants.getChildAt(0), R.id.tv_cu_name));
 		AdapterView<?> reviews = (AdapterView<?>) shop.findViewById(R.id.user_reviews_);
