@@ -467,7 +467,7 @@ public class FindFragment extends Fragment implements ViewPager.OnPageChangeList
 			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.img_find_friend:// 打赏小伙伴
-				if (list.size() == 0 || list == null || list.size() <= 1) {
+				if (list.size() == 0 || list == null) {
 					break;
 				}
 				getFindFriend();
@@ -479,7 +479,7 @@ public class FindFragment extends Fragment implements ViewPager.OnPageChangeList
 				ActivityAnim.animTO(getActivity());
 				break;
 			case R.id.img_find_goddess:
-				if (list.size() == 0 || list == null) {
+				if (list.size() == 0 || list == null || list.size() <= 1) {
 					break;
 				}
 				getGodddess();
@@ -520,7 +520,7 @@ public class FindFragment extends Fragment implements ViewPager.OnPageChangeList
 	 */
 	private void getFindFriend() {
 		Intent intent = new Intent();
-		DiscoverImageModel model = list.get(1);
+		DiscoverImageModel model = list.get(0);
 		String linkId = model.getLinkId();
 		String linkType = model.getLinkType();
 		if ("1".equals(linkType)) {
@@ -554,7 +554,7 @@ public class FindFragment extends Fragment implements ViewPager.OnPageChangeList
 	 */
 	private void getGodddess() {
 		Intent intent = new Intent();
-		DiscoverImageModel model = list.get(0);
+		DiscoverImageModel model = list.get(1);
 		String linkId = model.getLinkId();
 		String linkType = model.getLinkType();
 		if ("1".equals(linkType)) {

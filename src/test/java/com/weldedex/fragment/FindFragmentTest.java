@@ -16,7 +16,9 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.weldedex.TestSupport;
 import com.weldedex.activity.BeautyIndustryHotActivity;
 import com.weldedex.activity.MainActivity;
+import com.weldedex.activity.ProjectdetailActivity;
 import com.weldedex.activity.R;
+import com.weldedex.activity.ShopDetailActivity;
 import com.weldedex.activity.SignedIn;
 import com.weldedex.adapter.BeautyHotCommentAdapter;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
@@ -63,6 +65,12 @@ public class FindFragmentTest extends TestSupport {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.find_pager);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(1, FindFragment.PAGER_NUM);
+		FindFragment find = (FindFragment) main.getSupportFragmentManager().findFragmentById(R.id.frag_main);
+		waitFor(() -> find.list != null);
+		main.findViewById(R.id.img_find_friend).performClick(); // 第一张图：附近的朋友，链到商铺 1
+		assertEquals("1", opened(main, ShopDetailActivity.class).getStringExtra("storeId"));
+		main.findViewById(R.id.img_find_goddess).performClick(); // 第二张图：女神，链到项目 2
+		assertEquals("2", opened(main, ProjectdetailActivity.class).getStringExtra("productId"));
 
 		BeautyIndustryHotActivity news = openNews(main, 1);
 		assertEquals("1", news.getIntent().getStringExtra("HOTNEWSID"));
