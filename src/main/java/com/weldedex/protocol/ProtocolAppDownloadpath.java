@@ -27,9 +27,9 @@ public class ProtocolAppDownloadpath extends ProtocolBase {
 		maps.put("deviceid", deviceid);
 		maps.put("downloadcode", downloadcode);
 		maps.put("method", "app.downloadpath");
+		maps.put("v", "1.0");
 		String sign = RopUtils.sign(maps, OverallSituation.secret);
 		maps.put("sign", sign);
-		maps.put("v", "1.0");
 		return RopUtils.getParams(maps);
 	}
 

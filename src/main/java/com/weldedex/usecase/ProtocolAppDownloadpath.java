@@ -28,9 +28,9 @@ public class ProtocolAppDownloadpath extends UrlBaseUsecase {
 		paramValues.put("deviceid", deviceid);
 		paramValues.put("downloadcode", downloadcode);
 		paramValues.put("method", "app.downloadpath");
+		paramValues.put("v", "1.0");
 		String _sign = RopUtils.sign(paramValues, OverallSituation.secret);
 		paramValues.put("sign", _sign);
-		paramValues.put("v", "1.0");
 		return RopUtils.getParams(paramValues);
 	}
 
