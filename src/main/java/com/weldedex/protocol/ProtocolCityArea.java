@@ -38,7 +38,7 @@ public class ProtocolCityArea extends ProtocolBase {
     @Override
     public String packageProtocol() {
         Map<String, String> paramValues = new HashMap<String, String>();
-        paramValues.put("city", "厦门");
+        paramValues.put("city", OverallSituation.LOCATION_CITY);
         paramValues.put("method", "user.getArea");
         paramValues.put("v", "1.0");
         String sign = RopUtils.sign(paramValues, OverallSituation.secret);

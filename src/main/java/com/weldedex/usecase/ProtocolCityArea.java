@@ -37,7 +37,7 @@ public class ProtocolCityArea extends UrlBaseUsecase {
 	@Override
 	public String packageProtocol() {
 		Map<String, String> dict = new HashMap<String, String>();
-		dict.put("city", "厦门");
+		dict.put("city", OverallSituation.LOCATION_CITY);
 		dict.put("method", "user.getArea");
 		dict.put("v", "1.0");
 		dict.put(OverallSituation.deviceid, OverallSituation.ANDROID_ID);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Choosing the city from the home tab: the city list, the home label, the next request. */
@@ -48,5 +49,10 @@ public class CityActivityTest extends TestSupport {
 		assertEquals("福州", OverallSituation.LOCATION_CITY);
 		// 轮播图按福州重取：多一张福州的图
 		waitFor(() -> HomePagerFragment.PAGER_NUMBER == 3);
+		// 美甲页的区域也按福州取
+		main.findViewById(R.id.img_home_meijia).performClick();
+		ActivityController<MeiJiaActivity> meijia = Robolectric.buildActivity(MeiJiaActivity.class, opened(main, MeiJiaActivity.class)).setup();
+		waitFor(() -> meijia.get().area.contains("鼓楼区"));
+		meijia.destroy();
 	}
 }
