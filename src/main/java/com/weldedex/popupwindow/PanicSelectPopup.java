@@ -102,6 +102,10 @@ public class PanicSelectPopup extends PopupWindow implements View.OnClickListene
 			delegate.getPanicSelectPopupSuccess(5);
 			break;
 			
+		case R.id.rl_shop_spa:
+			delegate.getPanicSelectPopupSuccess(6);
+			break;
+			
 		default:
 			break;
 		}

@@ -103,6 +103,9 @@ public class PanicSelectPopup extends PopupWindow implements View.OnClickListene
 		case R.id.rl_shop_meirong:
 			delegate.getPanicSelectPopupSuccess(5);
 			break;
+		case R.id.rl_shop_spa:
+			delegate.getPanicSelectPopupSuccess(6);
+			break;
 			
 		default:
 			break;

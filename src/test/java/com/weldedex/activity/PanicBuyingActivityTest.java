@@ -102,6 +102,10 @@ public class PanicBuyingActivityTest extends TestSupport {
 		TextView price = (TextView) detail.findViewById(R.id.tv_preferentialPrice);
 		waitFor(() -> "29".equals(price.getText().toString()));
 		assertEquals("精致剪发", text(detail, R.id.tv_pd_shop));
+
+		again.findViewById(R.id.tv_pani_select).performClick();
+		popup().findViewById(R.id.rl_shop_spa).performClick();
+		waitFor(() -> rows(again).getCount() == 0); // SPA 类没有抢购项
 	}
 
 	@Test
