@@ -141,6 +141,9 @@ public class PlusSearchDialog extends PopupWindow implements View.OnClickListene
 			//清空输入
 			et_plus_content.setText("");
 			break;
+		case R.id.img_back_p:
+			dismiss();
+			break;
 		}
 	}
 	

@@ -110,6 +110,9 @@ public class ShopASearchPopup extends PopupWindow implements OnClickListener, On
 		case R.id.rl_plus_search:
 			et_plus_content.setText("");
 			break;
+		case R.id.img_back_p:
+			dismiss();
+			break;
 		}
 	}
 	

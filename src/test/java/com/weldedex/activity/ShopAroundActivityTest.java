@@ -3,9 +3,13 @@ package com.weldedex.activity;
 import static com.weldedex.activity.Nearby.texts;
 import static com.weldedex.activity.Nearby.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
+import android.widget.PopupWindow;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
@@ -15,6 +19,8 @@ import com.weldedex.TestSupport;
 import com.weldedex.fragment.NearbyShopFragment;
 import com.weldedex.pulltorefresh.PullToRefreshListView;
 import com.weldedex.tools.OverallSituation;
+import com.weldedex.views.PlusSearchDialog;
+import com.weldedex.views.ShopASearchPopup;
 
 import java.util.Arrays;
 
@@ -67,5 +73,18 @@ public class ShopAroundActivityTest extends TestSupport {
 		assertEquals("2", opened(host, ShopDetailsActivity.class).getStringExtra("storeId"));
 		host.findViewById(R.id.rl_to_near_friends).performClick();
 		opened(host, NearShopActivity.class);
+	}
+
+	/** The two keyword popups for nearby shops (nothing opens them; the screen searches in NearFSearchActivity): the back image closes each. */
+	@Test
+	public void searchPopupsCloseOnBack() {
+		ShopAroundActivity around = Nearby.start(ShopAroundActivity.class, null);
+		PlusSearchDialog dialog = new PlusSearchDialog();
+		dialog.showSearchDialog(around);
+		for (PopupWindow popup : new PopupWindow[] { new ShopASearchPopup(around).setDelegate(around), dialog }) {
+			popup.showAtLocation((View) around.findViewById(R.id.list_shop_around), Gravity.TOP, 0, 0);
+			popup.getContentView().findViewById(R.id.img_back_p).performClick();
+			assertFalse(popup.isShowing());
+		}
 	}
 }
