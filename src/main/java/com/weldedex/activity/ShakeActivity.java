@@ -176,6 +176,9 @@ public class ShakeActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		application.activities.remove(this);
+		if (_MediaPlayer != null) {
+			_MediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -287,6 +290,9 @@ public class ShakeActivity extends Activity implements OnClickListener,
 			@Override
 			public void onShake() {
 				timer.start();
+				if (_MediaPlayer != null) {
+					_MediaPlayer.release();
+				}
 				_MediaPlayer = MediaPlayer.create(ShakeActivity.this,
 						R.raw.shake1);
 				_MediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -295,12 +301,11 @@ public class ShakeActivity extends Activity implements OnClickListener,
 				VibratorUtil.Vibrate(ShakeActivity.this, new long[] { 100, 10, 100, 1000 },
 						false);
 
-				try {
-					Thread.sleep(1000);
-					timer2.start();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						timer2.start();
+					}
+				}, 1000);
 			}
 		});
 
@@ -428,18 +433,20 @@ public class ShakeActivity extends Activity implements OnClickListener,
 
 	private void showVoice() {
 		timer.start();
+		if (_MediaPlayer != null) {
+			_MediaPlayer.release();
+		}
 		_MediaPlayer = MediaPlayer.create(ShakeActivity.this, R.raw.ben);
 		_MediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		_MediaPlayer.setLooping(false);
 		_MediaPlayer.start();
 		VibratorUtil.Vibrate(ShakeActivity.this, new long[] { 100, 10, 100, 1000 }, false);
 
-		try {
-			Thread.sleep(1000);
-			timer2.start();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				timer2.start();
+			}
+		}, 1000);
 	}
 
 	@Override

@@ -103,6 +103,7 @@ public class ShakeNewActivity extends Activity implements
 		public void onFinish() {
 			OverallSituation.SHAKE_NUM = 0;
 			shake_mark=0;
+			_MediaPlayer.release();
 			_MediaPlayer = MediaPlayer.create(ShakeNewActivity.this,
 					R.raw.shake2);
 			_MediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -208,6 +209,9 @@ public class ShakeNewActivity extends Activity implements
 						startAnim();
 						timer.start();
 
+						if (_MediaPlayer != null) {
+							_MediaPlayer.release();
+						}
 						_MediaPlayer = MediaPlayer.create(
 								ShakeNewActivity.this, R.raw.shake1);
 						_MediaPlayer
@@ -504,6 +508,9 @@ public class ShakeNewActivity extends Activity implements
 		OverallSituation.sharevalue = "";
 		application.activities.remove(this);
 		OverallSituation.SHAKE_NUM = 0;
+		if (_MediaPlayer != null) {
+			_MediaPlayer.release();
+		}
 		super.onDestroy();
 
 	}

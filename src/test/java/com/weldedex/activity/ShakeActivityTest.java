@@ -30,7 +30,9 @@ public class ShakeActivityTest extends TestSupport {
 
 	private static AlertDialog tap(ShakeActivity shake, int bubble) {
 		ShadowDialog.reset();
+		long start = System.currentTimeMillis();
 		shake.findViewById(bubble).performClick();
+		assertTrue(System.currentTimeMillis() - start < 900); // 点气泡不卡住界面
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shake for a prize: entry from the home tab, the accelerometer, the result dialog, a prize handed on to a friend's wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,12 +109,15 @@ public class ShakeNewActivityTest extends TestSupport {
 		MainActivity main = SignedIn.mineTab("13800000001", "123456");
 		tapShakeIcon(main);
 		ShakeNewActivity shake = next(main, ShakeNewActivity.class);
+		MediaPlayer first = null;
 		for (int i = 0; i < 3; i++) {
 			ShadowDialog.reset();
 			shake();
 			waitFor(() -> ShadowDialog.getLatestDialog() != null);
 			ShadowDialog.getLatestDialog().dismiss();
+			first = first == null ? ReflectionHelpers.getField(shake, "_MediaPlayer") : first;
 		}
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState()); // 每摇一次的声音用完即放
 		ShadowToast.reset();
 		shake();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
