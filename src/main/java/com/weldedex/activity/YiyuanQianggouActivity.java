@@ -395,6 +395,16 @@ public class YiyuanQianggouActivity extends FragmentActivity implements View.OnC
 
 				dialog.dismiss();
 				break;
+			case 1:
+				Toast.makeText(YiyuanQianggouActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				if(refresh_Mark==1){
+					sg_project.onRefreshComplete();
+				}
+				dialog.dismiss();
+				break;
 			}
 		}
 	};
@@ -598,11 +608,15 @@ public class YiyuanQianggouActivity extends FragmentActivity implements View.OnC
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailed("网络请求失败！", requestId);
 		}
 	}
 
 	@Override
 	public void onFailed(String failed, int requestId) {
+		if (requestId == 0) {
+			handler.obtainMessage(1, failed).sendToTarget();
+		}
 	}
 
 	/**

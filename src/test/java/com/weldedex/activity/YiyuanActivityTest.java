@@ -48,6 +48,12 @@ public class YiyuanActivityTest extends TestSupport {
 		rows.getView(rows.getCount() - 1, null, grid()).performClick();
 		Intent project = opened(list, ProjectdetailActivity.class);
 		assertEquals("1", project.getStringExtra("productId"));
+
+		server.stop(); // 后台不通：提示失败，收起加载框
+		server = null;
+		ProjectandShopActivityTest.choose(tabs, 2, "价格最高");
+		waitToast("网络请求失败！");
+		assertRows();
 	}
 
 	private AdapterView<?> grid() {
