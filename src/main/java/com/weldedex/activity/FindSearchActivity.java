@@ -288,6 +288,9 @@ public class FindSearchActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOPAROUND_SUCCESS:
+				if (pageCount == 1) {
+					shopAround.clear();
+				}
 				shopAround.addAll(shopAroundlsit);
 				if (shopAround.size() == 0) {
 					HintAdapter hadapter = new HintAdapter();
@@ -332,6 +335,9 @@ public class FindSearchActivity extends FragmentActivity implements
 				break;
 
 			case NEARBYFRIENDS_SUCCESS:
+				if (pageCount == 1) {
+					allList.clear();
+				}
 				allList.addAll(friendList);
 				if (allList.size() == 0) {
 					HintAdapter hadapter = new HintAdapter();

@@ -41,7 +41,7 @@ public class NearFSearchActivityTest extends TestSupport {
 	}
 
 	@Test
-	public void searchesNearbyShopsAndFriendsByKeyword() {
+	public void searchesNearbyShopsAndFriendsByKeyword() throws InterruptedException {
 		ShopAroundActivity around = Nearby.plus(main, R.id.um_share_copy, ShopAroundActivity.class);
 		PullToRefreshListView shops = (PullToRefreshListView) around.findViewById(R.id.list_shop_around);
 		waitForRows(shops, R.id.tv_storeName, "美丽指尖美甲店", "发型工作室");
@@ -75,7 +75,9 @@ public class NearFSearchActivityTest extends TestSupport {
 		FindSearchActivity find = find(0, "");
 		PullToRefreshListView found = (PullToRefreshListView) find.findViewById(R.id.pull_find_search);
 		waitForRows(found, R.id.tv_fans_personName, "小美", "阿杰");
-		((EditText) find.findViewById(R.id.et_search_content)).setText("阿杰");
+		((EditText) find.findViewById(R.id.et_search_content)).setText("阿");
+		((EditText) find.findViewById(R.id.et_search_content)).setText("阿杰"); // 快打：两次的结果不叠在一起
+		Thread.sleep(500);
 		waitForRows(found, R.id.tv_fans_personName, "阿杰");
 		find = find(1, "美甲");
 		PullToRefreshListView foundShops = (PullToRefreshListView) find.findViewById(R.id.pull_find_search);
