@@ -137,6 +137,7 @@ public class CircleDetailsActivity extends Activity implements
 			case SEND_MESSAGE_SUCCESS:
 				// 评论成功UI操作
 				allList.clear();
+				pageCount = 1;
 
 				getReplyData(topicid);
 				InputMethodManager imm = (InputMethodManager) getApplicationContext()

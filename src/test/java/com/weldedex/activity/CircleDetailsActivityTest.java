@@ -14,6 +14,7 @@ import com.weldedex.fragment.FindFragmentTest;
 import com.weldedex.protocol.ProtocolTopicDelete;
 import com.weldedex.protocol.ProtocolTopicTop;
 import com.weldedex.tools.Network;
+import com.weldedex.views.PullView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,7 @@ public class CircleDetailsActivityTest extends TestSupport {
 		assertEquals("0", text(head, R.id.tv_topic_suppNum));
 		assertEquals("颜色真好看", text(reply(topic, 0), R.id.tv_content));
 
+		topic.onFooterRefresh((PullView) topic.findViewById(R.id.pullview_circle_details)); // 上拉翻到第二页（空），回复后从第一页重载
 		((EditText) topic.findViewById(R.id.et_circle_context)).setText("我也想做一个");
 		topic.findViewById(R.id.btn_send_circle_c).performClick();
 		waitToast("回复成功");
