@@ -271,6 +271,11 @@ public class MJshopFragment extends Fragment implements ProtocolShop.ProtocolSho
                                 String strResponse = getActivity().getSharedPreferences(
                                         "SHOP_LIST", Context.MODE_PRIVATE)
                                         .getString("SHOP_LIST", "");
+                                if (strResponse.length() == 0) {
+                                    return; // the prefetched page has not come yet, or was already added
+                                }
+                                getActivity().getSharedPreferences("SHOP_LIST", Context.MODE_PRIVATE)
+                                        .edit().remove("SHOP_LIST").commit();
                                 try {
                                     JSONObject _joResult = new JSONObject(
                                             strResponse);
