@@ -107,6 +107,15 @@ public class FindFragment extends Fragment implements ViewPager.OnPageChangeList
 				}
 				isDragging = false;
 				break;
+			case FIND_FAILED:
+				Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
+				if (pageCount > 1) {
+					pageCount--;
+				}
+				if (refresh_Mark == 1) {
+					list_find.onRefreshComplete();
+				}
+				break;
 			case PAGELIST_FAILED:
 				Toast.makeText(getActivity(), failed, Toast.LENGTH_LONG).show();
 				break;
@@ -226,6 +235,12 @@ public class FindFragment extends Fragment implements ViewPager.OnPageChangeList
 		} else {
 			Toast.makeText(getActivity(), OverallSituation.net_connect_tip,
 					Toast.LENGTH_LONG).show();
+			if (pageCount > 1) {
+				pageCount--;
+			}
+			if (refresh_Mark == 1) {
+				list_find.onRefreshComplete();
+			}
 		}
 	}
 

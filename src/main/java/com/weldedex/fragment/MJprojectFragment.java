@@ -170,6 +170,12 @@ public class MJprojectFragment extends Fragment implements ProtocolMJProject.Pro
         } else {
             Toast.makeText(getActivity(), OverallSituation.net_connect_tip,
                     Toast.LENGTH_LONG).show();
+            if (pageCount > 1) {
+                pageCount--;
+            }
+            if (refresh_Mark == 1) {
+                sg_project.onRefreshComplete();
+            }
         }
     }
     

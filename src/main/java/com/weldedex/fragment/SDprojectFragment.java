@@ -257,6 +257,12 @@ public class SDprojectFragment extends Fragment implements
 		} else {
 			Toast.makeText(getActivity(), OverallSituation.net_connect_tip,
 					Toast.LENGTH_LONG).show();
+			if (pageCount > 1) {
+				pageCount--;
+			}
+			if (refresh_mark == 1) {
+				sg_project.onRefreshComplete();
+			}
 		}
 	}
 

@@ -22,4 +22,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		list.addHeaderView(new View(context), null, false);
 		return list;
 	}
+
+	/** 高为 0 的头视图重排后可能不在可见项里：从第二项排起且它贴顶，也算到顶 */
+	@Override
+	protected boolean isReadyForPullStart() {
+		ListView list = getRefreshableView();
+		return super.isReadyForPullStart()
+				|| list.getFirstVisiblePosition() == 1 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+	}
 }

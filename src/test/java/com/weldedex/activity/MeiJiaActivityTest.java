@@ -99,6 +99,8 @@ public class MeiJiaActivityTest extends TestSupport {
 		waitFor(() -> meijia.getSharedPreferences("PROTOCOL_MJPROJECT", 0).getString("PROTOCOL_MJPROJECT", "")
 				.contains("\"prodList\":[]"));
 		assertRows("手部护理", "法式美甲");
+		pullOffline((View) list().getParent()); // 没网时下拉收起，有网再拉
+		assertRows("手部护理", "法式美甲");
 
 		// 筛选里的价格区间：上限拖到 48 与 68 元之间
 		click(R.id.img_mj_screening);
@@ -149,15 +151,7 @@ public class MeiJiaActivityTest extends TestSupport {
 		waitFor(() -> names(list()).equals(Arrays.asList(expected)) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Drags the list down (refresh) or up (next page) and lets go. */
 	private void pull(boolean down) {
-		View v = (View) list().getParent();
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = down ? 600 : -600;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + d * i / 5, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + d, 0));
+		pull((View) list().getParent(), down);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.weldedex.TestSupport;
@@ -50,6 +51,8 @@ public class SearchDetailActivityTest extends TestSupport {
 		assertRows(results, R.id.list_meijia, "发型工作室");
 		results.findViewById(R.id.rel_all_classify).performClick();
 		popup().findViewById(R.id.relative_seek_project).performClick();
+		assertRows(results, R.id.pull_grid_project, "精致剪发");
+		pullOffline((View) pullList(results, R.id.pull_grid_project).getParent()); // 没网时下拉收起，有网再拉
 		assertRows(results, R.id.pull_grid_project, "精致剪发");
 		pullList(results, R.id.pull_grid_project).performItemClick(null, 1, 1);
 		Intent project = opened(results, ProjectdetailActivity.class);

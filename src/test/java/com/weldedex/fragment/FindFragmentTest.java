@@ -77,6 +77,14 @@ public class FindFragmentTest extends TestSupport {
 		waitFor(() -> text(news, R.id.tv_news_title).length() > 0);
 		assertEquals("美甲流行色发布", text(news, R.id.tv_news_title));
 		assertEquals("今夏美甲以裸粉色为主。", text(news, R.id.tv_news_context));
+
+		// 下拉刷新失败（没有网络，再是后台不通）：提示并收起，可再拉
+		pullOffline(list);
+		waitFor(() -> rows(list).getCount() == 2);
+		server.stop();
+		server = null;
+		pull(list, true);
+		waitToast("网络请求失败！");
 	}
 
 	@Test
